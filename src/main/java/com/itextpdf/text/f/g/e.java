@@ -1,0 +1,31 @@
+package com.itextpdf.text.f.g;
+
+import com.itextpdf.text.f.w;
+
+import java.util.List;
+
+abstract class e implements c_2 {
+    abstract List<String> a();
+
+    private w a(List<w> glyphs, int index) {
+        int nextIndex = index + 1;
+        // Null past the end lets the last glyph pass through unswapped.
+        return nextIndex < glyphs.size() ? glyphs.get(nextIndex) : null;
+    }
+
+    // Swaps a glyph with the following one when that one is a context character.
+    @Override
+    public void a(List<w> glyphs) {
+        for (int glyphIndex = 0; glyphIndex < glyphs.size(); glyphIndex++) {
+            w glyph = glyphs.get(glyphIndex);
+            w postglyph = a(glyphs, glyphIndex);
+            if (postglyph != null && a().contains(postglyph.c)) {
+                glyphs.set(glyphIndex, postglyph);
+                glyphs.set(glyphIndex + 1, glyph);
+                // Skips the glyph just moved forward so a swapped pair is never swapped back or
+                // moved again.
+                glyphIndex++;
+            }
+        }
+    }
+}

@@ -1,0 +1,307 @@
+package com.taldelor.scanner.doc.pdf.image.jpg.jpeg.png.camera.converter.creator;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.app.H;
+import android.support.v4.app.l;
+import android.support.v4.app.s;
+import android.support.v7.app.m;
+import android.support.v7.widget.Toolbar;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.google.android.gms.ads.AdView;
+import com.taldelor.scanner.doc.pdf.image.jpg.jpeg.png.camera.converter.creator.MobUtil.LifecycleHelper;
+import com.taldelor.scanner.doc.pdf.image.jpg.jpeg.png.camera.converter.creator.database.DocumentUtil;
+import com.taldelor.scanner.doc.pdf.image.jpg.jpeg.png.camera.converter.creator.database.PreferenceStore;
+import com.taldelor.scanner.doc.pdf.image.jpg.jpeg.png.camera.converter.creator.database.ScannerDatabase;
+import com.taldelor.scanner.doc.pdf.image.jpg.jpeg.png.camera.converter.creator.scanner.ImageDecoder;
+import com.taldelor.scanner.doc.pdf.image.jpg.jpeg.png.camera.converter.creator.views.FolderFragment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+
+public class AppMainActivity extends m implements pub.devrel.easypermissions.d_2.a_2 {
+    public Toolbar toolbar;
+    boolean backPressedOnce = false;
+    FolderFragment folderFragment;
+    s.c_2 backStackListener = new BackStackListener(this);
+    private LifecycleHelper lifecycleHelper;
+    public AppMainActivity.PermissionCallback permissionCallback;
+    AdView adView;
+
+    public interface PermissionCallback {
+        void onPermissionGranted();
+    }
+
+    static {
+        // Runs once when the class loads; the result is only logged and the activity starts either
+        // way.
+        if (!org.opencv.android.a_2.a()) {
+            Log.e("TEST", "  OpenCVLoader.initDebug(), not working.");
+        } else {
+            Log.d("TEST", "  OpenCVLoader.initDebug(), working.");
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_app_main);
+        this.toolbar = (Toolbar) findViewById(R.id.toolbar);
+        a(this.toolbar);
+        b().a(this.backStackListener);
+        // On recreation the saved state brings fragments back, so the first fragment is only added
+        // on a fresh start.
+        if (bundle == null) {
+            showFragment(new FolderFragment(), true);
+        }
+        this.lifecycleHelper = new LifecycleHelper(this);
+        // Permissions are asked once per fresh start, not again after a configuration change.
+        if (bundle == null) {
+            checkPermission();
+        }
+        loadAds();
+        PreferenceStore prefStore = DocumentUtil.getPrefStore(this);
+        // Runs on the first launch only: more than 500 MB of memory picks high quality, e.g. 512
+        // gives high and 500 gives low. The flag is then cleared so a later user choice is kept.
+        if (prefStore.getBoolean("CHECK_MEMORY_SIZE", true)) {
+            prefStore.putString(DocumentUtil.QUALITY_KEY, DocumentUtil.getTotalMemoryMb() > 500 ? DocumentUtil.QUALITY_HIGH : DocumentUtil.QUALITY_LOW);
+            prefStore.putBoolean("CHECK_MEMORY_SIZE", false);
+        }
+        // The tour check runs 320 ms after onCreate rather than during it.
+        new Handler().postDelayed(new TourStarter(this, prefStore), 320);
+    }
+
+    public void setToolbarTitle(String title) {
+        Toolbar toolbar = this.toolbar;
+        if (toolbar != null) {
+            toolbar.setTitle(title);
+        }
+    }
+
+    /**
+     * When replace is false the fragment is added on top and tagged with its class name, the same
+     * name the guard below checks.
+     */
+    public void showFragment(l f, boolean replace) {
+        String name = f.getClass().getName();
+        s fm = b();
+        if (!fm.a(name, 0)) {
+            H ft = fm.a();
+            ft.a(R.anim.fragment_slide_in_left, R.anim.fragment_slide_out_left, R.anim.fragment_slide_in_right, R.anim.fragment_slide_out_right);
+            if (replace) {
+                ft.b(R.id.content_frame, f);
+            } else {
+                ft.a(R.id.content_frame, f);
+                ft.a(f.getClass().getName());
+            }
+            ft.b();
+        }
+    }
+
+    @Override
+    public void a(int requestCode, List<String> list) {
+        if (pub.devrel.easypermissions.d_2.a(this, list)) {
+            new pub.devrel.easypermissions.c_2.a_2(this).a().a();
+        }
+    }
+
+    @Override
+    public void b(int i, List<String> list) {
+        if (this.permissionCallback != null) {
+            if (pub.devrel.easypermissions.d_2.a(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.CAMERA"})) {
+                this.permissionCallback.onPermissionGranted();
+            } else {
+                Toast.makeText(this, R.string.camera_and_external, 0).show();
+            }
+        }
+    }
+
+    @pub.devrel.easypermissions.a_2(101)
+    public boolean checkPermission() {
+        String[] perms = new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.CAMERA"};
+        if (pub.devrel.easypermissions.d_2.a(this, perms)) {
+            return true;
+        }
+        pub.devrel.easypermissions.d_2.a(this, getString(R.string.camera_and_external), 101, perms);
+        return false;
+    }
+
+    public void loadAds() {
+        // Premium users never get adView assigned, so every lifecycle use below must allow null.
+        if (!DocumentUtil.isPremium()) {
+            this.adView = (AdView) findViewById(R.id.adView);
+            this.adView.setAdListener(new AdVisibilityListener(this));
+            com.google.android.gms.ads.c_2.a_2 aBuilder = new com.google.android.gms.ads.c_2.a_2();
+            aBuilder.b("");
+            aBuilder.b("");
+            com.google.android.gms.ads.c_2 req = aBuilder.a();
+            com.google.android.gms.ads.h.a(this, "ca-app-pub-0000000000000000~0000000000");
+            this.adView.a(req);
+        }
+    }
+
+    public void saveScannedImage(Uri imgUri, Bundle extras, boolean delSelectedGallaryItem) {
+        // The same three permissions gate saving; without them nothing is decoded.
+        if (!pub.devrel.easypermissions.d_2.a(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.CAMERA"})) {
+            Toast.makeText(this, R.string.grant_permission_msg, 0).show();
+            return;
+        }
+        try {
+            Bitmap bmp = ImageDecoder.decodeBitmap(imgUri, this);
+            File file = getOutputFile();
+            // A null file means no output directory was found.
+            if (file == null) {
+                Toast.makeText(this, R.string.error_getting_directory, 0).show();
+                return;
+            }
+            FileOutputStream fos = new FileOutputStream(file);
+            // JPEG at quality 80. The bitmap is recycled right after and must not be used again.
+            bmp.compress(Bitmap.CompressFormat.JPEG, 80, fos);
+            fos.flush();
+            bmp.recycle();
+            if (delSelectedGallaryItem) {
+                // A failed delete is ignored so the scan still opens.
+                try {
+                    getContentResolver().delete(imgUri, null, null);
+                } catch (Exception e) {
+                }
+            }
+            // ScannerActivity receives the saved file's path under this key.
+            extras.putString("SELECTED_BITMAP_PATH", file.getPath());
+            Intent scannerIntent = new Intent(this, ScannerActivity.class);
+            scannerIntent.putExtras(extras);
+            startActivity(scannerIntent);
+        } catch (Exception e2) {
+            Toast.makeText(this, R.string.directory_access_error, 0).show();
+        } catch (Throwable th) {
+            th.printStackTrace();
+        }
+    }
+
+    /**
+     * Returns null when there is no output directory; callers must check.
+     */
+    public File getOutputFile() {
+        File outputDirectory = DocumentUtil.getOutputDirectory(this);
+        File imgFile = null;
+        if (outputDirectory != null) {
+            String fileName = DocumentUtil.generateFileName();
+            imgFile = new File(outputDirectory.getPath() + File.separator + fileName);
+        }
+        return imgFile;
+    }
+
+    public void showDefaultFragment() {
+        l fragment = b().a(R.id.content_frame);
+        // Replaces only when another fragment class is shown; an empty frame or the folder list is
+        // left alone.
+        if (fragment != null && !fragment.getClass().getName().equals(FolderFragment.class.getName())) {
+            showFragment(new FolderFragment(), true);
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        // Any result for request code 16061 returns to the folder list.
+        if (requestCode == 16061) {
+            showDefaultFragment();
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        // With b().b() at 0, the first press only warns; a second press within 2000 ms goes to the
+        // default handling.
+        if (b().b() == 0) {
+            if (this.backPressedOnce) {
+                super.onBackPressed();
+                return;
+            }
+            Toast.makeText(this, R.string.pressagain, 0).show();
+            this.backPressedOnce = true;
+            new Handler().postDelayed(new BackPressResetTask(this), 2000);
+            return;
+        }
+        super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        AdView adView = this.adView;
+        if (adView != null) {
+            adView.a();
+        }
+        super.onDestroy();
+        DocumentUtil.clearPrefsCache();
+        // Exceptions here are swallowed so destroy always finishes.
+        try {
+            // The shared database is closed and nulled so the next user opens a new one.
+            if (ScannerDatabase.database != null) {
+                ScannerDatabase.database.close();
+                ScannerDatabase.database = null;
+            }
+            DocumentUtil.clearCacheDir(getApplicationContext());
+            b().b(this.backStackListener);
+        } catch (Exception e) {
+        }
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        LifecycleHelper helper = this.lifecycleHelper;
+        if (helper != null) {
+            helper.onActivityStart();
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        AdView adView = this.adView;
+        if (adView != null) {
+            adView.c();
+        }
+        LifecycleHelper helper = this.lifecycleHelper;
+        if (helper != null) {
+            helper.onActivityResume();
+        }
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+    }
+
+    @Override
+    public void onPause() {
+        AdView adView = this.adView;
+        if (adView != null) {
+            adView.b();
+        }
+        super.onPause();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        pub.devrel.easypermissions.d_2.a(requestCode, permissions, grantResults, this);
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // Skipped while folderFragment is null.
+        FolderFragment folderFragment = this.folderFragment;
+        if (folderFragment != null) {
+            folderFragment.refreshAdapter();
+        }
+    }
+}

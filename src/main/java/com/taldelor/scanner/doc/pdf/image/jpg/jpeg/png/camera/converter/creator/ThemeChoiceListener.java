@@ -1,0 +1,39 @@
+package com.taldelor.scanner.doc.pdf.image.jpg.jpeg.png.camera.converter.creator;
+
+import c.a.a.l;
+
+import com.taldelor.scanner.doc.pdf.image.jpg.jpeg.png.camera.converter.creator.database.DocumentUtil;
+import com.taldelor.scanner.doc.pdf.image.jpg.jpeg.png.camera.converter.creator.database.PreferenceStore;
+
+/**
+ * Remembers the chosen quality in settings, then recreates the settings screen's activity.
+ */
+class ThemeChoiceListener implements l.j {
+
+    final SettingsActivity.SettingsFragment fragment;
+    final PreferenceStore settings;
+
+    ThemeChoiceListener(SettingsActivity.SettingsFragment fragment, PreferenceStore settings) {
+        this.fragment = fragment;
+        this.settings = settings;
+    }
+
+    @Override
+    public void a(l dialog, c.a.a.c_2 which) {
+        // Values 0 to 3 from dialog.f() select best, high, medium and low quality in that order.
+        // Any other value leaves the stored quality unchanged.
+        if (dialog.f() == 0) {
+            settings.putString(DocumentUtil.QUALITY_KEY, DocumentUtil.QUALITY_BEST);
+        } else if (dialog.f() == 1) {
+            settings.putString(DocumentUtil.QUALITY_KEY, DocumentUtil.QUALITY_HIGH);
+        } else if (dialog.f() == 2) {
+            settings.putString(DocumentUtil.QUALITY_KEY, DocumentUtil.QUALITY_MEDIUM);
+        } else if (dialog.f() == 3) {
+            settings.putString(DocumentUtil.QUALITY_KEY, DocumentUtil.QUALITY_LOW);
+        }
+        // The activity is recreated even when no branch matched. The dialog is dismissed
+        // afterwards.
+        fragment.getActivity().recreate();
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,698 @@
+package com.taldelor.scanner.doc.pdf.image.jpg.jpeg.png.camera.converter.creator.database;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Environment;
+import android.support.v4.content.FileProvider;
+import android.support.v7.app.l;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import com.itextpdf.text.L;
+import com.itextpdf.text.PageSize;
+import com.itextpdf.text.f.xb;
+import com.itextpdf.text.k;
+import com.itextpdf.text.m;
+import com.itextpdf.text.u;
+import com.taldelor.scanner.doc.pdf.image.jpg.jpeg.png.camera.converter.creator.MobUtil.AppConfig;
+import com.taldelor.scanner.doc.pdf.image.jpg.jpeg.png.camera.converter.creator.R;
+import com.taldelor.scanner.doc.pdf.image.jpg.jpeg.png.camera.converter.creator.model.Folder;
+import com.taldelor.scanner.doc.pdf.image.jpg.jpeg.png.camera.converter.creator.model.ImageItem;
+import com.taldelor.scanner.doc.pdf.image.jpg.jpeg.png.camera.converter.creator.scanner.StorageUtils;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.channels.FileChannel;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
+
+import pub.devrel.easypermissions.EasyPermissions;
+
+public class DocumentUtil {
+
+
+    /**
+     * Human-readable size. z picks SI units (base 1000, "kB") over binary units (base 1024,
+     * "KiB"). Values below one unit are printed as whole bytes, which also keeps charAt(log - 1)
+     * from reaching index -1. For example, 1,500,000 with z=true gives "1.5 MB", and 2048 with
+     * z=false gives "2.0 KiB".
+     */
+    public static String formatFileSize(long j, boolean z) {
+        int i = z ? 1000 : 1024;
+        if (j < i) {
+            return j + " B";
+        }
+        // Integer log of j in base i. For any positive long this is 1..6, which matches the six
+        // prefix letters.
+        int log = (int) (Math.log((double) j) / Math.log((double) i));
+        String str = (z ? "kMGTPE" : "KMGTPE").charAt(log - 1) + (z ? "" : "i");
+        StringBuilder sb = new StringBuilder();
+        sb.append("%.1f %sB");
+        Object[] objArr = new Object[2];
+        double d = (double) j;
+        double pow = Math.pow((double) i, (double) log);
+        Double.isNaN(d);
+        objArr[0] = Double.valueOf(d / pow);
+        objArr[1] = str;
+        return String.format(sb.toString(), objArr);
+    }
+
+    public static String getFolderName(Folder folder) {
+        if (folder == null || TextUtils.isEmpty(folder.getPath())) {
+            return "EMA";
+        }
+        return folder.getPath();
+    }
+
+    /**
+     * Naming priority: the item title comes first, then "<folder path>_<i+1>" (i is zero-based, so
+     * index 0 gives "_1"). A folder with no path gives "DOCUMENT" even when the item has a title.
+     */
+    public static String buildDocumentName(Folder folder, ImageItem imageItem, int i) {
+        if (folder == null || TextUtils.isEmpty(folder.getPath())) {
+            return "DOCUMENT";
+        }
+        if (imageItem == null || TextUtils.isEmpty(imageItem.getTitle())) {
+            return folder.getPath() + "_" + (i + 1);
+        }
+        return imageItem.getTitle();
+    }
+
+    /**
+     * Parses a "yyyy-MM-dd HH:mm:ss" stamp as UTC and prints month and day in the default zone and
+     * locale, so a late-evening UTC stamp can show the next day. Null or "" returns null.
+     * Unparseable input returns the current time in the full pattern, not "MMM dd".
+     */
+    public static String formatShortDate(String str) {
+        SimpleDateFormat simpleDateFormat;
+        if (str == null || str.equals("")) {
+            return null;
+        }
+        try {
+            simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+            Date parse = simpleDateFormat.parse(str);
+            simpleDateFormat.setTimeZone(TimeZone.getDefault());
+            return new SimpleDateFormat("MMM dd", Locale.getDefault()).format(parse);
+        } catch (Exception unused) {
+            return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date());
+        }
+
+    }
+
+    /**
+     * Returns str2 if no file of that name is in directory str. Otherwise it returns the first
+     * "<base>(n).<ext>" that does not exist, counting n from 1. With "a.jpg" and "a(1).jpg"
+     * present, the result is "a(2).jpg".
+     */
+    public static String uniqueFileName(String str, String str2) {
+        String stripExtension = stripExtension(str2);
+        String fileExtension = getFileExtension(str2);
+        File file = new File(str, str2);
+        int i = 0;
+        while (file.exists()) {
+            i++;
+            String str3 = stripExtension + "(" + i + ")";
+            if (!fileExtension.equals("")) {
+                str3 = str3 + "." + fileExtension;
+            }
+            file = new File(str, str3);
+            if (!file.exists()) {
+                str2 = str3;
+            }
+        }
+        return new String(str2);
+    }
+
+    /**
+     * The next getPrefStore call builds a new store.
+     */
+    public static void clearPrefsCache() {
+        cachedPrefs = null;
+    }
+
+    /**
+     * Deletes only the top-level entries; File.delete fails on non-empty subdirectories. Any
+     * exception is swallowed, including the one raised when there is no external cache dir and
+     * getExternalCacheDir returns null.
+     */
+    public static void clearCacheDir(Context context) {
+        try {
+            File[] listFiles = context.getExternalCacheDir().listFiles();
+            if (listFiles != null) {
+                for (File file : listFiles) {
+                    file.delete();
+                }
+            }
+        } catch (Exception unused) {
+        }
+    }
+
+    /**
+     * Flag 3 is FLAG_GRANT_READ_URI_PERMISSION | FLAG_GRANT_WRITE_URI_PERMISSION (1 | 2). The same
+     * mask is granted to every package that resolves the intent, so whichever app is picked from a
+     * chooser can open the URI. Resolution uses the intent as it stands at call time.
+     */
+    public static void grantUriToApps(Context context, Intent intent, Uri uri) {
+        intent.addFlags(3);
+        PackageManager packageManager = context.getPackageManager();
+        List<ResolveInfo> queryIntentActivities = packageManager.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
+        for (ResolveInfo next : queryIntentActivities) {
+            String str = next.activityInfo.packageName;
+            if (!TextUtils.isEmpty(str)) {
+                context.grantUriPermission(str, uri, 3);
+            }
+        }
+    }
+
+    /**
+     * Wraps one item in a list. i is the export mode (60 views, others share); str is the PDF name
+     * without ".pdf".
+     */
+    public static void exportDocument(Context context, ImageItem imageItem, int i, String str) {
+        if (imageItem == null) {
+            Toast.makeText(context, R.string.doc_not_found, Toast.LENGTH_SHORT).show();
+            return;
+        }
+        ArrayList arrayList = new ArrayList();
+        arrayList.add(imageItem);
+        new PdfExportTask(context, arrayList, i, str).execute(new String[0]);
+    }
+
+    public static void showAlert(Context context, String str, String str2) {
+        l.a_2 builder = new l.a_2(context);
+        builder.b(str);
+        builder.a(str2);
+        builder.c(R.string.ok, new NoOpDialogClickListener());
+        builder.c();
+    }
+
+    /**
+     * A null or empty list shows a toast and starts no task.
+     */
+    public static void exportDocuments(Context context, List<ImageItem> list, int i, String str) {
+        if (list == null || list.size() == 0) {
+            Toast.makeText(context, R.string.doc_not_found, Toast.LENGTH_SHORT).show();
+        } else {
+            new PdfExportTask(context, list, i, str).execute(new String[0]);
+        }
+    }
+
+    public static void shareImages(Context context, List<ImageItem> list, String str) {
+        Uri uri;
+        if (list == null || list.size() == 0) {
+            Toast.makeText(context, R.string.doc_not_found, Toast.LENGTH_SHORT).show();
+            return;
+        }
+        Intent intent = new Intent();
+        intent.putExtra("android.intent.extra.SUBJECT", "Share file " + str);
+        intent.setType("image/jpg");
+        intent.setAction("android.intent.action.SEND_MULTIPLE");
+        ArrayList arrayList = new ArrayList();
+        for (int i = 0; i < list.size(); i++) {
+            if (list.get(i).getPath() != null) {
+                File file = new File(list.get(i).getPath());
+                if (Build.VERSION.SDK_INT >= 23) {
+                    uri = FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".provider", file);
+                } else {
+                    uri = Uri.fromFile(file);
+                }
+                grantUriToApps(context, intent, uri);
+                arrayList.add(uri);
+            }
+        }
+        intent.putParcelableArrayListExtra("android.intent.extra.STREAM", arrayList);
+        context.startActivity(Intent.createChooser(intent, context.getString(R.string.share_image_using)));
+    }
+
+    /**
+     * An existing file2 is truncated and overwritten.
+     */
+    public static void copyFile(File file, File file2) throws IOException {
+        FileInputStream fileInputStream = new FileInputStream(file);
+        FileOutputStream fileOutputStream = new FileOutputStream(file2);
+        FileChannel channel = fileInputStream.getChannel();
+        channel.transferTo(0, channel.size(), fileOutputStream.getChannel());
+        fileInputStream.close();
+        fileOutputStream.close();
+    }
+
+    /**
+     * Copies str into Pictures/DocScanner under a unique timestamp name, then broadcasts a media
+     * scan so the gallery picks the file up. Copy failures are only logged.
+     */
+    public static void saveToGallery(String str, Context context) {
+        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "DocScanner");
+        if (!file.exists()) {
+            file.mkdirs();
+        }
+        File file2 = new File(file.getPath() + File.separator + uniqueFileName(file.getPath(), generateFileName()));
+        try {
+            copyFile(new File(str), file2);
+            Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+            intent.setData(Uri.fromFile(file2));
+            context.sendBroadcast(intent);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static boolean isGooglePlayAvailable(Activity activity) {
+        return c.d.b.a.b.c_2.b().a(activity) == 0;
+    }
+
+    public static boolean hasPermissions(Context context, String[] strArr) {
+        return EasyPermissions.hasPermissions(context, strArr);
+    }
+
+    public static File newImageFile(Context context) {
+        return new File(StorageUtils.baseDirectory(context), generateFileName());
+    }
+
+    /**
+     * Returns the text after the last dot. String.split drops trailing empty strings, so "a."
+     * gives "a" and "..." gives "". A name with no dot returns the whole name.
+     */
+    public static String getFileExtension(String str) {
+        String[] split = str.split("\\.");
+        if (split.length > 0) {
+            return split[split.length - 1];
+        }
+        return "";
+    }
+
+    public static String[] getRequiredPermissions() {
+        return new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE",
+                "android.permission.CAMERA"};
+    }
+
+    /**
+     * Callers must handle null. That is returned, after a toast, when the directory neither exists
+     * nor can be created.
+     */
+    public static File getOutputDirectory(Context context) {
+        File baseDirectory = StorageUtils.baseDirectory(context);
+        if (baseDirectory.exists() || baseDirectory.mkdirs()) {
+            return baseDirectory;
+        }
+        Toast.makeText(context, context.getString(R.string.unable_to_get_directory), 0).show();
+
+        return null;
+    }
+
+    /**
+     * Uses the default time zone; Locale.ENGLISH keeps the digits ASCII.
+     */
+    public static String getTimestamp() {
+        long j = System.currentTimeMillis();
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).format(Long.valueOf(j));
+    }
+
+    /**
+     * "lastIndexOf > 0" keeps dot-files whole: ".nomedia" stays ".nomedia", while "scan.v2.jpg"
+     * becomes "scan.v2".
+     */
+    public static String stripExtension(String str) {
+        int lastIndexOf = str.lastIndexOf(".");
+        if (lastIndexOf > 0) {
+            return str.substring(0, lastIndexOf);
+        }
+        return str;
+    }
+
+    /**
+     * Total RAM in MiB, truncated by integer division: 3,000,000,000 bytes gives 2861. Returns 480
+     * if the lookup throws.
+     */
+    public static int getTotalMemoryMb() {
+        try {
+            ActivityManager activityManager = (ActivityManager) AppConfig.getInstance().getSystemService(Context.ACTIVITY_SERVICE);
+            ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
+            activityManager.getMemoryInfo(memoryInfo);
+            return Math.round(memoryInfo.totalMem / 1048576L * 10L) / 10;
+        } catch (Exception unused) {
+            return 480;
+        }
+    }
+
+    /**
+     * Matching is case-sensitive, and a null str throws. An unknown label gives 2048.
+     */
+    public static int qualityToPixels(String str) {
+        if (str.equals("Best")) {
+            return BEST_PIXELS;
+        } else if (str.equals("High")) {
+            return HIGH_PIXELS;
+        } else if (str.equals("Medium")) {
+            return MEDIUM_PIXELS;
+        } else if (str.equals("Low")) {
+            return LOW_PIXELS;
+        } else {
+            return 2048;
+        }
+    }
+
+    /**
+     * The stored value is a raw " ORDER BY ..." clause with a leading space. The default lists the
+     * newest folders first.
+     */
+    static String getFolderSortOrder(Context context) {
+        return getPrefStore(context).getString("FOLDER_SORTING", " ORDER BY create_date DESC");
+    }
+
+    /**
+     * Created ascending maps to 0, descending to 1, name ascending to 2, name descending to 3. Any
+     * other stored string gives -1.
+     */
+    public static int getFolderSortIndex(Context context) {
+        String string = getPrefStore(context).getString("FOLDER_SORTING", " ORDER BY create_date DESC");
+        char c = 65535;
+        switch (string) {
+            case " ORDER BY create_date ASC":
+                c = 0;
+                break;
+            case " ORDER BY create_date DESC":
+                c = 1;
+                break;
+            case " ORDER BY folder_name DESC":
+                c = 3;
+                break;
+            case " ORDER BY folder_name ASC":
+                c = 2;
+                break;
+        }
+        if (c == 0) {
+            return 0;
+        }
+        if (c != 1) {
+            return c != 2 ? c != 3 ? -1 : 3 : 2;
+        }
+        return 1;
+    }
+
+    /**
+     * The name is the epoch millisecond plus ".jpg", so two calls in the same millisecond return
+     * the same name.
+     */
+    public static String generateFileName() {
+        return now() + ".jpg";
+    }
+
+    public static long now() {
+        return System.currentTimeMillis();
+    }
+
+    static String getImageSortOrder(Context context) {
+        return getPrefStore(context).getString("IMAGE_SORTING", " ORDER BY create_date ASC");
+    }
+
+    /**
+     * Manual order (item_sequence) maps to 0, created ascending to 1, descending to 2, anything
+     * else to -1. Each hash branch is confirmed with equals, so only exact strings match.
+     */
+    public static int getImageSortIndex(Context context) {
+        String string = getPrefStore(context).getString("IMAGE_SORTING", " ORDER BY create_date ASC");
+        char c = 65535;
+        int hashCode = string.hashCode();
+        if (hashCode != -1567456437) {
+            if (hashCode != -1346432809) {
+                if (hashCode == -595319242 && string.equals(" ORDER BY item_sequence")) {
+                    c = 0;
+                }
+            } else if (string.equals(" ORDER BY create_date DESC")) {
+                c = 2;
+            }
+        } else if (string.equals(" ORDER BY create_date ASC")) {
+            c = 1;
+        }
+        if (c == 0) {
+            return 0;
+        }
+        if (c != 1) {
+            return c != 2 ? -1 : 2;
+        }
+        return 1;
+    }
+
+    public static boolean isNetworkConnected() {
+        NetworkInfo activeNetworkInfo = ((ConnectivityManager) AppConfig.getInstance().getSystemService("connectivity")).getActiveNetworkInfo();
+        return activeNetworkInfo != null && activeNetworkInfo.isConnected();
+    }
+
+    /**
+     * Reads a persisted counter, then stores counter + 1. The first call gives "New Document",
+     * then "New Document 1", "New Document 2", and so on.
+     */
+    public static String nextDocumentName(Context context) {
+        long j = getPrefStore(context).getLong("EMA_DOC_NUMBER", 0);
+        getPrefStore(context).putLong2("EMA_DOC_NUMBER", j + 1);
+        if (j == 0) {
+            return "New Document";
+        }
+        return "New Document ".concat(String.valueOf(j));
+    }
+
+    /**
+     * Read once and cached. A later change to IS_PREMIUM is not seen until premiumCache is set
+     * back to null.
+     */
+    public static boolean isPremium() {
+        if (premiumCache == null) {
+            premiumCache = Boolean.valueOf(AppConfig.getInstance().getSettings().getBoolean("IS_PREMIUM", false));
+        }
+        return premiumCache.booleanValue();
+    }
+
+    public static String getQuality(Context context) {
+        return loadQualityPref(context);
+    }
+
+    /**
+     * Shared by every getPrefStore caller.
+     */
+    private static PreferenceStore cachedPrefs;
+
+    /**
+     * Writes documents, in list order, into "<fileName>.pdf". Mode 60 uses the temp directory and
+     * views the file; other modes use the scanned-images directory and share it. The progress
+     * dialog cannot be cancelled, so it stays up until onPostExecute.
+     */
+    static class PdfExportTask extends AsyncTask<String, Integer, String> {
+        Context context;
+        List<ImageItem> documents;
+        String fileName;
+        int exportMode;
+        ProgressDialog progressDialog;
+        PreferenceStore prefStore;
+
+        PdfExportTask(Context context2, List<ImageItem> list, int i, String str) {
+            this.context = context2;
+            this.documents = list;
+            this.exportMode = i;
+            this.fileName = str;
+            this.prefStore = DocumentUtil.getPrefStore(this.context);
+            this.progressDialog = new ProgressDialog(this.context);
+            this.progressDialog.setTitle(context2.getString(R.string.loading));
+            this.progressDialog.setMessage(context2.getString(R.string.pdf_creating_msg));
+            this.progressDialog.setCancelable(false);
+        }
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            this.progressDialog.show();
+        }
+
+        /**
+         * The "pdf_margin" flag chooses 36 on every side or no margins. The loop checks the same
+         * flag for the available area, so the two checks must stay in step.
+         */
+        @Override
+        protected String doInBackground(String... strArr) {
+            k document;
+            if (prefStore.getBoolean("pdf_margin", false)) {
+                document = new k(DocumentUtil.getPageSize(context), 36.0f, 36.0f, 36.0f, 36.0f);
+            } else {
+                document = new k(DocumentUtil.getPageSize(context), 0.0f, 0.0f, 0.0f, 0.0f);
+            }
+            // Mode 60 opens the PDF in a viewer; any other mode shares it
+            String str = (this.exportMode == 60 ? StorageUtils.tempDirectory(this.context) : StorageUtils.scannedImagesDirectory(this.context)) + File.separator + this.fileName + ".pdf";
+            try {
+                xb writer = xb.a(document, new FileOutputStream((str)));
+                writer.a();
+                document.a();
+                float availableWidth;
+                float availableHeight;
+                for (int i = 0; i < this.documents.size(); i++) {
+                    u image = u.a(File.separator + this.documents.get(i).getPath());
+                    if (this.prefStore.getBoolean("pdf_margin", false)) {
+                        availableWidth = document.g().B() - document.l() - document.m();
+                        availableHeight = document.g().w() - document.o() - document.e();
+                    } else {
+                        availableWidth = document.g().B();
+                        availableHeight = document.g().w();
+                    }
+                    image.c(availableWidth, availableHeight);
+                    image.d((DocumentUtil.getPageSize(this.context).B() - image.X()) / 2.0f, (DocumentUtil.getPageSize(this.context).w() - image.W()) / 2.0f);
+                    document.a((m) image);
+                    document.b();
+                }
+                document.close();
+                writer.close();
+            } catch (com.itextpdf.text.l | IOException e) {
+                e.printStackTrace();
+            }
+            return str;
+        }
+
+        @Override
+        protected void onProgressUpdate(Integer... numArr) {
+            super.onProgressUpdate(numArr);
+        }
+
+        /**
+         * The view path switches to FileProvider from API 24, the share path from API 23. If no
+         * viewer app exists, a toast is shown instead of crashing.
+         */
+        @Override
+        protected void onPostExecute(String str) {
+            Uri uri;
+            this.progressDialog.dismiss();
+            if (this.exportMode == 60) {
+                try {
+                    Intent intent = new Intent("android.intent.action.VIEW");
+                    if (Build.VERSION.SDK_INT >= 24) {
+                        uri = FileProvider.getUriForFile(this.context, this.context.getApplicationContext().getPackageName() + ".provider", new File(str));
+                    } else {
+                        uri = Uri.fromFile(new File(str));
+                    }
+                    grantUriToApps(context, intent, uri);
+                    intent.setDataAndType(uri, "application/pdf");
+                    this.context.startActivity(intent);
+                } catch (ActivityNotFoundException unused) {
+                    Context context2 = this.context;
+                    Toast.makeText(context2, context2.getString(R.string.activity_not_found), Toast.LENGTH_SHORT).show();
+                }
+            } else {
+                Intent intent2 = new Intent("android.intent.action.SEND");
+                intent2.setType("application/pdf");
+                Uri fromFile = Build.VERSION.SDK_INT >= 23 ? FileProvider.getUriForFile(this.context, this.context.getApplicationContext().getPackageName() + ".provider", new File(str)) : Uri.fromFile(new File(str));
+                grantUriToApps(context, intent2, fromFile);
+                intent2.putExtra("android.intent.extra.STREAM", fromFile);
+                Context context3 = this.context;
+                context3.startActivity(Intent.createChooser(intent2, context3.getString(R.string.share_pdf_using)));
+            }
+        }
+    }
+
+    public static String QUALITY_KEY = "PDF_SCAN_QUALITY";
+
+    public static String QUALITY_BEST = "Best";
+    public static String QUALITY_HIGH = "High";
+    public static String QUALITY_MEDIUM = "Medium";
+    public static String QUALITY_LOW = "Low";
+
+    public static int LOW_PIXELS = 1080;
+    public static int MEDIUM_PIXELS = 1654;
+    public static int HIGH_PIXELS = 1920;
+    public static int BEST_PIXELS = 2480;
+
+
+    /**
+     * An unknown "pdf_page_size" name makes PageSize.getRectangle throw, which falls back to A4.
+     */
+    public static L getPageSize(Context context) {
+        String string = getPrefStore(context).getString("pdf_page_size", "A4");
+        try {
+            return PageSize.getRectangle(string);
+        } catch (Exception unused) {
+            return PageSize.A4;
+        }
+    }
+
+
+
+    /**
+     * Best maps to 0, High 1, Medium 2, Low 3, and anything else to -1. Each comparison re-reads
+     * the preference.
+     */
+    public static int getQualityIndex(Context context) {
+        if (loadQualityPref(context).equals(QUALITY_BEST)) {
+            return 0;
+        } else if (loadQualityPref(context).equals(QUALITY_HIGH)) {
+            return 1;
+        } else if (loadQualityPref(context).equals(QUALITY_MEDIUM)) {
+            return 2;
+        } else if (loadQualityPref(context).equals(QUALITY_LOW)) {
+            return 3;
+        } else {
+            return -1;
+        }
+    }
+
+    /**
+     * Same mapping, but an unknown stored value gives 1 (High) instead of -1.
+     */
+    public static int getQualityPrefIndex(Context context) {
+        String string = getPrefStore(context).getString(QUALITY_KEY, QUALITY_HIGH);
+        char c = 65535;
+        switch (string) {
+            case "Medium":
+                c = 2;
+                break;
+            case "Low":
+                c = 3;
+                break;
+            case "Best":
+                c = 0;
+                break;
+            case "High":
+                c = 1;
+                break;
+        }
+        if (c == 0) {
+            return 0;
+        }
+        if (c != 1) {
+            return c != 2 ? c != 3 ? 1 : 3 : 2;
+        }
+        return 1;
+    }
+
+    /**
+     * Builds a new store instead of using cachedPrefs; the default is "High".
+     */
+    public static String loadQualityPref(Context context) {
+        return new PreferenceStore(context).getString(QUALITY_KEY, QUALITY_HIGH);
+    }
+
+
+    public static Boolean premiumCache;
+
+    /**
+     * Only the first call's context is used, until clearPrefsCache resets the store.
+     */
+    public static PreferenceStore getPrefStore(Context context) {
+        if (cachedPrefs == null) {
+            cachedPrefs = new PreferenceStore(context);
+        }
+        return cachedPrefs;
+    }
+}

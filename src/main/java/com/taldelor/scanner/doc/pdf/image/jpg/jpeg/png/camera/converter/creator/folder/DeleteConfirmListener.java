@@ -1,0 +1,44 @@
+package com.taldelor.scanner.doc.pdf.image.jpg.jpeg.png.camera.converter.creator.folder;
+
+import java.io.File;
+import java.util.List;
+
+import com.taldelor.scanner.doc.pdf.image.jpg.jpeg.png.camera.converter.creator.database.ScannerDatabase;
+import com.taldelor.scanner.doc.pdf.image.jpg.jpeg.png.camera.converter.creator.model.Folder;
+import com.taldelor.scanner.doc.pdf.image.jpg.jpeg.png.camera.converter.creator.model.ImageItem;
+
+/**
+ * Runs after the user confirms a delete. It removes each page's image file, thumbnail file and
+ * row, then the folder row and its list entry.
+ */
+class DeleteConfirmListener implements c.a.a.l.j {
+    final FolderAdapter adapter;
+    final Folder folder;
+    final int position;
+
+    DeleteConfirmListener(FolderAdapter adapter, Folder folder, int position) {
+        this.adapter = adapter;
+        this.folder = folder;
+        this.position = position;
+    }
+
+    @Override
+    public void a(c.a.a.l dialog, c.a.a.c_2 which) {
+        // Uses the pages already held by the Folder object rather than loading them again.
+        List<ImageItem> pages = folder.getPages();
+        for (int i = 0; i < pages.size(); i++) {
+            final File file = new File(pages.get(i).getPath());
+            // Missing files are skipped, but the page row is deleted either way.
+            if (file.exists())
+                file.delete();
+            final File thumbnail = new File(pages.get(i).getThumbPath());
+            if (thumbnail.exists())
+                thumbnail.delete();
+            ScannerDatabase.getInstance(adapter.context).deleteImageItem(pages.get(i));
+        }
+        ScannerDatabase.getInstance(adapter.context).deleteFolder(folder);
+        // The folder leaves the in-memory list only after its database rows are gone.
+        adapter.folders.remove(position);
+        adapter.e(position);
+    }
+}

@@ -1,0 +1,35 @@
+package com.taldelor.scanner.doc.pdf.image.jpg.jpeg.png.camera.converter.creator.folder;
+
+import com.taldelor.scanner.doc.pdf.image.jpg.jpeg.png.camera.converter.creator.model.ImageItem;
+import com.taldelor.scanner.doc.pdf.image.jpg.jpeg.png.camera.converter.creator.database.ScannerDatabase;
+
+import java.io.File;
+
+class DeleteConfirmListener2 implements c.a.a.l.j {
+    final ImageAdapter adapter;
+    final ImageItem image;
+    final int position;
+
+    DeleteConfirmListener2(ImageAdapter adapterHolder, ImageItem image, int position) {
+        adapter = adapterHolder;
+        this.image = image;
+        this.position = position;
+    }
+
+    @Override
+    public void a(c.a.a.l dialog, c.a.a.c_2 which) {
+        // The thumbnail path may be null, so it is checked before building a File from it.
+        if (image.getThumbPath() != null && new File(image.getThumbPath()).exists()) {
+            new File(image.getThumbPath()).delete();
+        }
+        File file = new File(image.getPath());
+        if (file.exists()) {
+            file.delete();
+        }
+        ScannerDatabase.getInstance(adapter.context).deleteImageItem(image);
+        // The list entry is removed before notifyItemRemoved so the item count already matches
+        // when the view updates.
+        adapter.images.remove(position);
+        adapter.notifyItemRemoved(position);
+    }
+}

@@ -1,0 +1,28 @@
+package com.taldelor.scanner.doc.pdf.image.jpg.jpeg.png.camera.converter.creator.folder;
+
+import android.graphics.Bitmap;
+import android.widget.ImageView;
+
+class FolderThumbnailTarget extends c.c.a.h.b.b_2 {
+    final FullScreenImageAdapter owner;
+    final ImageView imageView;
+
+    /**
+     * Takes two ImageViews: view goes to the superclass, and imageView also receives the loaded
+     * bitmap.
+     */
+    FolderThumbnailTarget(FullScreenImageAdapter owner, ImageView view, ImageView imageView) {
+        super(view);
+        this.owner = owner;
+        this.imageView = imageView;
+    }
+
+    /**
+     * Lets the superclass handle the bitmap first, then also sets it on the separate imageView.
+     */
+    @Override
+    public void a(Bitmap bitmap, c.c.a.h.a.c_2 anim) {
+        super.a(bitmap, anim);
+        imageView.setImageBitmap(bitmap);
+    }
+}

@@ -1,0 +1,92 @@
+package com.taldelor.scanner.doc.pdf.image.jpg.jpeg.png.camera.converter.creator.folder;
+
+import android.content.Context;
+import android.support.v4.view.PagerAdapter;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.taldelor.scanner.doc.pdf.image.jpg.jpeg.png.camera.converter.creator.R;
+import com.taldelor.scanner.doc.pdf.image.jpg.jpeg.png.camera.converter.creator.model.ImageItem;
+import com.taldelor.scanner.doc.pdf.image.jpg.jpeg.png.camera.converter.creator.database.ScannerDatabase;
+
+import java.util.List;
+
+/**
+ * Pages one full-screen image per item of a folder's image list, which is read from the database
+ * when the adapter is built.
+ */
+public class FullScreenImageAdapter extends PagerAdapter {
+
+	public List<ImageItem> images;
+	Context context;
+	private Long albumId = null;
+	private LayoutInflater inflater;
+
+	// constructor
+	public FullScreenImageAdapter(Context context, Long albumId) {
+		this.context = context;
+		this.images = ScannerDatabase.getInstance(context).getImageItemsByFolder(albumId);
+		this.albumId = albumId;
+		this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+	}
+
+	@Override
+	public int getCount() {
+		return this.images.size();
+	}
+
+	@Override
+	public boolean isViewFromObject(View view, Object object) {
+		// The page object is the inflated view returned by instantiateItem, so identity comparison
+		// is enough.
+		return view == object;
+	}
+
+	@Override
+	public int getItemPosition(Object object) {
+		// POSITION_NONE makes the pager drop and rebuild every page on notifyDataSetChanged, so a
+		// list swapped in by reload() is shown instead of old pages.
+		return POSITION_NONE;
+	}
+
+	@Override
+	public Object instantiateItem(ViewGroup container, int position) {
+		View viewLayout = inflater.inflate(R.layout.layout_fullscreen_image, container, false);
+
+		ImageView imgDisplay = (ImageView) viewLayout.findViewById(R.id.imgDisplay);
+
+		ImageItem image = images.get(position);
+		c.c.a.c_2<String> imageThumb = c.c.a.k.b(context).a(image.getPath()).h();
+		imageThumb.a_6(R.drawable.img_placeholder_160x160);
+		imageThumb.a(new FolderThumbnailTarget(this, imgDisplay, imgDisplay));
+
+		imgDisplay.setOnClickListener(new ScannerOpenListener(this));
+
+		container.addView(viewLayout);
+
+		return viewLayout;
+	}
+
+	@Override
+	public void destroyItem(ViewGroup container, int position, Object object) {
+		container.removeView((View) object);
+	}
+
+	/**
+	 * Returns null instead of throwing when the list is empty or the position is past its end.
+	 */
+	public ImageItem getImage(int position) {
+		if (images.size() > 0 && position < images.size()) {
+			return images.get(position);
+		}
+		return null;
+	}
+
+	public void reload() {
+		// Keeps the current list when albumId is null.
+		if (albumId != null)
+			this.images = ScannerDatabase.getInstance(context).getImageItemsByFolder(albumId);
+	}
+}

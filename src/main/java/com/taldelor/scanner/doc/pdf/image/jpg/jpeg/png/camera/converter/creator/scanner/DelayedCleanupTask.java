@@ -1,0 +1,18 @@
+package com.taldelor.scanner.doc.pdf.image.jpg.jpeg.png.camera.converter.creator.scanner;
+
+class DelayedCleanupTask implements Runnable {
+    final BitmapLoadTarget target;
+
+    DelayedCleanupTask(BitmapLoadTarget target) {
+        this.target = target;
+    }
+
+    /**
+     * Runs on the handler 500 ms after the preview bitmap has been set.
+     */
+    @Override
+    public void run() {
+        target.owner.scanner.topTab.b(target.owner.scanner
+                .selectedTab).g();
+    }
+}

@@ -1,0 +1,31 @@
+package com.taldelor.scanner.doc.pdf.image.jpg.jpeg.png.camera.converter.creator.scanner;
+
+import android.net.Uri;
+
+import java.util.concurrent.Callable;
+
+import org.opencv.core.Mat;
+
+class LoadProcessedTask implements Callable<Void> {
+    final ImageEditFragment scanner;
+
+    LoadProcessedTask(ImageEditFragment scanner) {
+        this.scanner = scanner;
+    }
+
+    /**
+     * Follows the same flow as LoadOriginalTask, but denoises and hands the result to
+     * colorSubject. Nothing is handed on when decoding yields null.
+     */
+    @Override
+    public Void call() {
+        Uri uri = scanner.getSelectedBitmapUri();
+        Mat clrSource = ImageDecoder.toMat(ImageDecoder.decodeBitmap(
+                scanner.i(), uri));
+        scanner.denoise(clrSource);
+        if (clrSource != null) {
+            scanner.colorSubject.a(clrSource);
+        }
+        return null;
+    }
+}

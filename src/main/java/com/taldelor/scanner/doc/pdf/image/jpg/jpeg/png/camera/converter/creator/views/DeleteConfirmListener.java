@@ -1,0 +1,43 @@
+package com.taldelor.scanner.doc.pdf.image.jpg.jpeg.png.camera.converter.creator.views;
+
+import com.taldelor.scanner.doc.pdf.image.jpg.jpeg.png.camera.converter.creator.database.ScannerDatabase;
+import com.taldelor.scanner.doc.pdf.image.jpg.jpeg.png.camera.converter.creator.model.Folder;
+import com.taldelor.scanner.doc.pdf.image.jpg.jpeg.png.camera.converter.creator.model.ImageItem;
+
+import java.io.File;
+import java.util.List;
+
+class DeleteConfirmListener implements c.a.a.l.j {
+    final FolderFragment fragment;
+    final List folders;
+
+    DeleteConfirmListener(FolderFragment fragment, List folders) {
+        this.fragment = fragment;
+        this.folders = folders;
+    }
+
+    @Override
+    public void a(c.a.a.l dialog, c.a.a.c_2 which) {
+        // For each folder, removes each page's image and thumbnail files, then that page's row,
+        // and only then the folder row.
+        for (Folder folder : (List<Folder>) this.folders) {
+            List<ImageItem> pages = folder.getPages();
+            for (int i = 0; i < pages.size(); i++) {
+                File image = new File(((ImageItem) pages.get(i)).getPath());
+                // Missing files are skipped, so database rows are still removed when files are
+                // already gone.
+                if (image.exists()) {
+                    image.delete();
+                }
+                File thumbnail = new File(((ImageItem) pages.get(i)).getThumbPath());
+                if (thumbnail.exists()) {
+                    thumbnail.delete();
+                }
+                ScannerDatabase.getInstance(this.fragment.i()).deleteImageItem((ImageItem) pages.get(i));
+            }
+            ScannerDatabase.getInstance(this.fragment.i()).deleteFolder(folder);
+        }
+        // The list refreshes once after all folders are removed.
+        this.fragment.adapter.refresh();
+    }
+}

@@ -1,0 +1,40 @@
+package com.taldelor.scanner.doc.pdf.image.jpg.jpeg.png.camera.converter.creator.views;
+
+import com.taldelor.scanner.doc.pdf.image.jpg.jpeg.png.camera.converter.creator.database.ScannerDatabase;
+import com.taldelor.scanner.doc.pdf.image.jpg.jpeg.png.camera.converter.creator.model.ImageItem;
+
+import java.io.File;
+import java.util.List;
+
+/**
+ * Deletes every selected image: its file, its thumbnail file and its database row, then reloads
+ * the list once.
+ */
+class DeleteSelectedCallback implements c.a.a.l.j {
+    final ImageListFragment fragment;
+    final List list;
+
+    DeleteSelectedCallback(ImageListFragment fragment, List list) {
+        this.fragment = fragment;
+        this.list = list;
+    }
+
+    @Override
+    public void a(c.a.a.l materialDialog, c.a.a.c_2 dialogAction) {
+        for (ImageItem imageItem : (List<ImageItem>) list) {
+            File file = new File(imageItem.getPath());
+            // Missing files are skipped so the database row is still removed.
+            if(file.exists()) {
+                file.delete();
+            }
+            file = new File(imageItem.getThumbPath());
+            if(file.exists()) {
+                file.delete();
+            }
+            ScannerDatabase scanDB = ScannerDatabase.getInstance(fragment.b());
+            scanDB.deleteImageItem(imageItem);
+        }
+        // Reload runs once after the loop rather than per item.
+        fragment.adapter.reloadImages();
+    }
+}
