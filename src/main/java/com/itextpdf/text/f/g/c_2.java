@@ -1,6 +1,6 @@
 package com.itextpdf.text.f.g;
 
-import com.itextpdf.text.f.w;
+import com.itextpdf.text.pdf.Glyph;
 
 import java.util.List;
 
@@ -8,5 +8,5 @@ import java.util.List;
  * Implementations change the passed glyph list in place; nothing is returned.
  */
 public interface c_2 {
-    void a(List<w> list);
+    void a(List<Glyph> list);
 }

@@ -5,10 +5,10 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.H;
-import android.support.v4.app.l;
-import android.support.v4.app.s;
-import android.support.v7.app.m;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.widget.Toast;
@@ -25,11 +25,11 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
 
-public class AppMainActivity extends m implements pub.devrel.easypermissions.d_2.a_2 {
+public class AppMainActivity extends AppCompatActivity implements pub.devrel.easypermissions.EasyPermissions.PermissionCallbacks {
     public Toolbar toolbar;
     boolean backPressedOnce = false;
     FolderFragment folderFragment;
-    s.c_2 backStackListener = new BackStackListener(this);
+    FragmentManager.OnBackStackChangedListener backStackListener = new BackStackListener(this);
     private LifecycleHelper lifecycleHelper;
     public AppMainActivity.PermissionCallback permissionCallback;
     AdView adView;
@@ -53,8 +53,8 @@ public class AppMainActivity extends m implements pub.devrel.easypermissions.d_2
         super.onCreate(bundle);
         setContentView(R.layout.activity_app_main);
         this.toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(this.toolbar);
-        b().a(this.backStackListener);
+        setSupportActionBar(this.toolbar);
+        getSupportFragmentManager().addOnBackStackChangedListener(this.backStackListener);
         // On recreation the saved state brings fragments back, so the first fragment is only added
         // on a fresh start.
         if (bundle == null) {
@@ -88,33 +88,33 @@ public class AppMainActivity extends m implements pub.devrel.easypermissions.d_2
      * When replace is false the fragment is added on top and tagged with its class name, the same
      * name the guard below checks.
      */
-    public void showFragment(l f, boolean replace) {
+    public void showFragment(Fragment f, boolean replace) {
         String name = f.getClass().getName();
-        s fm = b();
-        if (!fm.a(name, 0)) {
-            H ft = fm.a();
-            ft.a(R.anim.fragment_slide_in_left, R.anim.fragment_slide_out_left, R.anim.fragment_slide_in_right, R.anim.fragment_slide_out_right);
+        FragmentManager fm = getSupportFragmentManager();
+        if (!fm.popBackStackImmediate(name, 0)) {
+            FragmentTransaction ft = fm.beginTransaction();
+            ft.setCustomAnimations(R.anim.fragment_slide_in_left, R.anim.fragment_slide_out_left, R.anim.fragment_slide_in_right, R.anim.fragment_slide_out_right);
             if (replace) {
-                ft.b(R.id.content_frame, f);
+                ft.replace(R.id.content_frame, f);
             } else {
-                ft.a(R.id.content_frame, f);
-                ft.a(f.getClass().getName());
+                ft.add(R.id.content_frame, f);
+                ft.addToBackStack(f.getClass().getName());
             }
-            ft.b();
+            ft.commit();
         }
     }
 
     @Override
-    public void a(int requestCode, List<String> list) {
-        if (pub.devrel.easypermissions.d_2.a(this, list)) {
-            new pub.devrel.easypermissions.c_2.a_2(this).a().a();
+    public void onPermissionsDenied(int requestCode, List<String> list) {
+        if (pub.devrel.easypermissions.EasyPermissions.somePermissionPermanentlyDenied(this, list)) {
+            new pub.devrel.easypermissions.AppSettingsDialog.Builder(this).build().show();
         }
     }
 
     @Override
-    public void b(int i, List<String> list) {
+    public void onPermissionsGranted(int i, List<String> list) {
         if (this.permissionCallback != null) {
-            if (pub.devrel.easypermissions.d_2.a(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.CAMERA"})) {
+            if (pub.devrel.easypermissions.EasyPermissions.hasPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.CAMERA"})) {
                 this.permissionCallback.onPermissionGranted();
             } else {
                 Toast.makeText(this, R.string.camera_and_external, 0).show();
@@ -122,13 +122,13 @@ public class AppMainActivity extends m implements pub.devrel.easypermissions.d_2
         }
     }
 
-    @pub.devrel.easypermissions.a_2(101)
+    @pub.devrel.easypermissions.AfterPermissionGranted(101)
     public boolean checkPermission() {
         String[] perms = new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.CAMERA"};
-        if (pub.devrel.easypermissions.d_2.a(this, perms)) {
+        if (pub.devrel.easypermissions.EasyPermissions.hasPermissions(this, perms)) {
             return true;
         }
-        pub.devrel.easypermissions.d_2.a(this, getString(R.string.camera_and_external), 101, perms);
+        pub.devrel.easypermissions.EasyPermissions.requestPermissions(this, getString(R.string.camera_and_external), 101, perms);
         return false;
     }
 
@@ -148,7 +148,7 @@ public class AppMainActivity extends m implements pub.devrel.easypermissions.d_2
 
     public void saveScannedImage(Uri imgUri, Bundle extras, boolean delSelectedGallaryItem) {
         // The same three permissions gate saving; without them nothing is decoded.
-        if (!pub.devrel.easypermissions.d_2.a(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.CAMERA"})) {
+        if (!pub.devrel.easypermissions.EasyPermissions.hasPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.CAMERA"})) {
             Toast.makeText(this, R.string.grant_permission_msg, 0).show();
             return;
         }
@@ -173,7 +173,7 @@ public class AppMainActivity extends m implements pub.devrel.easypermissions.d_2
                 }
             }
             // ScannerActivity receives the saved file's path under this key.
-            extras.putString("SELECTED_BITMAP_PATH", file.getPath());
+            extras.putString("ORG_IMG_PATH", file.getPath());
             Intent scannerIntent = new Intent(this, ScannerActivity.class);
             scannerIntent.putExtras(extras);
             startActivity(scannerIntent);
@@ -198,7 +198,7 @@ public class AppMainActivity extends m implements pub.devrel.easypermissions.d_2
     }
 
     public void showDefaultFragment() {
-        l fragment = b().a(R.id.content_frame);
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.content_frame);
         // Replaces only when another fragment class is shown; an empty frame or the folder list is
         // left alone.
         if (fragment != null && !fragment.getClass().getName().equals(FolderFragment.class.getName())) {
@@ -217,9 +217,9 @@ public class AppMainActivity extends m implements pub.devrel.easypermissions.d_2
 
     @Override
     public void onBackPressed() {
-        // With b().b() at 0, the first press only warns; a second press within 2000 ms goes to the
+        // With no back stack entry, the first press only warns; a second press within 2000 ms goes to the
         // default handling.
-        if (b().b() == 0) {
+        if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
             if (this.backPressedOnce) {
                 super.onBackPressed();
                 return;
@@ -243,12 +243,12 @@ public class AppMainActivity extends m implements pub.devrel.easypermissions.d_2
         // Exceptions here are swallowed so destroy always finishes.
         try {
             // The shared database is closed and nulled so the next user opens a new one.
-            if (ScannerDatabase.database != null) {
-                ScannerDatabase.database.close();
-                ScannerDatabase.database = null;
+            if (ScannerDatabase.instance != null) {
+                ScannerDatabase.instance.close();
+                ScannerDatabase.instance = null;
             }
             DocumentUtil.clearCacheDir(getApplicationContext());
-            b().b(this.backStackListener);
+            getSupportFragmentManager().removeOnBackStackChangedListener(this.backStackListener);
         } catch (Exception e) {
         }
     }
@@ -292,7 +292,7 @@ public class AppMainActivity extends m implements pub.devrel.easypermissions.d_2
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        pub.devrel.easypermissions.d_2.a(requestCode, permissions, grantResults, this);
+        pub.devrel.easypermissions.EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override

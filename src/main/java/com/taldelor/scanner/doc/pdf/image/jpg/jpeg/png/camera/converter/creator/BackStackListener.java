@@ -1,12 +1,12 @@
 package com.taldelor.scanner.doc.pdf.image.jpg.jpeg.png.camera.converter.creator;
 
-import android.support.v4.app.l;
-import android.support.v4.app.s;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 
 import com.taldelor.scanner.doc.pdf.image.jpg.jpeg.png.camera.converter.creator.views.FolderFragment;
 import com.taldelor.scanner.doc.pdf.image.jpg.jpeg.png.camera.converter.creator.views.HelpFragment;
 
-class BackStackListener implements s.c_2 {
+class BackStackListener implements FragmentManager.OnBackStackChangedListener {
   final AppMainActivity activity;
 
   BackStackListener(AppMainActivity activity) {
@@ -17,7 +17,7 @@ class BackStackListener implements s.c_2 {
   public void onBackStackChanged() {
     // Title follows the fragment in content_frame; other fragment classes leave it unchanged. The
     // menu is rebuilt even when the frame is empty.
-    l fragment = this.activity.b().a(R.id.content_frame);
+    Fragment fragment = this.activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
     if (fragment != null) {
       String fragmentClass = fragment.getClass().getName();
       if (fragmentClass.equals(FolderFragment.class.getName())) {

@@ -1,11 +1,12 @@
 package com.taldelor.scanner.doc.pdf.image.jpg.jpeg.png.camera.converter.creator;
 
-import c.a.a.l;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Only closes the dialog. The stored fragment is never read.
  */
-class DismissListener implements l.j {
+class DismissListener implements MaterialDialog.SingleButtonCallback {
 
     final SettingsActivity.SettingsFragment fragment;
 
@@ -14,7 +15,7 @@ class DismissListener implements l.j {
     }
 
     @Override
-    public void a(l dialog, c.a.a.c_2 which) {
+    public void onClick(MaterialDialog dialog, DialogAction which) {
         dialog.dismiss();
     }
 }

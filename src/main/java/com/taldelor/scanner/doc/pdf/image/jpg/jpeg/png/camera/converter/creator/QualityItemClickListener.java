@@ -2,9 +2,9 @@ package com.taldelor.scanner.doc.pdf.image.jpg.jpeg.png.camera.converter.creator
 
 import android.view.View;
 
-import c.a.a.l;
+import com.afollestad.materialdialogs.MaterialDialog;
 
-class QualityItemClickListener implements l.g {
+class QualityItemClickListener implements MaterialDialog.ListCallbackSingleChoice {
   final SettingsActivity.SettingsFragment fragment;
 
   QualityItemClickListener(SettingsActivity.SettingsFragment settingsFragment) {
@@ -15,7 +15,7 @@ class QualityItemClickListener implements l.g {
    * The chosen item is not stored here; true is returned for every item.
    */
   @Override
-  public boolean a(l dialog, View itemView, int which, CharSequence text) {
+  public boolean onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
     return true;
   }
 }

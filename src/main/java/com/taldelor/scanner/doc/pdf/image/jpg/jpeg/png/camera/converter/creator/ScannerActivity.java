@@ -1,17 +1,17 @@
 package com.taldelor.scanner.doc.pdf.image.jpg.jpeg.png.camera.converter.creator;
 
 import android.os.Bundle;
-import android.support.v4.app.H;
-import android.support.v4.app.l;
-import android.support.v4.app.s;
-import android.support.v7.app.m;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v7.app.AppCompatActivity;
 
 import com.taldelor.scanner.doc.pdf.image.jpg.jpeg.png.camera.converter.creator.database.DocumentUtil;
 import com.taldelor.scanner.doc.pdf.image.jpg.jpeg.png.camera.converter.creator.intr.AdManager;
 import com.taldelor.scanner.doc.pdf.image.jpg.jpeg.png.camera.converter.creator.model.Folder;
-import com.taldelor.scanner.doc.pdf.image.jpg.jpeg.png.camera.converter.creator.scanner.ScannerFragment;
+import com.taldelor.scanner.doc.pdf.image.jpg.jpeg.png.camera.converter.creator.scanner.ImageEditFragment;
 
-public class ScannerActivity extends m {
+public class ScannerActivity extends AppCompatActivity implements AdManager.AdClosedListener {
     public AdManager adManager;
     Folder folder;
 
@@ -22,41 +22,42 @@ public class ScannerActivity extends m {
         Bundle extras = getIntent().getExtras();
         // Null when the intent carries no "folderBean"; getFolderBean returns it as is.
         this.folder = (Folder) getIntent().getSerializableExtra("folderBean");
-        // Created only on a fresh start; the intent extras, including SELECTED_BITMAP_PATH from
+        // Created only on a fresh start; the intent extras, including ORG_IMG_PATH from
         // AppMainActivity, go to the fragment.
         if (savedInstanceState == null) {
-            ScannerFragment fragment = new ScannerFragment();
-            fragment.m(extras);
+            ImageEditFragment fragment = new ImageEditFragment();
+            fragment.setArguments(extras);
             showFragment(fragment, true);
         }
         this.adManager = new AdManager();
+        this.adManager.loadAd(this);
         this.adManager.setListener(this);
     }
 
-    public void showFragment(l f, boolean replace) {
+    public void showFragment(Fragment f, boolean replace) {
         String name = f.getClass().getName();
-        s fm = b();
-        if (!fm.a(name, 0)) {
-            H ft = fm.a();
-            ft.a(R.anim.fragment_slide_in_left, R.anim.fragment_slide_out_left, R.anim.fragment_slide_in_right, R.anim.fragment_slide_out_right);
+        FragmentManager fm = getSupportFragmentManager();
+        if (!fm.popBackStackImmediate(name, 0)) {
+            FragmentTransaction ft = fm.beginTransaction();
+            ft.setCustomAnimations(R.anim.fragment_slide_in_left, R.anim.fragment_slide_out_left, R.anim.fragment_slide_in_right, R.anim.fragment_slide_out_right);
             if (replace) {
-                ft.b(R.id.content_main_frame, f);
+                ft.replace(R.id.content_main_frame, f);
             } else {
-                ft.a(R.id.content_main_frame, f);
-                ft.a(f.getClass().getName());
+                ft.add(R.id.content_main_frame, f);
+                ft.addToBackStack(f.getClass().getName());
             }
-            ft.b();
+            ft.commit();
         }
     }
 
     @Override
     public void onBackPressed() {
-        l f = b().a(R.id.content_main_frame);
-        // ScannerFragment handles back itself only when it fills the frame and b().b() is 0.
-        if (f == null || !(f instanceof ScannerFragment) || b().b() != 0) {
+        Fragment f = getSupportFragmentManager().findFragmentById(R.id.content_main_frame);
+        // ImageEditFragment handles back itself only when it fills the frame and the back stack is empty.
+        if (f == null || !(f instanceof ImageEditFragment) || getSupportFragmentManager().getBackStackEntryCount() != 0) {
             super.onBackPressed();
         } else {
-            ((ScannerFragment) f).goBack();
+            ((ImageEditFragment) f).goBack();
         }
     }
 
@@ -65,8 +66,15 @@ public class ScannerActivity extends m {
     }
 
     @Override
-    protected void d() {
-        super.d();
+    protected void onResumeFragments() {
+        super.onResumeFragments();
+    }
+
+    /**
+     * The scan is already saved and the screen closed when the ad closes: nothing is left to do.
+     */
+    @Override
+    public void onAdClosed() {
     }
 
     @Override

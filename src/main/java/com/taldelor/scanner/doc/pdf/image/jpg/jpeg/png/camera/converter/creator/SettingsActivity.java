@@ -4,16 +4,16 @@ import android.content.Context;
 import android.os.Bundle;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
-import android.support.v7.app.m;
+import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 
 import com.taldelor.scanner.doc.pdf.image.jpg.jpeg.png.camera.converter.creator.MobUtil.AppHelper;
 import com.taldelor.scanner.doc.pdf.image.jpg.jpeg.png.camera.converter.creator.database.DocumentUtil;
 import com.taldelor.scanner.doc.pdf.image.jpg.jpeg.png.camera.converter.creator.database.PreferenceStore;
 
-import c.a.a.l;
+import com.afollestad.materialdialogs.MaterialDialog;
 
-public class SettingsActivity extends m {
+public class SettingsActivity extends AppCompatActivity {
 
     public static class SettingsFragment extends PreferenceFragment {
         public String getQualityLabel() {
@@ -47,16 +47,16 @@ public class SettingsActivity extends m {
             // The current index is preselected in the dialog.
             int selectID = DocumentUtil.getQualityIndex(ctx);
             String[] items = ctx.getResources().getStringArray(R.array.listArrayQuality);
-            l.a_2 mBuilder = new l.a_2(ctx);
-            mBuilder.a(false);
-            mBuilder.a(items);
-            mBuilder.a(selectID, new QualityItemClickListener(this));
-            mBuilder.c(R.string.ok);
-            mBuilder.b(new ThemeChoiceListener(this, had));
-            mBuilder.b(R.string.cancel);
-            mBuilder.a(new DismissListener(this));
-            mBuilder.d(R.string.title_pdf_page_quality);
-            mBuilder.a().show();
+            MaterialDialog.Builder mBuilder = new MaterialDialog.Builder(ctx);
+            mBuilder.cancelable(false);
+            mBuilder.items(items);
+            mBuilder.itemsCallbackSingleChoice(selectID, new QualityItemClickListener(this));
+            mBuilder.positiveText(R.string.ok);
+            mBuilder.onPositive(new ThemeChoiceListener(this, had));
+            mBuilder.negativeText(R.string.cancel);
+            mBuilder.onNegative(new DismissListener(this));
+            mBuilder.title(R.string.title_pdf_page_quality);
+            mBuilder.build().show();
         }
     }
 
@@ -70,10 +70,10 @@ public class SettingsActivity extends m {
     }
 
     private void enableHomeButton() {
-        android.support.v7.app.a_2 actionBar = h();
+        android.support.v7.app.ActionBar actionBar = getSupportActionBar();
         // The action bar can be null, e.g. with a theme that has none.
         if (actionBar != null) {
-            actionBar.d(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
     }
 

@@ -1,6 +1,7 @@
 package com.taldelor.scanner.doc.pdf.image.jpg.jpeg.png.camera.converter.creator;
 
-import c.a.a.l;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import com.taldelor.scanner.doc.pdf.image.jpg.jpeg.png.camera.converter.creator.database.DocumentUtil;
 import com.taldelor.scanner.doc.pdf.image.jpg.jpeg.png.camera.converter.creator.database.PreferenceStore;
@@ -8,7 +9,7 @@ import com.taldelor.scanner.doc.pdf.image.jpg.jpeg.png.camera.converter.creator.
 /**
  * Remembers the chosen quality in settings, then recreates the settings screen's activity.
  */
-class ThemeChoiceListener implements l.j {
+class ThemeChoiceListener implements MaterialDialog.SingleButtonCallback {
 
     final SettingsActivity.SettingsFragment fragment;
     final PreferenceStore settings;
@@ -19,16 +20,16 @@ class ThemeChoiceListener implements l.j {
     }
 
     @Override
-    public void a(l dialog, c.a.a.c_2 which) {
-        // Values 0 to 3 from dialog.f() select best, high, medium and low quality in that order.
+    public void onClick(MaterialDialog dialog, DialogAction which) {
+        // Values 0 to 3 from dialog.getSelectedIndex() select best, high, medium and low quality in that order.
         // Any other value leaves the stored quality unchanged.
-        if (dialog.f() == 0) {
+        if (dialog.getSelectedIndex() == 0) {
             settings.putString(DocumentUtil.QUALITY_KEY, DocumentUtil.QUALITY_BEST);
-        } else if (dialog.f() == 1) {
+        } else if (dialog.getSelectedIndex() == 1) {
             settings.putString(DocumentUtil.QUALITY_KEY, DocumentUtil.QUALITY_HIGH);
-        } else if (dialog.f() == 2) {
+        } else if (dialog.getSelectedIndex() == 2) {
             settings.putString(DocumentUtil.QUALITY_KEY, DocumentUtil.QUALITY_MEDIUM);
-        } else if (dialog.f() == 3) {
+        } else if (dialog.getSelectedIndex() == 3) {
             settings.putString(DocumentUtil.QUALITY_KEY, DocumentUtil.QUALITY_LOW);
         }
         // The activity is recreated even when no branch matched. The dialog is dismissed

@@ -2,7 +2,7 @@ package com.taldelor.scanner.doc.pdf.image.jpg.jpeg.png.camera.converter.creator
 
 import com.taldelor.scanner.doc.pdf.image.jpg.jpeg.png.camera.converter.creator.database.PreferenceStore;
 
-public class AppConfig extends a.a.e.b_2
+public class AppConfig extends android.app.Application
 {
     /**
      * Set only in onCreate, so getInstance returns null until the application has been created.

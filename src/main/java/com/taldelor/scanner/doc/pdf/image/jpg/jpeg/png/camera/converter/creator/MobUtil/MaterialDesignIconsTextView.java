@@ -2,7 +2,7 @@ package com.taldelor.scanner.doc.pdf.image.jpg.jpeg.png.camera.converter.creator
 
 import android.content.Context;
 import android.graphics.Typeface;
-import android.support.v7.widget.H;
+import android.support.v7.widget.AppCompatTextView;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -11,7 +11,7 @@ import android.view.View;
 /**
  * A simple TextView which supports Material Design Icons Font.
  */
-public class MaterialDesignIconsTextView extends H implements View.OnLongClickListener
+public class MaterialDesignIconsTextView extends AppCompatTextView implements View.OnLongClickListener
 {
 
     /**

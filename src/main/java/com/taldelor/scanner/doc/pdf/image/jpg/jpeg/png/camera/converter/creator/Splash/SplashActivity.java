@@ -36,9 +36,9 @@ public class SplashActivity extends AppCompatActivity implements EasyPermissions
      * settings dialog; otherwise the splash closes.
      */
     @Override
-    public void a(int requestCode, List<String> perms) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
         if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
-            new AppSettingsDialog.Builder(this).a().a();
+            new AppSettingsDialog.Builder(this).build().show();
         } else {
             finish();
         }
@@ -61,7 +61,7 @@ public class SplashActivity extends AppCompatActivity implements EasyPermissions
      * callback nothing happens.
      */
     @Override
-    public void b(int requestCode, List<String> perms) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
         if (callback != null) {
             String[] permissions = DocumentUtil.getRequiredPermissions();
             if (EasyPermissions.hasPermissions(this, permissions)) {

@@ -1,7 +1,7 @@
 package com.taldelor.scanner.doc.pdf.image.jpg.jpeg.png.camera.converter.creator.common;
 
 /**
- * ItemTouchCallback reports drags and swipes here, using the positions from each holder's h().
+ * ItemTouchCallback reports drags and swipes here, using each holder's adapter position.
  */
 public interface ItemTouchAdapter {
 

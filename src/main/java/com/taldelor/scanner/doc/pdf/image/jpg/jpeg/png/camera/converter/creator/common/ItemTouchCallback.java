@@ -1,13 +1,13 @@
 package com.taldelor.scanner.doc.pdf.image.jpg.jpeg.png.camera.converter.creator.common;
 
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.a.h;
+import android.support.v7.widget.helper.ItemTouchHelper;
 
 /**
  * Forwards moves and swipes to the listener. The view holders must implement ViewHolderActions, or
  * the casts throw ClassCastException.
  */
-public class ItemTouchCallback extends h.a_2 {
+public class ItemTouchCallback extends ItemTouchHelper.Callback {
 
     private final ItemTouchAdapter listener;
 
@@ -16,51 +16,51 @@ public class ItemTouchCallback extends h.a_2 {
     }
 
     @Override
-    public boolean c() {
+    public boolean isLongPressDragEnabled() {
         return true;
     }
 
     @Override
-    public boolean b() {
+    public boolean isItemViewSwipeEnabled() {
         return false;
     }
 
     @Override
-    public int c(RecyclerView recyclerView, RecyclerView.x viewHolder) {
-        // The flag values come in as literals and are combined by d(); keep both the same if the
+    public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        // The flag values come in as literals and are combined by makeMovementFlags(); keep both the same if the
         // directions shown do not change.
-        final int dragFlags = h.a_2.d(15, 48);
+        final int dragFlags = ItemTouchHelper.Callback.makeMovementFlags(15, 48);
         return dragFlags;
     }
 
     @Override
-    public boolean b(RecyclerView recyclerView, RecyclerView.x source, RecyclerView.x target) {
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
         // Always returns true after telling the listener, so every requested move is treated as
         // accepted.
-        listener.onItemMoved(source.h(), target.h());
+        listener.onItemMoved(source.getAdapterPosition(), target.getAdapterPosition());
         return true;
     }
 
     @Override
-    public void b(RecyclerView.x viewHolder, int direction) {
-        listener.onItemSwiped(viewHolder.h());
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
+        listener.onItemSwiped(viewHolder.getAdapterPosition());
     }
 
     @Override
-    public void a(RecyclerView recyclerView, RecyclerView.x viewHolder) {
-        super.a(recyclerView, viewHolder);
+    public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        super.clearView(recyclerView, viewHolder);
         // super runs first, then the holder is told it was selected.
         ViewHolderActions searchResultViewHolder = (ViewHolderActions) viewHolder;
         searchResultViewHolder.onItemSelected();
     }
 
     @Override
-    public void a(RecyclerView.x viewHolder, int actionState) {
+    public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
         // onItemCleared is skipped when actionState is 0, and super always runs afterwards.
         if (actionState != 0) {
             ViewHolderActions searchResultViewHolder = (ViewHolderActions) viewHolder;
             searchResultViewHolder.onItemCleared();
         }
-        super.a(viewHolder, actionState);
+        super.onSelectedChanged(viewHolder, actionState);
     }
 }

@@ -15,16 +15,17 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Environment;
 import android.support.v4.content.FileProvider;
-import android.support.v7.app.l;
+import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.itextpdf.text.L;
+import com.itextpdf.text.Document;
+import com.itextpdf.text.DocumentException;
+import com.itextpdf.text.Element;
+import com.itextpdf.text.Image;
 import com.itextpdf.text.PageSize;
-import com.itextpdf.text.f.xb;
-import com.itextpdf.text.k;
-import com.itextpdf.text.m;
-import com.itextpdf.text.u;
+import com.itextpdf.text.Rectangle;
+import com.itextpdf.text.pdf.PdfWriter;
 import com.taldelor.scanner.doc.pdf.image.jpg.jpeg.png.camera.converter.creator.MobUtil.AppConfig;
 import com.taldelor.scanner.doc.pdf.image.jpg.jpeg.png.camera.converter.creator.R;
 import com.taldelor.scanner.doc.pdf.image.jpg.jpeg.png.camera.converter.creator.model.Folder;
@@ -197,11 +198,11 @@ public class DocumentUtil {
     }
 
     public static void showAlert(Context context, String str, String str2) {
-        l.a_2 builder = new l.a_2(context);
-        builder.b(str);
-        builder.a(str2);
-        builder.c(R.string.ok, new NoOpDialogClickListener());
-        builder.c();
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setTitle(str);
+        builder.setMessage(str2);
+        builder.setPositiveButton(R.string.ok, new NoOpDialogClickListener());
+        builder.show();
     }
 
     /**
@@ -275,7 +276,7 @@ public class DocumentUtil {
     }
 
     public static boolean isGooglePlayAvailable(Activity activity) {
-        return c.d.b.a.b.c_2.b().a(activity) == 0;
+        return com.google.android.gms.common.GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(activity) == 0;
     }
 
     public static boolean hasPermissions(Context context, String[] strArr) {
@@ -308,7 +309,7 @@ public class DocumentUtil {
      * nor can be created.
      */
     public static File getOutputDirectory(Context context) {
-        File baseDirectory = StorageUtils.baseDirectory(context);
+        File baseDirectory = new File(StorageUtils.baseDirectory(context));
         if (baseDirectory.exists() || baseDirectory.mkdirs()) {
             return baseDirectory;
         }
@@ -462,7 +463,7 @@ public class DocumentUtil {
      */
     public static String nextDocumentName(Context context) {
         long j = getPrefStore(context).getLong("EMA_DOC_NUMBER", 0);
-        getPrefStore(context).putLong2("EMA_DOC_NUMBER", j + 1);
+        getPrefStore(context).putLong("EMA_DOC_NUMBER", j + 1);
         if (j == 0) {
             return "New Document";
         }
@@ -526,37 +527,37 @@ public class DocumentUtil {
          */
         @Override
         protected String doInBackground(String... strArr) {
-            k document;
+            Document document;
             if (prefStore.getBoolean("pdf_margin", false)) {
-                document = new k(DocumentUtil.getPageSize(context), 36.0f, 36.0f, 36.0f, 36.0f);
+                document = new Document(DocumentUtil.getPageSize(context), 36.0f, 36.0f, 36.0f, 36.0f);
             } else {
-                document = new k(DocumentUtil.getPageSize(context), 0.0f, 0.0f, 0.0f, 0.0f);
+                document = new Document(DocumentUtil.getPageSize(context), 0.0f, 0.0f, 0.0f, 0.0f);
             }
             // Mode 60 opens the PDF in a viewer; any other mode shares it
             String str = (this.exportMode == 60 ? StorageUtils.tempDirectory(this.context) : StorageUtils.scannedImagesDirectory(this.context)) + File.separator + this.fileName + ".pdf";
             try {
-                xb writer = xb.a(document, new FileOutputStream((str)));
-                writer.a();
-                document.a();
+                PdfWriter writer = PdfWriter.getInstance(document, new FileOutputStream((str)));
+                writer.setFullCompression();
+                document.open();
                 float availableWidth;
                 float availableHeight;
                 for (int i = 0; i < this.documents.size(); i++) {
-                    u image = u.a(File.separator + this.documents.get(i).getPath());
+                    Image image = Image.getInstance(File.separator + this.documents.get(i).getPath());
                     if (this.prefStore.getBoolean("pdf_margin", false)) {
-                        availableWidth = document.g().B() - document.l() - document.m();
-                        availableHeight = document.g().w() - document.o() - document.e();
+                        availableWidth = document.getPageSize().getWidth() - document.leftMargin() - document.rightMargin();
+                        availableHeight = document.getPageSize().getHeight() - document.topMargin() - document.bottomMargin();
                     } else {
-                        availableWidth = document.g().B();
-                        availableHeight = document.g().w();
+                        availableWidth = document.getPageSize().getWidth();
+                        availableHeight = document.getPageSize().getHeight();
                     }
-                    image.c(availableWidth, availableHeight);
-                    image.d((DocumentUtil.getPageSize(this.context).B() - image.X()) / 2.0f, (DocumentUtil.getPageSize(this.context).w() - image.W()) / 2.0f);
-                    document.a((m) image);
-                    document.b();
+                    image.scaleToFit(availableWidth, availableHeight);
+                    image.setAbsolutePosition((DocumentUtil.getPageSize(this.context).getWidth() - image.getScaledWidth()) / 2.0f, (DocumentUtil.getPageSize(this.context).getHeight() - image.getScaledHeight()) / 2.0f);
+                    document.add((Element) image);
+                    document.newPage();
                 }
                 document.close();
                 writer.close();
-            } catch (com.itextpdf.text.l | IOException e) {
+            } catch (DocumentException | IOException e) {
                 e.printStackTrace();
             }
             return str;
@@ -618,7 +619,7 @@ public class DocumentUtil {
     /**
      * An unknown "pdf_page_size" name makes PageSize.getRectangle throw, which falls back to A4.
      */
-    public static L getPageSize(Context context) {
+    public static Rectangle getPageSize(Context context) {
         String string = getPrefStore(context).getString("pdf_page_size", "A4");
         try {
             return PageSize.getRectangle(string);

@@ -40,7 +40,7 @@ public class PreferenceStore {
         return this.preferences.getBoolean(str, z);
     }
 
-    public void putLong2(String str, long j) {
+    public void putLong(String str, long j) {
         checkKey(str);
         this.preferences.edit().putLong(str, j).apply();
     }
@@ -48,13 +48,13 @@ public class PreferenceStore {
     /**
      * A null key or a null value throws NullPointerException before any edit starts.
      */
-    public void putString2(String str, String str2) {
+    public void putString(String str, String str2) {
         checkKey(str);
         checkValue(str2);
         this.preferences.edit().putString(str, str2).apply();
     }
 
-    public void putBoolean2(String str, boolean z) {
+    public void putBoolean(String str, boolean z) {
         checkKey(str);
         this.preferences.edit().putBoolean(str, z).apply();
     }

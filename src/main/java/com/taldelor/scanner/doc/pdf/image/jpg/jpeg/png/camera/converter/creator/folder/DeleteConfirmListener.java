@@ -11,7 +11,7 @@ import com.taldelor.scanner.doc.pdf.image.jpg.jpeg.png.camera.converter.creator.
  * Runs after the user confirms a delete. It removes each page's image file, thumbnail file and
  * row, then the folder row and its list entry.
  */
-class DeleteConfirmListener implements c.a.a.l.j {
+class DeleteConfirmListener implements com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback {
     final FolderAdapter adapter;
     final Folder folder;
     final int position;
@@ -23,7 +23,7 @@ class DeleteConfirmListener implements c.a.a.l.j {
     }
 
     @Override
-    public void a(c.a.a.l dialog, c.a.a.c_2 which) {
+    public void onClick(com.afollestad.materialdialogs.MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which) {
         // Uses the pages already held by the Folder object rather than loading them again.
         List<ImageItem> pages = folder.getPages();
         for (int i = 0; i < pages.size(); i++) {
@@ -39,6 +39,6 @@ class DeleteConfirmListener implements c.a.a.l.j {
         ScannerDatabase.getInstance(adapter.context).deleteFolder(folder);
         // The folder leaves the in-memory list only after its database rows are gone.
         adapter.folders.remove(position);
-        adapter.e(position);
+        adapter.notifyItemRemoved(position);
     }
 }

@@ -5,7 +5,7 @@ import com.taldelor.scanner.doc.pdf.image.jpg.jpeg.png.camera.converter.creator.
 
 import java.io.File;
 
-class DeleteConfirmListener2 implements c.a.a.l.j {
+class DeleteConfirmListener2 implements com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback {
     final ImageAdapter adapter;
     final ImageItem image;
     final int position;
@@ -17,7 +17,7 @@ class DeleteConfirmListener2 implements c.a.a.l.j {
     }
 
     @Override
-    public void a(c.a.a.l dialog, c.a.a.c_2 which) {
+    public void onClick(com.afollestad.materialdialogs.MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which) {
         // The thumbnail path may be null, so it is checked before building a File from it.
         if (image.getThumbPath() != null && new File(image.getThumbPath()).exists()) {
             new File(image.getThumbPath()).delete();

@@ -3,7 +3,7 @@ package com.taldelor.scanner.doc.pdf.image.jpg.jpeg.png.camera.converter.creator
 /**
  * Negative button of the delete confirmation. It only dismisses the dialog and deletes nothing.
  */
-class DeleteDismissListener implements c.a.a.l.j {
+class DeleteDismissListener implements com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback {
     final FolderAdapter adapter;
 
     DeleteDismissListener(FolderAdapter adapter) {
@@ -11,7 +11,7 @@ class DeleteDismissListener implements c.a.a.l.j {
     }
 
     @Override
-    public void a(c.a.a.l dialog, c.a.a.c_2 which) {
+    public void onClick(com.afollestad.materialdialogs.MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which) {
         dialog.dismiss();
     }
 }

@@ -1,6 +1,6 @@
 package com.taldelor.scanner.doc.pdf.image.jpg.jpeg.png.camera.converter.creator.folder;
 
-class DismissListener implements c.a.a.l.j {
+class DismissListener implements com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback {
     final ImageAdapter adapter;
 
     DismissListener(ImageAdapter adapter) {
@@ -11,7 +11,7 @@ class DismissListener implements c.a.a.l.j {
      * Negative action of the delete confirmation; it closes the dialog and deletes nothing.
      */
     @Override
-    public void a(c.a.a.l dialog, c.a.a.c_2 which) {
+    public void onClick(com.afollestad.materialdialogs.MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which) {
         dialog.dismiss();
     }
 }

@@ -18,7 +18,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.c.a.f_2;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 
 import com.taldelor.scanner.doc.pdf.image.jpg.jpeg.png.camera.converter.creator.MobUtil.IconListAdapter;
 import com.taldelor.scanner.doc.pdf.image.jpg.jpeg.png.camera.converter.creator.R;
@@ -70,15 +71,15 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderView
     @SuppressLint("RestrictedApi")
     void showPopupMenu(final int position, View anchor) {
         PopupMenu popup = new PopupMenu(context, anchor);
-        MenuInflater menuInflater = popup.b();
-        menuInflater.inflate(R.menu.folder_menu, popup.a());
+        MenuInflater menuInflater = popup.getMenuInflater();
+        menuInflater.inflate(R.menu.folder_menu, popup.getMenu());
         final Folder folder = folders.get(position);
         // The export path is computed when the menu opens and is reused by the save-to-PDF item.
         final String path = DocumentUtil.getFolderName(folder);
         popup.setOnMenuItemClickListener(new FolderMenuListener(this, position, folder, path));
-        MenuPopupHelper helper = new MenuPopupHelper(context, (MenuBuilder) popup.a(), anchor);
+        MenuPopupHelper helper = new MenuPopupHelper(context, (MenuBuilder) popup.getMenu(), anchor);
         helper.setForceShowIcon(true);
-        helper.e();
+        helper.show();
     }
 
     /**
@@ -97,14 +98,14 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderView
      */
     final void confirmDelete(final int position) {
         final Folder folder = folders.get(position);
-        c.a.a.l.a_2 builder = new c.a.a.l.a_2(context);
-        builder.d(R.string.confirmation);
-        builder.a(R.string.delete_confirm);
-        builder.c(R.string.delete);
-        builder.b(R.string.cancel);
-        builder.b(new DeleteConfirmListener(this, folder, position));
-        builder.a(new DeleteDismissListener(this));
-        builder.c();
+        com.afollestad.materialdialogs.MaterialDialog.Builder builder = new com.afollestad.materialdialogs.MaterialDialog.Builder(context);
+        builder.title(R.string.confirmation);
+        builder.content(R.string.delete_confirm);
+        builder.positiveText(R.string.delete);
+        builder.negativeText(R.string.cancel);
+        builder.onPositive(new DeleteConfirmListener(this, folder, position));
+        builder.onNegative(new DeleteDismissListener(this));
+        builder.show();
     }
 
     /**
@@ -114,14 +115,14 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderView
     final void showRenameDialog(final int position) {
         View promptView = inflater.inflate(R.layout.input_dialog_rename, null);
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.b(promptView);
+        builder.setView(promptView);
         final EditText input = (EditText) promptView.findViewById(R.id.edittext);
         final Folder folder = folders.get(position);
         input.setText(folder.getName());
-        builder.a(false)
-                .c(R.string.ok, new RenameConfirmListener(this, input, folder, position))
-                .a(R.string.cancel, new RenameCancelListener(this));
-        AlertDialog alertDialog = builder.a();
+        builder.setCancelable(false)
+                .setPositiveButton(R.string.ok, new RenameConfirmListener(this, input, folder, position))
+                .setNegativeButton(R.string.cancel, new RenameCancelListener(this));
+        AlertDialog alertDialog = builder.create();
         alertDialog.show();
     }
 
@@ -132,33 +133,33 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderView
         Integer[] images = {R.drawable.ic_pdf_file, R.drawable.ic_insert_photo_white_24dp};
         IconListAdapter listAdapter = new IconListAdapter(context, text, images);
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.b(R.string.share);
+        builder.setTitle(R.string.share);
         builder.setAdapter(listAdapter, new ShareOptionListener(this, position));
-        builder.c();
+        builder.show();
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // The empty view is updated on every count query, so it follows the list size.
         emptyView.setVisibility(folders.size() == 0 ? View.VISIBLE : View.GONE);
         return folders.size();
     }
 
     @Override
-    public void b(final FolderViewHolder holder, final int position) {
-        Folder folder = folders.get(holder.h());
+    public void onBindViewHolder(final FolderViewHolder holder, final int position) {
+        Folder folder = folders.get(holder.getAdapterPosition());
         holder.titleView.setText(folder.getName());
         holder.countView.setText(DocumentUtil.formatShortDate(folder.getPath()));
         final List<ImageItem> pages = folder.getPages();
         // A folder with pages uses its first page image as the thumbnail.
         if (pages != null && pages.size() > 0) {
-            f_2 builder = c.c.a.k.b(context).a(pages.get(0).getPath());
-            builder.a_6(.1f);
-            builder.e();
-            builder.a(holder.thumbnailView);
+            DrawableTypeRequest<String> builder = Glide.with(context).load(pages.get(0).getPath());
+            builder.thumbnail(.1f);
+            builder.centerCrop();
+            builder.into(holder.thumbnailView);
         } else {
             // A folder without pages is removed from the database
-            Folder folder1 = folders.get(holder.h());
+            Folder folder1 = folders.get(holder.getAdapterPosition());
             // The folder stays in the in-memory list until the next refresh.
             ScannerDatabase.getInstance(context).deleteFolder(folder1);
         }
@@ -169,7 +170,7 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderView
         // previous row's state.
         if (multiSelect) {
             holder.checkBox.setVisibility(View.VISIBLE);
-            holder.checkBox.setChecked(selectedPositions.get(holder.h()));
+            holder.checkBox.setChecked(selectedPositions.get(holder.getAdapterPosition()));
         } else {
             holder.checkBox.setChecked(false);
             holder.checkBox.setVisibility(View.INVISIBLE);
@@ -182,7 +183,7 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderView
     }
 
     @Override
-    public FolderViewHolder b(ViewGroup parent, int pos) {
+    public FolderViewHolder onCreateViewHolder(ViewGroup parent, int pos) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.folder_card, parent, false);
         return new FolderViewHolder(view);
     }
@@ -193,7 +194,7 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderView
     public void clearSelection() {
         selectedPositions.clear();
         setMultiSelect(false);
-        c();
+        notifyDataSetChanged();
     }
 
     public Folder getFolder(int position) {
@@ -213,7 +214,7 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderView
             selectedPositions.delete(position);
         else
             selectedPositions.put(position, true);
-        d(position);
+        notifyItemChanged(position);
     }
 
     /**
@@ -233,7 +234,7 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderView
      */
     public void refresh() {
         folders = ScannerDatabase.getInstance(context).getAllFolders();
-        c();
+        notifyDataSetChanged();
     }
 
     /**
@@ -267,14 +268,14 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderView
         @Override
         public void onClick(View v) {
             if (listener != null) {
-                listener.onItemClick(h());
+                listener.onItemClick(getAdapterPosition());
             }
         }
 
         @Override
         public boolean onLongClick(View v) {
             // With no listener, the long click is reported as not handled.
-            return listener != null && listener.onItemLongClick(h());
+            return listener != null && listener.onItemLongClick(getAdapterPosition());
         }
 
         public interface SelectionListener {

@@ -16,6 +16,6 @@ class FolderClickListener implements View.OnClickListener {
         // The overflow menu stays closed while multi-select is on, so no per-folder action runs
         // during a selection.
         if (adapter.multiSelect) return;
-        adapter.showPopupMenu(holder.h(), holder.overflowButton);
+        adapter.showPopupMenu(holder.getAdapterPosition(), holder.overflowButton);
     }
 }

@@ -3,7 +3,7 @@ package com.taldelor.scanner.doc.pdf.image.jpg.jpeg.png.camera.converter.creator
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-class FolderThumbnailTarget extends c.c.a.h.b.b_2 {
+class FolderThumbnailTarget extends com.bumptech.glide.request.target.BitmapImageViewTarget {
     final FullScreenImageAdapter owner;
     final ImageView imageView;
 
@@ -21,8 +21,8 @@ class FolderThumbnailTarget extends c.c.a.h.b.b_2 {
      * Lets the superclass handle the bitmap first, then also sets it on the separate imageView.
      */
     @Override
-    public void a(Bitmap bitmap, c.c.a.h.a.c_2 anim) {
-        super.a(bitmap, anim);
+    public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.animation.GlideAnimation anim) {
+        super.onResourceReady(bitmap, anim);
         imageView.setImageBitmap(bitmap);
     }
 }

@@ -58,9 +58,9 @@ public class FullScreenImageAdapter extends PagerAdapter {
 		ImageView imgDisplay = (ImageView) viewLayout.findViewById(R.id.imgDisplay);
 
 		ImageItem image = images.get(position);
-		c.c.a.c_2<String> imageThumb = c.c.a.k.b(context).a(image.getPath()).h();
-		imageThumb.a_6(R.drawable.img_placeholder_160x160);
-		imageThumb.a(new FolderThumbnailTarget(this, imgDisplay, imgDisplay));
+		com.bumptech.glide.BitmapTypeRequest<String> imageThumb = com.bumptech.glide.Glide.with(context).load(image.getPath()).asBitmap();
+		imageThumb.placeholder(R.drawable.img_placeholder_160x160);
+		imageThumb.into(new FolderThumbnailTarget(this, imgDisplay, imgDisplay));
 
 		imgDisplay.setOnClickListener(new ScannerOpenListener(this));
 

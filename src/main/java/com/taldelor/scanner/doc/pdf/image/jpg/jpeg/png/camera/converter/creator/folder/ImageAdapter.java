@@ -19,9 +19,10 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.c.a.f_2;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 
-import com.taldelor.scanner.doc.pdf.image.jpg.jpeg.png.camera.converter.creator.MobUtil;
+import com.taldelor.scanner.doc.pdf.image.jpg.jpeg.png.camera.converter.creator.MobUtil.IconListAdapter;
 import com.taldelor.scanner.doc.pdf.image.jpg.jpeg.png.camera.converter.creator.R;
 import com.taldelor.scanner.doc.pdf.image.jpg.jpeg.png.camera.converter.creator.common.ItemTouchAdapter;
 import com.taldelor.scanner.doc.pdf.image.jpg.jpeg.png.camera.converter.creator.common.ViewHolderActions;
@@ -64,7 +65,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
 
 	// album is actually a "Folder"
 	public ImageAdapter(ImageListFragment host, Folder album, ItemClickListener clickListener, RecyclerView recyclerView) {
-		this.context = host.getHostContext();
+		this.context = host.getContext();
 		this.host = host;
 		this.album = album;
 		// Loaded once here; only reloadImages replaces the list later.
@@ -97,14 +98,14 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
 	 */
 	final void confirmDelete(int position) {
 		final ImageItem image = images.get(position);
-		c.a.a.l.a_2 builder = new c.a.a.l.a_2(context);
-		builder.d(R.string.confirmation);
-		builder.a(R.string.delete_confirm);
-		builder.c(R.string.delete);
-		builder.b(R.string.cancel);
-		builder.b(new DeleteConfirmListener2(this, image, position));
-		builder.a(new DismissListener(this));
-		builder.c();
+		com.afollestad.materialdialogs.MaterialDialog.Builder builder = new com.afollestad.materialdialogs.MaterialDialog.Builder(context);
+		builder.title(R.string.confirmation);
+		builder.content(R.string.delete_confirm);
+		builder.positiveText(R.string.delete);
+		builder.negativeText(R.string.cancel);
+		builder.onPositive(new DeleteConfirmListener2(this, image, position));
+		builder.onNegative(new DismissListener(this));
+		builder.show();
 	}
 
 	final void showRenameDialog(int position) {
@@ -128,7 +129,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
 		String[] sendOptions = {context.getString(R.string.share_as_pdf), context.getString(R.string.share_as_image)};
 		Integer[] sendIcons = {R.drawable.ic_pdf_file, R.drawable.ic_insert_photo_white_24dp};
 
-		MobUtil.IconListAdapter iconListAdapter = new MobUtil.IconListAdapter(context, sendOptions, sendIcons);
+		IconListAdapter iconListAdapter = new IconListAdapter(context, sendOptions, sendIcons);
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setTitle(R.string.share);
 		builder.setAdapter(iconListAdapter, new ShareOptionListener2(this, position));
@@ -187,10 +188,10 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
 		if (image.getPath() != null) {
 			File file = new File(image.getPath());
 			if (file.exists()) {
-				f_2 requestLoader = c.c.a.k.b(context).a(image.getPath());
-				requestLoader.a_6(0.1F);
-				requestLoader.e();
-				requestLoader.a(viewHolder.thumbnailView);
+				DrawableTypeRequest<String> requestLoader = Glide.with(context).load(image.getPath());
+				requestLoader.thumbnail(0.1F);
+				requestLoader.centerCrop();
+				requestLoader.into(viewHolder.thumbnailView);
 				viewHolder.sizeView.setText(DocumentUtil.formatFileSize(file.length(), true));
 			}
 		}

@@ -28,6 +28,6 @@ class RenameConfirmListener implements DialogInterface.OnClickListener {
         String res = String.valueOf(input.getText());
         folder.setName(res);
         ScannerDatabase.getInstance(adapter.context).updateFolderName(folder);
-        adapter.d(position);
+        adapter.notifyItemChanged(position);
     }
 }

@@ -12,6 +12,6 @@ class NextClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // No upper bound is applied to current + 1 here.
-        this.activity.pager.a(this.activity.pager.getCurrentItem() + 1, true);
+        this.activity.pager.setCurrentItem(this.activity.pager.getCurrentItem() + 1, true);
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.taldelor.scanner.doc.pdf.image.jpg.jpeg.png.camera.converter.creator.R;
 
-class PageChangeListener implements ViewPager.f {
+class PageChangeListener implements ViewPager.OnPageChangeListener {
     final ProductTourActivity activity;
 
     PageChangeListener(ProductTourActivity productTourActivity) {
@@ -17,7 +17,7 @@ class PageChangeListener implements ViewPager.f {
      * nothing.
      */
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         this.activity.highlightIndicator(position);
         if (position == 3) {
             this.activity.doneButton.setVisibility(View.VISIBLE);
@@ -31,7 +31,7 @@ class PageChangeListener implements ViewPager.f {
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         this.activity.currentPage = position;
         if (position == 3 && positionOffset > 0.0f) {
             if (this.activity.isDefaultBackground) {
@@ -39,12 +39,12 @@ class PageChangeListener implements ViewPager.f {
                 this.activity.isDefaultBackground = false;
             }
         } else if (!this.activity.isDefaultBackground) {
-            this.activity.pager.setBackgroundColor(android.support.v4.content.b_2.a(this.activity.getApplicationContext(), R.color.white));
+            this.activity.pager.setBackgroundColor(android.support.v4.content.ContextCompat.getColor(this.activity.getApplicationContext(), R.color.white));
             this.activity.isDefaultBackground = true;
         }
     }
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 }

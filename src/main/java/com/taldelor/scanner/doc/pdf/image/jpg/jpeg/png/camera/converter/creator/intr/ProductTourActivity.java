@@ -3,12 +3,12 @@ package com.taldelor.scanner.doc.pdf.image.jpg.jpeg.png.camera.converter.creator
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.G;
-import android.support.v4.app.l;
-import android.support.v4.app.s;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.t;
-import android.support.v7.app.m;
+import android.support.v4.view.PagerAdapter;
+import android.support.v7.app.AppCompatActivity;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Button;
@@ -26,11 +26,11 @@ import com.taldelor.scanner.doc.pdf.image.jpg.jpeg.png.camera.converter.creator.
  * A five-page intro with four indicator dots. The last page, or Skip or Done, leaves through
  * onFinishRequested, which may show an interstitial first.
  */
-public class ProductTourActivity extends m {
+public class ProductTourActivity extends AppCompatActivity {
 
     LinearLayout indicators;
     ViewPager pager;
-    t adapter;
+    PagerAdapter adapter;
     ImageButton nextButton;
     Button skipButton;
     Button doneButton;
@@ -45,7 +45,7 @@ public class ProductTourActivity extends m {
     final void highlightIndicator(int index) {
         if (index < 5) {
             for (int i = 0; i < 4; i++) {
-                ((ImageView) this.indicators.getChildAt(i)).setColorFilter(android.support.v4.content.b_2.a(this, i == index ? R.color.text_selected : android.R.color.transparent));
+                ((ImageView) this.indicators.getChildAt(i)).setColorFilter(android.support.v4.content.ContextCompat.getColor(this, i == index ? R.color.text_selected : android.R.color.transparent));
             }
         }
     }
@@ -94,13 +94,13 @@ public class ProductTourActivity extends m {
         }
     }
 
-    private class WelcomePagerAdapter extends G {
-        WelcomePagerAdapter(s fragmentManager) {
+    private class WelcomePagerAdapter extends FragmentPagerAdapter {
+        WelcomePagerAdapter(FragmentManager fragmentManager) {
             super(fragmentManager);
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return 5;
         }
 
@@ -108,7 +108,7 @@ public class ProductTourActivity extends m {
          * Only positions 0 to 4 have layouts. Any other position returns null.
          */
         @Override
-        public l c(int position) {
+        public Fragment getItem(int position) {
             int layoutId;
             switch (position) {
                 case 0:
@@ -162,9 +162,9 @@ public class ProductTourActivity extends m {
         this.doneButton = (Button) findViewById(R.id.done);
         this.doneButton.setOnClickListener(new DoneClickListener(this));
         this.pager = (ViewPager) findViewById(R.id.pager);
-        this.adapter = new WelcomePagerAdapter(b());
+        this.adapter = new WelcomePagerAdapter(getSupportFragmentManager());
         this.pager.setAdapter(this.adapter);
-        this.pager.a(new PageChangeListener(this));
+        this.pager.addOnPageChangeListener(new PageChangeListener(this));
         setupIndicators();
     }
 
@@ -174,7 +174,7 @@ public class ProductTourActivity extends m {
         ViewPager viewPager = this.pager;
         // pager is null if onCreate stopped before assigning it.
         if (viewPager != null) {
-            viewPager.a();
+            viewPager.clearOnPageChangeListeners();
         }
     }
 }

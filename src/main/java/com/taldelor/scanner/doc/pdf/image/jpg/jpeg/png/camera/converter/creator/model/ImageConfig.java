@@ -15,14 +15,14 @@ public class ImageConfig implements Parcelable {
     public float stepY;
     public float maxY;
     public float minY;
-    public Object data;
+    public Object cachedMat;
 
     public ImageConfig() {
     }
 
     /**
      * The read order must match writeToParcel exactly, or every later field shifts. data is never
-     * parcelled, so it is always null here.
+     * parcelled, so cachedMat is always null here.
      */
     protected ImageConfig(Parcel in) {
         this.scale = in.readFloat();

@@ -2,7 +2,7 @@ package com.taldelor.scanner.doc.pdf.image.jpg.jpeg.png.camera.converter.creator
 
 import org.opencv.core.Mat;
 
-class ApplyFilterStep implements b.f<Mat, Mat> {
+class ApplyFilterStep implements bolts.Continuation<Mat, Mat> {
     final ImageEditFragment scanner;
 
     ApplyFilterStep(ImageEditFragment scanner) {
@@ -14,8 +14,8 @@ class ApplyFilterStep implements b.f<Mat, Mat> {
      * same instance.
      */
     @Override
-    public Mat a(b.k<Mat> task) {
-        Mat sinkMat = task.b();
+    public Mat then(bolts.Task<Mat> task) {
+        Mat sinkMat = task.getResult();
         scanner.applyLinearAdjust(sinkMat, scanner.origConfig.offset,
                 scanner.origConfig.scale);
         return sinkMat;

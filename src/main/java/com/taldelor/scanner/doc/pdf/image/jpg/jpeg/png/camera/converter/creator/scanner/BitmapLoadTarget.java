@@ -3,7 +3,7 @@ package com.taldelor.scanner.doc.pdf.image.jpg.jpeg.png.camera.converter.creator
 import android.graphics.Bitmap;
 import android.os.Handler;
 
-class BitmapLoadTarget extends c.c.a.h.b.g<Bitmap> {
+class BitmapLoadTarget extends com.bumptech.glide.request.target.SimpleTarget<Bitmap> {
     final LoadPreviewTask owner;
 
     BitmapLoadTarget(LoadPreviewTask owner) {
@@ -11,10 +11,10 @@ class BitmapLoadTarget extends c.c.a.h.b.g<Bitmap> {
     }
 
     @Override
-    public void a(Bitmap resource, c.c.a.h.a.c_2<? super Bitmap> transition) {
+    public void onResourceReady(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> transition) {
         // Shows the bitmap and keeps it as sourceBitmap, then schedules DelayedCleanupTask 500 ms
         // later.
-        owner.scanner.previewImageView.setImageBitmap(resource);
+        owner.scanner.sourceImageView.setImageBitmap(resource);
         owner.scanner.sourceBitmap = resource;
 
         new Handler().postDelayed(new DelayedCleanupTask(this),

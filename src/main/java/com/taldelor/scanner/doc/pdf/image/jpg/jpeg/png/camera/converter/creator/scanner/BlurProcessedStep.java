@@ -4,7 +4,7 @@ import org.opencv.core.Core;
 import org.opencv.core.Mat;
 import org.opencv.imgproc.Imgproc;
 
-class BlurProcessedStep implements b.f<Mat, Mat> {
+class BlurProcessedStep implements bolts.Continuation<Mat, Mat> {
     final ImageEditFragment scanner;
 
     BlurProcessedStep(ImageEditFragment scanner) {
@@ -12,11 +12,11 @@ class BlurProcessedStep implements b.f<Mat, Mat> {
     }
 
     @Override
-    public Mat a(b.k<Mat> task) {
-        Mat sinkMat = task.b();
-        Mat colorMat = new Mat(sinkMat.h(), sinkMat.b(), sinkMat.k());
-        Imgproc.a(sinkMat, colorMat, new org.opencv.core.h(0.0d, 0.0d), 3.0d);
-        Core.a(sinkMat, scanner.colorConfig.offset,
+    public Mat then(bolts.Task<Mat> task) {
+        Mat sinkMat = task.getResult();
+        Mat colorMat = new Mat(sinkMat.rows(), sinkMat.cols(), sinkMat.type());
+        Imgproc.GaussianBlur(sinkMat, colorMat, new org.opencv.core.Size(0.0d, 0.0d), 3.0d);
+        Core.addWeighted(sinkMat, scanner.colorConfig.offset,
                 colorMat, scanner.colorConfig.scale,
                 0.0d, sinkMat);
         return sinkMat;

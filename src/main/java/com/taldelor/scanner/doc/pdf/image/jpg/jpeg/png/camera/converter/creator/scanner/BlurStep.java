@@ -4,7 +4,7 @@ import org.opencv.core.Core;
 import org.opencv.core.Mat;
 import org.opencv.imgproc.Imgproc;
 
-class BlurStep implements b.f<Mat, Mat> {
+class BlurStep implements bolts.Continuation<Mat, Mat> {
     final ImageEditFragment scanner;
 
     BlurStep(ImageEditFragment scanner) {
@@ -16,11 +16,11 @@ class BlurStep implements b.f<Mat, Mat> {
      * back into sinkMat, which is returned.
      */
     @Override
-    public Mat a(b.k<Mat> task) {
-        Mat sinkMat = task.b();
-        Mat bMat = new Mat(sinkMat.h(), sinkMat.b(), sinkMat.k());
-        Imgproc.a(sinkMat, bMat, new org.opencv.core.h(0.0d, 0.0d), 3.0d);
-        Core.a(sinkMat, scanner.bwConfig.offset, bMat, scanner.bwConfig.scale,
+    public Mat then(bolts.Task<Mat> task) {
+        Mat sinkMat = task.getResult();
+        Mat bMat = new Mat(sinkMat.rows(), sinkMat.cols(), sinkMat.type());
+        Imgproc.GaussianBlur(sinkMat, bMat, new org.opencv.core.Size(0.0d, 0.0d), 3.0d);
+        Core.addWeighted(sinkMat, scanner.bwConfig.offset, bMat, scanner.bwConfig.scale,
                 0.0d, sinkMat);
         return sinkMat;
     }

@@ -4,7 +4,7 @@ import org.opencv.core.Mat;
 
 import com.taldelor.scanner.doc.pdf.image.jpg.jpeg.png.camera.converter.creator.model.ImageConfig;
 
-class CachedOriginalStep implements b.f<Mat, Mat> {
+class CachedOriginalStep implements bolts.Continuation<Mat, Mat> {
     final ImageEditFragment scanner;
 
     CachedOriginalStep(ImageEditFragment scanner) {
@@ -12,14 +12,14 @@ class CachedOriginalStep implements b.f<Mat, Mat> {
     }
 
     @Override
-    public Mat a(b.k<Mat> task) {
-        Mat sinkMat = task.b();
-        if (scanner.bwConfig.data == null) {
+    public Mat then(bolts.Task<Mat> task) {
+        Mat sinkMat = task.getResult();
+        if (scanner.bwConfig.cachedMat == null) {
             ImageConfig model = scanner.bwConfig;
             scanner.binarize(sinkMat);
-            model.data = sinkMat;
+            model.cachedMat = sinkMat;
             scanner.getBwStream();
         }
-        return ((Mat) scanner.bwConfig.data).clone();
+        return ((Mat) scanner.bwConfig.cachedMat).clone();
     }
 }

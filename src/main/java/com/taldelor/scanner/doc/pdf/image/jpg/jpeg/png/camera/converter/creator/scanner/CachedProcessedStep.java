@@ -4,7 +4,7 @@ import org.opencv.core.Mat;
 
 import com.taldelor.scanner.doc.pdf.image.jpg.jpeg.png.camera.converter.creator.model.ImageConfig;
 
-class CachedProcessedStep implements b.f<Mat, Mat> {
+class CachedProcessedStep implements bolts.Continuation<Mat, Mat> {
     final ImageEditFragment scanner;
 
     CachedProcessedStep(ImageEditFragment scanner) {
@@ -12,14 +12,14 @@ class CachedProcessedStep implements b.f<Mat, Mat> {
     }
 
     @Override
-    public Mat a(b.k<Mat> task) {
-        Mat sinkMat = task.b();
-        if (scanner.colorConfig.data == null) {
+    public Mat then(bolts.Task<Mat> task) {
+        Mat sinkMat = task.getResult();
+        if (scanner.colorConfig.cachedMat == null) {
             ImageConfig model = scanner.colorConfig;
             scanner.denoise(sinkMat);
-            model.data = sinkMat;
+            model.cachedMat = sinkMat;
             scanner.getColorStream();
         }
-        return ((Mat) scanner.colorConfig.data).clone();
+        return ((Mat) scanner.colorConfig.cachedMat).clone();
     }
 }

@@ -2,7 +2,7 @@ package com.taldelor.scanner.doc.pdf.image.jpg.jpeg.png.camera.converter.creator
 
 import org.opencv.core.Mat;
 
-class ContrastStep implements b.f<Mat, Mat> {
+class ContrastStep implements bolts.Continuation<Mat, Mat> {
     final ImageEditFragment scanner;
 
     ContrastStep(ImageEditFragment scanner) {
@@ -10,8 +10,8 @@ class ContrastStep implements b.f<Mat, Mat> {
     }
 
     @Override
-    public Mat a(b.k<Mat> task) {
-        Mat sinkMat = task.b();
+    public Mat then(bolts.Task<Mat> task) {
+        Mat sinkMat = task.getResult();
         scanner.applyMedianBlur(sinkMat);
         scanner.applyLinearAdjust(sinkMat, scanner.greyConfig.offset,
                 scanner.greyConfig.scale);

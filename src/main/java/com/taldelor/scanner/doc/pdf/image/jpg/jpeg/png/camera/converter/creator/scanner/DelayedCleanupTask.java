@@ -12,7 +12,7 @@ class DelayedCleanupTask implements Runnable {
      */
     @Override
     public void run() {
-        target.owner.scanner.topTab.b(target.owner.scanner
-                .selectedTab).g();
+        target.owner.scanner.filterTabs.getTabAt(target.owner.scanner
+                .selectedTab).select();
     }
 }

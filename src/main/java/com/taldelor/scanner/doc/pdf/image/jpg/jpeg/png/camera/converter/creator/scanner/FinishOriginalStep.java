@@ -2,7 +2,7 @@ package com.taldelor.scanner.doc.pdf.image.jpg.jpeg.png.camera.converter.creator
 
 import org.opencv.core.Mat;
 
-class FinishOriginalStep implements b.f<Mat, Object> {
+class FinishOriginalStep implements bolts.Continuation<Mat, Object> {
     final ImageEditFragment scanner;
 
     FinishOriginalStep(ImageEditFragment scanner) {
@@ -10,9 +10,9 @@ class FinishOriginalStep implements b.f<Mat, Object> {
     }
 
     @Override
-    public Object a(b.k<Mat> task) {
+    public Object then(bolts.Task<Mat> task) {
         this.scanner.dismissProgress();
-        this.scanner.saveBitmap(task.b());
+        this.scanner.saveImage(task.getResult());
         return null;
     }
 }

@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,6 +36,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import bolts.Continuation;
+import bolts.Task;
+import bolts.TaskCompletionSource;
+
 import org.opencv.core.Core;
 import org.opencv.core.Mat;
 import org.opencv.imgproc.Imgproc;
@@ -44,7 +49,7 @@ import org.opencv.photo.Photo;
  * Edit screen for one scanned page. Five filter tabs preview a filtered copy of sourceBitmap, and
  * the bottom tabs go back, rotate or save.
  */
-public class ImageEditFragment extends android.support.v4.app.l
+public class ImageEditFragment extends Fragment
 {
     static int TYPE_BRIGHTNESS = 1;
     static int TYPE_CONTRAST = 2;
@@ -72,21 +77,21 @@ public class ImageEditFragment extends android.support.v4.app.l
      */
     public Float existingBrightness;
     int selectedTab;
-    TabLayout.c_2 bottomTabListener;
-    TabLayout.c_2 filterTabListener;
+    TabLayout.OnTabSelectedListener bottomTabListener;
+    TabLayout.OnTabSelectedListener filterTabListener;
     final Handler handler;
-    private b.f<Void, Void> afterPreviewContinuation;
-    b.f<Mat, Void> previewContinuation;
-    private b.f<Mat, Mat> rotateContinuation;
-    b.l<Mat> bwTaskSource;
-    b.l<Mat> colorTaskSource;
-    b.f<Mat, Mat> originalFilter;
-    b.f<Mat, Mat> bwPrepareFilter;
-    b.f<Mat, Mat> bwFilter;
-    b.f<Mat, Mat> colorPrepareFilter;
-    b.f<Mat, Mat> colorFilter;
-    b.f<Mat, Mat> greyFilter;
-    b.f<Mat, Mat> darkFilter;
+    private Continuation<Void, Void> afterPreviewContinuation;
+    Continuation<Mat, Void> previewContinuation;
+    private Continuation<Mat, Mat> rotateContinuation;
+    TaskCompletionSource<Mat> bwTaskSource;
+    TaskCompletionSource<Mat> colorTaskSource;
+    Continuation<Mat, Mat> originalFilter;
+    Continuation<Mat, Mat> bwPrepareFilter;
+    Continuation<Mat, Mat> bwFilter;
+    Continuation<Mat, Mat> colorPrepareFilter;
+    Continuation<Mat, Mat> colorFilter;
+    Continuation<Mat, Mat> greyFilter;
+    Continuation<Mat, Mat> darkFilter;
     /**
      * Net degrees turned by the rotate buttons, in steps of ±90, with no wrap. sourceBitmap
      * already holds the turned pixels.
@@ -96,9 +101,9 @@ public class ImageEditFragment extends android.support.v4.app.l
     public ImageEditFragment() {
         this.existingBrightness = null;
         this.selectedTab = 1;
-        this.bottomTabListener = new TabLayout.c_2() {
+        this.bottomTabListener = new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.f tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 int position = bottomTabs.getSelectedTabPosition();
                 if (position == 0) {
                     goBack();
@@ -112,28 +117,28 @@ public class ImageEditFragment extends android.support.v4.app.l
             }
 
             @Override
-            public void b(TabLayout.f tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             // Tapping a bottom tab that is already selected repeats its action, so rotate works on
             // repeated presses.
             @Override
-            public void c(TabLayout.f tab) {
-                a(tab);
+            public void onTabReselected(TabLayout.Tab tab) {
+                onTabSelected(tab);
             }
         };
-        this.filterTabListener = new TabLayout.c_2() {
+        this.filterTabListener = new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.f tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 applyTabFilter(filterTabs.getSelectedTabPosition());
             }
 
             @Override
-            public void b(TabLayout.f tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void c(TabLayout.f tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
         };
         this.handler = new Handler();
@@ -144,54 +149,54 @@ public class ImageEditFragment extends android.support.v4.app.l
             return null;
         };
         this.previewContinuation = task -> {
-            setPreviewBitmap(ImageDecoder.toBitmap(task.d()));
+            setPreviewBitmap(ImageDecoder.toBitmap(task.getResult()));
             return null;
         };
         // Turns the Mat in place by the full rotation. In final chains it runs before the filter
         // step and after an undo by -rotation, so the net turn is zero.
         this.rotateContinuation = task -> {
-            Mat mat = task.d();
+            Mat mat = task.getResult();
             rotateMat(mat, mat, rotation);
             return mat;
         };
         this.bwTaskSource = null;
         this.colorTaskSource = null;
-        this.originalFilter = task -> applyLinearAdjust(task.d(), origConfig.offset, origConfig.scale);
+        this.originalFilter = task -> applyLinearAdjust(task.getResult(), origConfig.offset, origConfig.scale);
         // the prepared preview is cached on the config and rotated together with the bitmap
         this.bwPrepareFilter = task -> {
             if (bwConfig.cachedMat == null) {
-                bwConfig.cachedMat = binarize(task.d());
+                bwConfig.cachedMat = binarize(task.getResult());
             }
             // A clone is handed out because bwFilter adjusts its input in place through
             // applyLinearAdjust. Passing the cached Mat itself would stack each slider step on top
             // of the last one.
             return ((Mat) bwConfig.cachedMat).clone();
         };
-        this.bwFilter = task -> applyLinearAdjust(task.d(), bwConfig.offset, bwConfig.scale);
+        this.bwFilter = task -> applyLinearAdjust(task.getResult(), bwConfig.offset, bwConfig.scale);
         this.colorPrepareFilter = task -> {
             if (colorConfig.cachedMat == null) {
-                colorConfig.cachedMat = denoise(task.d());
+                colorConfig.cachedMat = denoise(task.getResult());
             }
             // Cloned for the same reason as in bwPrepareFilter.
             return ((Mat) colorConfig.cachedMat).clone();
         };
-        this.colorFilter = task -> applyLinearAdjust(task.d(), colorConfig.offset, colorConfig.scale);
-        this.greyFilter = task -> applyLinearAdjust(applyMedianBlur(task.d()), greyConfig.offset, greyConfig.scale);
-        this.darkFilter = task -> applyLinearAdjust(task.d(), darkConfig.offset, darkConfig.scale);
+        this.colorFilter = task -> applyLinearAdjust(task.getResult(), colorConfig.offset, colorConfig.scale);
+        this.greyFilter = task -> applyLinearAdjust(applyMedianBlur(task.getResult()), greyConfig.offset, greyConfig.scale);
+        this.darkFilter = task -> applyLinearAdjust(task.getResult(), darkConfig.offset, darkConfig.scale);
         this.rotation = 0;
     }
 
     private void addImageTab(TabLayout tabLayout, int icon, String text) {
-        TabLayout.f tab = tabLayout.b();
-        tab.a(R.layout.icon_img_layout);
-        TextView iconView = (TextView) tab.a().findViewById(R.id.slider_img_icon);
-        TextView textView = (TextView) tab.a().findViewById(R.id.tab_text);
+        TabLayout.Tab tab = tabLayout.newTab();
+        tab.setCustomView(R.layout.icon_img_layout);
+        TextView iconView = (TextView) tab.getCustomView().findViewById(R.id.slider_img_icon);
+        TextView textView = (TextView) tab.getCustomView().findViewById(R.id.tab_text);
         iconView.setText(icon);
         textView.setText(text);
-        tabLayout.a(tab);
+        tabLayout.addTab(tab);
         // Preselecting b&w matches the default selectedTab of 1.
         if (R.string.material_google_icon_black_and_white == icon) {
-            tab.g();
+            tab.select();
         }
     }
 
@@ -201,11 +206,11 @@ public class ImageEditFragment extends android.support.v4.app.l
      * database work, so nothing may read sourceBitmap afterwards. The activity is finished even
      * when the write or an insert fails; only a missing directory returns early without finishing.
      */
-    private void saveImage(Mat mat) {
+    void saveImage(Mat mat) {
         Bitmap bitmap = ImageDecoder.toBitmap(mat);
-        File scannedImagesDirectory = StorageUtils.scannedImagesDirectory(i());
+        File scannedImagesDirectory = StorageUtils.scannedImagesDirectory(getContext());
         if (!scannedImagesDirectory.exists() && !scannedImagesDirectory.mkdirs()) {
-            Toast.makeText(this.context, a(R.string.unable_to_get_directory), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this.context, getString(R.string.unable_to_get_directory), Toast.LENGTH_SHORT).show();
             return;
         }
         long now = DocumentUtil.now();
@@ -217,7 +222,7 @@ public class ImageEditFragment extends android.support.v4.app.l
             fileOutputStream.flush();
             bitmap.recycle();
             this.sourceBitmap.recycle();
-            Folder folderBean = ((ScannerActivity) b()).getFolderBean();
+            Folder folderBean = ((ScannerActivity) getActivity()).getFolderBean();
             long id;
             // Without a current folder, a new one is inserted with page count 0. Its id comes from
             // a second DocumentUtil.now() call and links the page to it.
@@ -250,7 +255,7 @@ public class ImageEditFragment extends android.support.v4.app.l
         } catch (Exception e2) {
             Toast.makeText(this.context, R.string.error_database_entry, Toast.LENGTH_SHORT).show();
         }
-        b().finish();
+        getActivity().finish();
         notifyScanFinished();
     }
 
@@ -260,7 +265,7 @@ public class ImageEditFragment extends android.support.v4.app.l
      */
     final Uri getSelectedUri() {
         try {
-            return g().getParcelable("selectedBitmap");
+            return getArguments().getParcelable("selectedBitmap");
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -279,20 +284,20 @@ public class ImageEditFragment extends android.support.v4.app.l
             return brightness;
         }
         Mat mat = ImageDecoder.toMat(this.sourceBitmap);
-        Imgproc.a(mat, mat, 40);
+        Imgproc.cvtColor(mat, mat, 40);
         List<Mat> channels = new ArrayList<>();
-        Core.a(mat, channels);
-        double half = channels.get(2).h() * channels.get(2).b() / 2;
+        Core.split(mat, channels);
+        double half = channels.get(2).rows() * channels.get(2).cols() / 2;
         double median = -1.0;
         Mat histogram = new Mat();
-        org.opencv.core.b_2 ranges = new org.opencv.core.b_2(0.0f, 256.0f);
-        org.opencv.core.c_2 histSize = new org.opencv.core.c_2(255);
-        Imgproc.a(channels, new org.opencv.core.c_2(2), new Mat(), histogram, histSize, ranges);
+        org.opencv.core.MatOfFloat ranges = new org.opencv.core.MatOfFloat(0.0f, 256.0f);
+        org.opencv.core.MatOfInt histSize = new org.opencv.core.MatOfInt(255);
+        Imgproc.calcHist(channels, new org.opencv.core.MatOfInt(2), new Mat(), histogram, histSize, ranges);
         int count = 0;
         // The loop stops at the first bin whose running count passes half. If no bin does, median
         // stays -1.0.
         for (int bin = 0; bin < 256 && median < 0.0; bin++) {
-            count = (int) (count + Math.round(histogram.b(bin, 0)[0]));
+            count = (int) (count + Math.round(histogram.get(bin, 0)[0]));
             if (count > half && median < 0.0) {
                 median = bin;
             }
@@ -308,13 +313,13 @@ public class ImageEditFragment extends android.support.v4.app.l
         } else if (!(f > 4.0f)) {
             clamped = f;
         }
-        mat.g();
+        mat.release();
         return this.existingBrightness = clamped + 8.0f;
     }
 
     private String getOriginalImagePath() {
         try {
-            return g().getString("ORG_IMG_PATH");
+            return getArguments().getString("ORG_IMG_PATH");
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -404,13 +409,13 @@ public class ImageEditFragment extends android.support.v4.app.l
     }
 
     @Override
-    public void I() {
-        super.I();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (!(this.bottomTabs == null || this.bottomTabListener == null)) {
-            this.bottomTabs.b(this.bottomTabListener);
+            this.bottomTabs.removeOnTabSelectedListener(this.bottomTabListener);
         }
         if (!(this.filterTabs == null || this.filterTabListener == null)) {
-            this.filterTabs.b(this.filterTabListener);
+            this.filterTabs.removeOnTabSelectedListener(this.filterTabListener);
         }
     }
 
@@ -426,8 +431,8 @@ public class ImageEditFragment extends android.support.v4.app.l
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        this.context = i();
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        this.context = getContext();
         restoreState(savedInstanceState);
         // restoreState runs first so the configs exist before the posted load calls
         // applyTabFilter.
@@ -437,7 +442,7 @@ public class ImageEditFragment extends android.support.v4.app.l
     }
 
     public Mat applyMedianBlur(Mat mat) {
-        Imgproc.a(mat, mat, 7);
+        Imgproc.medianBlur(mat, mat, 7);
         return mat;
     }
 
@@ -447,7 +452,7 @@ public class ImageEditFragment extends android.support.v4.app.l
      * fourth.
      */
     public Mat applyLinearAdjust(Mat mat, float f, float f2) {
-        mat.a(mat, -1, f, f2);
+        mat.convertTo(mat, -1, f, f2);
         return mat;
     }
 
@@ -465,10 +470,10 @@ public class ImageEditFragment extends android.support.v4.app.l
     }
 
     public void addIconTab(TabLayout tabLayout, int i) {
-        TabLayout.f newTab = tabLayout.b();
-        newTab.a(R.layout.icon_layout);
-        ((TextView) newTab.a().findViewById(R.id.slider_copy_icon)).setText(i);
-        tabLayout.a(newTab);
+        TabLayout.Tab newTab = tabLayout.newTab();
+        newTab.setCustomView(R.layout.icon_layout);
+        ((TextView) newTab.getCustomView().findViewById(R.id.slider_copy_icon)).setText(i);
+        tabLayout.addTab(newTab);
     }
 
     /**
@@ -478,15 +483,15 @@ public class ImageEditFragment extends android.support.v4.app.l
      */
     public void computeLevels(ImageConfig imageConfig) {
         Mat mat = ImageDecoder.toMat(this.sourceBitmap);
-        Imgproc.a(mat, mat, 6);
-        Core.a_2 minMax = Core.a(mat);
-        double min = minMax.a;
-        double max = minMax.b;
+        Imgproc.cvtColor(mat, mat, 6);
+        Core.MinMaxLocResult minMax = Core.minMaxLoc(mat);
+        double min = minMax.minVal;
+        double max = minMax.maxVal;
         double low = truncate(min * 1.1);
         double gain = 255.0 / (max - low);
         imageConfig.setOffset((float) gain);
         imageConfig.setScale((float) (-low * gain));
-        mat.g();
+        mat.release();
     }
 
     /**
@@ -495,20 +500,20 @@ public class ImageEditFragment extends android.support.v4.app.l
      */
     public void rotateMat(Mat mat, Mat mat2, int i) {
         if (i == 270 || i == -90) {
-            Core.b(mat, mat2);
-            Core.a(mat2, mat2, 0);
+            Core.transpose(mat, mat2);
+            Core.flip(mat2, mat2, 0);
         } else if (i == 180 || i == -180) {
-            Core.a(mat, mat2, -1);
+            Core.flip(mat, mat2, -1);
         } else if (i == 90 || i == -270) {
-            Core.b(mat, mat2);
-            Core.a(mat2, mat2, 1);
-        } else if ((i == 360 || i == 0 || i == -360) && mat.c() != mat2.c()) {
-            mat.a(mat2);
+            Core.transpose(mat, mat2);
+            Core.flip(mat2, mat2, 1);
+        } else if ((i == 360 || i == 0 || i == -360) && mat.dataAddr() != mat2.dataAddr()) {
+            mat.copyTo(mat2);
         }
     }
 
     public Mat denoise(Mat mat) {
-        Photo.a(mat, mat, 3.0f, 10.0f, 7, 7);
+        Photo.fastNlMeansDenoisingColored(mat, mat, 3.0f, 10.0f, 7, 7);
         return mat;
     }
 
@@ -518,30 +523,30 @@ public class ImageEditFragment extends android.support.v4.app.l
             String string;
             if (i == TYPE_BRIGHTNESS) {
                 textView = this.displayValue;
-                string = i().getString(R.string.brightness, Integer.valueOf(i2));
+                string = getContext().getString(R.string.brightness, Integer.valueOf(i2));
             } else {
                 textView = this.displayValue;
-                string = i().getString(R.string.brightness, Integer.valueOf(i2));
+                string = getContext().getString(R.string.brightness, Integer.valueOf(i2));
             }
             textView.setText(string);
         }
     }
 
     public void goBack() {
-        b().onBackPressed();
+        getActivity().onBackPressed();
     }
 
     public Mat binarize(Mat mat) {
-        if (mat.a() >= 3) {
-            Imgproc.a(mat, mat, 7);
+        if (mat.channels() >= 3) {
+            Imgproc.cvtColor(mat, mat, 7);
         }
-        Photo.a(mat, mat, 3.0f, 7, 11);
-        Imgproc.a(mat, mat, 2.0, 255.0, 3);
+        Photo.fastNlMeansDenoising(mat, mat, 3.0f, 7, 11);
+        Imgproc.threshold(mat, mat, 2.0, 255.0, 3);
         return mat;
     }
 
     public ScannerActivity getScannerActivity() {
-        return (ScannerActivity) b();
+        return (ScannerActivity) getActivity();
     }
 
     /**
@@ -550,45 +555,45 @@ public class ImageEditFragment extends android.support.v4.app.l
      */
     public void applyBrightnessProgress(int progress) {
         int position = this.filterTabs.getSelectedTabPosition();
-        b.k pipeline;
+        Task pipeline;
         if (position == 0) {
             this.origConfig.setOffset(this.origConfig.minY + progress * this.origConfig.stepY);
-            pipeline = createPipeline(false).a(this.originalFilter);
+            pipeline = createPipeline(false).continueWith(this.originalFilter);
         } else if (position == 1) {
             this.bwConfig.setOffset(this.bwConfig.minY + progress * this.bwConfig.stepY);
-            pipeline = createPipeline(false).a(this.bwPrepareFilter).a(this.bwFilter);
+            pipeline = createPipeline(false).continueWith(this.bwPrepareFilter).continueWith(this.bwFilter);
         } else if (position == 2) {
             this.greyConfig.setOffset(this.greyConfig.minY + progress * this.greyConfig.stepY);
-            pipeline = createPipeline(false).a(this.greyFilter);
+            pipeline = createPipeline(false).continueWith(this.greyFilter);
         } else if (position == 3) {
             this.colorConfig.setOffset(this.colorConfig.minY + progress * this.colorConfig.stepY);
-            pipeline = createPipeline(false).a(this.colorPrepareFilter, b.k.a).a(this.colorFilter, b.k.a);
+            pipeline = createPipeline(false).continueWith(this.colorPrepareFilter, Task.BACKGROUND_EXECUTOR).continueWith(this.colorFilter, Task.BACKGROUND_EXECUTOR);
         } else if (position != 4) {
             return;
         } else {
             this.darkConfig.setOffset(this.darkConfig.minY + progress * this.darkConfig.stepY);
-            pipeline = createPipeline(false).a(this.darkFilter);
+            pipeline = createPipeline(false).continueWith(this.darkFilter);
         }
-        pipeline.a(this.previewContinuation, b.k.c);
+        pipeline.continueWith(this.previewContinuation, Task.UI_THREAD_EXECUTOR);
     }
 
     /**
      * Built only once, like getBwStream, but it denoises instead of binarizing.
      */
-    public b.k<Mat> getColorStream() {
+    public Task<Mat> getColorStream() {
         if (this.colorTaskSource == null) {
-            this.colorTaskSource = new b.l<>();
-            b.k.a(new Callable<Void>() {
+            this.colorTaskSource = new TaskCompletionSource<>();
+            Task.call(new Callable<Void>() {
                 @Override
                 public Void call() {
                     Mat mat = ImageDecoder.toMat(sourceBitmap);
                     rotateMat(mat, mat, -rotation);
-                    colorTaskSource.b(denoise(mat));
+                    colorTaskSource.setResult(denoise(mat));
                     return null;
                 }
-            }, b.k.a);
+            }, Task.BACKGROUND_EXECUTOR);
         }
-        return this.colorTaskSource.a();
+        return this.colorTaskSource.getTask();
     }
 
     /**
@@ -603,8 +608,8 @@ public class ImageEditFragment extends android.support.v4.app.l
             return;
         }
         this.selectedTab = i;
-        b.k pipeline;
-        b.f last;
+        Task pipeline;
+        Continuation last;
         if (i == 0) {
             this.brightnessSeekBar.setMax(this.origConfig.getRowCount());
             this.contrastSeekBar.setMax(this.origConfig.getColumnCount());
@@ -612,7 +617,7 @@ public class ImageEditFragment extends android.support.v4.app.l
             updateBrightnessLabel(TYPE_BRIGHTNESS, this.origConfig.getRowIndex(this.origConfig.offset));
             this.contrastSeekBar.setProgress(this.origConfig.getColumnIndex(this.origConfig.scale));
             hideContrastLayout();
-            pipeline = createPipeline(false).a(this.originalFilter);
+            pipeline = createPipeline(false).continueWith(this.originalFilter);
             last = this.previewContinuation;
         } else if (i == 1) {
             // -1 marks an offset not yet chosen. The estimate is taken once and then kept in the
@@ -627,8 +632,8 @@ public class ImageEditFragment extends android.support.v4.app.l
             this.contrastSeekBar.setProgress(this.bwConfig.getColumnIndex(this.bwConfig.scale));
             hideContrastLayout();
             showProgress();
-            pipeline = createPipeline(false).a(this.bwPrepareFilter, b.k.a).a(this.bwFilter, b.k.a)
-                    .a(this.previewContinuation, b.k.c);
+            pipeline = createPipeline(false).continueWith(this.bwPrepareFilter, Task.BACKGROUND_EXECUTOR).continueWith(this.bwFilter, Task.BACKGROUND_EXECUTOR)
+                    .continueWith(this.previewContinuation, Task.UI_THREAD_EXECUTOR);
             last = this.afterPreviewContinuation;
         } else if (i == 2) {
             // Levels are computed only while the offset is still -1, which means on the first
@@ -642,7 +647,7 @@ public class ImageEditFragment extends android.support.v4.app.l
             updateBrightnessLabel(TYPE_BRIGHTNESS, this.greyConfig.getRowIndex(this.greyConfig.offset));
             this.contrastSeekBar.setProgress(this.greyConfig.getColumnIndex(this.greyConfig.scale));
             hideContrastLayout();
-            pipeline = createPipeline(false).a(this.greyFilter);
+            pipeline = createPipeline(false).continueWith(this.greyFilter);
             last = this.previewContinuation;
         } else if (i == 3) {
             if (this.colorConfig.offset == -1.0f) {
@@ -655,8 +660,8 @@ public class ImageEditFragment extends android.support.v4.app.l
             this.contrastSeekBar.setProgress(this.colorConfig.getColumnIndex(this.colorConfig.scale));
             hideContrastLayout();
             showProgress();
-            pipeline = createPipeline(false).a(this.colorPrepareFilter, b.k.a).a(this.colorFilter, b.k.a)
-                    .a(this.previewContinuation, b.k.c);
+            pipeline = createPipeline(false).continueWith(this.colorPrepareFilter, Task.BACKGROUND_EXECUTOR).continueWith(this.colorFilter, Task.BACKGROUND_EXECUTOR)
+                    .continueWith(this.previewContinuation, Task.UI_THREAD_EXECUTOR);
             last = this.afterPreviewContinuation;
         } else if (i != 4) {
             return;
@@ -668,17 +673,17 @@ public class ImageEditFragment extends android.support.v4.app.l
             this.contrastSeekBar.setProgress(this.darkConfig.getColumnIndex(this.darkConfig.scale));
             showContrastLayout();
             showProgress();
-            pipeline = createPipeline(false).a(this.darkFilter).a(this.previewContinuation, b.k.c);
+            pipeline = createPipeline(false).continueWith(this.darkFilter).continueWith(this.previewContinuation, Task.UI_THREAD_EXECUTOR);
             last = this.afterPreviewContinuation;
         }
-        pipeline.a(last, b.k.c);
+        pipeline.continueWith(last, Task.UI_THREAD_EXECUTOR);
     }
 
     @Override
-    public void e(Bundle bundle) {
+    public void onSaveInstanceState(Bundle bundle) {
         // Keys must match those read in restoreState, and the dark config is stored under
         // new_Tab_Image_Config. existingBrightness is written only once it has been estimated.
-        super.e(bundle);
+        super.onSaveInstanceState(bundle);
         bundle.putParcelable("orig_Image_Config", this.origConfig);
         bundle.putParcelable("bw_Image_Config", this.bwConfig);
         bundle.putParcelable("grey_Image_Config", this.greyConfig);
@@ -695,20 +700,20 @@ public class ImageEditFragment extends android.support.v4.app.l
      * orientation, and every later call returns the same task. It does not reuse
      * bwConfig.cachedMat.
      */
-    public b.k<Mat> getBwStream() {
+    public Task<Mat> getBwStream() {
         if (this.bwTaskSource == null) {
-            this.bwTaskSource = new b.l<>();
-            b.k.a(new Callable<Void>() {
+            this.bwTaskSource = new TaskCompletionSource<>();
+            Task.call(new Callable<Void>() {
                 @Override
                 public Void call() {
                     Mat mat = ImageDecoder.toMat(sourceBitmap);
                     rotateMat(mat, mat, -rotation);
-                    bwTaskSource.b(binarize(mat));
+                    bwTaskSource.setResult(binarize(mat));
                     return null;
                 }
-            }, b.k.a);
+            }, Task.BACKGROUND_EXECUTOR);
         }
-        return this.bwTaskSource.a();
+        return this.bwTaskSource.getTask();
     }
 
     public void hideContrastLayout() {
@@ -757,7 +762,7 @@ public class ImageEditFragment extends android.support.v4.app.l
                     // Only the dark tab shows this slider, so it writes darkConfig alone. Progress
                     // 10 gives 5 + 10 * 1 = 15, the default.
                     darkConfig.setScale(darkConfig.minX + progress * darkConfig.stepX);
-                    createPipeline(false).a(darkFilter).a(previewContinuation, b.k.c);
+                    createPipeline(false).continueWith(darkFilter).continueWith(previewContinuation, Task.UI_THREAD_EXECUTOR);
                 }
             }
         });
@@ -765,20 +770,20 @@ public class ImageEditFragment extends android.support.v4.app.l
 
     public void initTabs() {
         this.filterTabs = (TabLayout) this.rootView.findViewById(R.id.top_header);
-        addImageTab(this.filterTabs, R.string.material_google_icon_image, a(R.string.original));
-        addImageTab(this.filterTabs, R.string.material_google_icon_b_w, a(R.string.black_white));
-        addImageTab(this.filterTabs, R.string.material_google_icon_lighten, a(R.string.Lighten));
-        addImageTab(this.filterTabs, R.string.material_google_icon_color, a(R.string.color));
-        addImageTab(this.filterTabs, R.string.material_google_icon_dark, a(R.string.Dark));
+        addImageTab(this.filterTabs, R.string.material_google_icon_image, getString(R.string.original));
+        addImageTab(this.filterTabs, R.string.material_google_icon_black_and_white, getString(R.string.black_white));
+        addImageTab(this.filterTabs, R.string.material_google_icon_lighten, getString(R.string.Lighten));
+        addImageTab(this.filterTabs, R.string.material_google_icon_color, getString(R.string.color));
+        addImageTab(this.filterTabs, R.string.material_google_icon_dark, getString(R.string.Dark));
         // The listener is added after the tabs, so the b&w tab preselected in addImageTab does not
         // start a preview before the bitmap has loaded.
-        this.filterTabs.a(this.filterTabListener);
+        this.filterTabs.addOnTabSelectedListener(this.filterTabListener);
         this.bottomTabs = (TabLayout) this.rootView.findViewById(R.id.button_tab);
         addIconTab(this.bottomTabs, R.string.material_google_icon_back);
         addIconTab(this.bottomTabs, R.string.material_google_icon_rotate_left);
         addIconTab(this.bottomTabs, R.string.material_google_icon_rotate_right);
         addIconTab(this.bottomTabs, R.string.material_google_icon_down);
-        this.bottomTabs.a(this.bottomTabListener);
+        this.bottomTabs.addOnTabSelectedListener(this.bottomTabListener);
         setSeekBarListeners();
     }
 
@@ -787,8 +792,8 @@ public class ImageEditFragment extends android.support.v4.app.l
      * sourceBitmap already holds the turned pixels, so the undo here and the later forward turn
      * together keep the orientation the user sees.
      */
-    public b.k<Mat> createPipeline(final boolean finalStage) {
-        return b.k.a(new Callable<Mat>() {
+    public Task<Mat> createPipeline(final boolean finalStage) {
+        return Task.call(new Callable<Mat>() {
             @Override
             public Mat call() {
                 Mat mat = ImageDecoder.toMat(sourceBitmap);
@@ -808,51 +813,51 @@ public class ImageEditFragment extends android.support.v4.app.l
      */
     public void applyFinalFilter() {
         int position = this.filterTabs.getSelectedTabPosition();
-        b.k pipeline;
-        b.f<Mat, Object> finish;
+        Task pipeline;
+        Continuation<Mat, Object> finish;
         if (position == 0) {
             showProgress();
-            pipeline = createPipeline(true).a(this.rotateContinuation, b.k.a).a(this.originalFilter, b.k.a);
+            pipeline = createPipeline(true).continueWith(this.rotateContinuation, Task.BACKGROUND_EXECUTOR).continueWith(this.originalFilter, Task.BACKGROUND_EXECUTOR);
             finish = task -> {
                 dismissProgress();
-                saveImage(task.d());
+                saveImage(task.getResult());
                 return null;
             };
         } else if (position == 1) {
             showProgress();
-            pipeline = getBwStream().a(this.rotateContinuation, b.k.a).a(this.bwFilter, b.k.a);
+            pipeline = getBwStream().continueWith(this.rotateContinuation, Task.BACKGROUND_EXECUTOR).continueWith(this.bwFilter, Task.BACKGROUND_EXECUTOR);
             finish = task -> {
                 dismissProgress();
-                saveImage(task.d());
+                saveImage(task.getResult());
                 return null;
             };
         } else if (position == 2) {
-            pipeline = createPipeline(true).a(this.rotateContinuation, b.k.a).a(this.greyFilter);
+            pipeline = createPipeline(true).continueWith(this.rotateContinuation, Task.BACKGROUND_EXECUTOR).continueWith(this.greyFilter);
             finish = task -> {
                 dismissProgress();
-                saveImage(task.d());
+                saveImage(task.getResult());
                 return null;
             };
         } else if (position == 3) {
             showProgress();
-            pipeline = getColorStream().a(this.rotateContinuation, b.k.a).a(this.colorFilter, b.k.a);
+            pipeline = getColorStream().continueWith(this.rotateContinuation, Task.BACKGROUND_EXECUTOR).continueWith(this.colorFilter, Task.BACKGROUND_EXECUTOR);
             finish = task -> {
                 dismissProgress();
-                saveImage(task.d());
+                saveImage(task.getResult());
                 return null;
             };
         } else if (position == 4) {
             showProgress();
-            pipeline = createPipeline(true).a(this.rotateContinuation, b.k.a).a(this.darkFilter);
+            pipeline = createPipeline(true).continueWith(this.rotateContinuation, Task.BACKGROUND_EXECUTOR).continueWith(this.darkFilter);
             finish = task -> {
                 dismissProgress();
-                saveImage(task.d());
+                saveImage(task.getResult());
                 return null;
             };
         } else {
             return;
         }
-        pipeline.a(finish, b.k.c);
+        pipeline.continueWith(finish, Task.UI_THREAD_EXECUTOR);
     }
 
     /**
@@ -862,7 +867,7 @@ public class ImageEditFragment extends android.support.v4.app.l
     public void notifyScanFinished() {
         try {
             if (getScannerActivity() != null) {
-                getScannerActivity().tracker.onScanFinished();
+                getScannerActivity().adManager.showAd();
             }
         } catch (Exception e) {
         }
@@ -880,8 +885,8 @@ public class ImageEditFragment extends android.support.v4.app.l
      */
     public void showProgress() {
         if (this.progressDialog == null) {
-            this.progressDialog = new ProgressDialog(i());
-            this.progressDialog.setMessage(a(R.string.loading_message));
+            this.progressDialog = new ProgressDialog(getContext());
+            this.progressDialog.setMessage(getString(R.string.loading_message));
             this.progressDialog.setCancelable(false);
         }
         this.progressDialog.show();

@@ -19,12 +19,12 @@ class LoadOriginalTask implements Callable<Void> {
      */
     @Override
     public Void call() {
-        Uri uri = scanner.getSelectedBitmapUri();
+        Uri uri = scanner.getSelectedUri();
         Mat mat = ImageDecoder.toMat(ImageDecoder
-                .decodeBitmap(scanner.i(), uri));
+                .decodeBitmap(uri, scanner.getContext()));
         scanner.binarize(mat);
         if (mat != null) {
-            scanner.bwSubject.a(mat);
+            scanner.bwTaskSource.trySetResult(mat);
         }
         return null;
     }

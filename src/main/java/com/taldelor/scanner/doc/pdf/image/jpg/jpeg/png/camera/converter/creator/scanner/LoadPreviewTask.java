@@ -16,26 +16,26 @@ class LoadPreviewTask implements Runnable {
     @Override
     public void run() {
         // The bitmap is requested at 70% of the view size, e.g. a 1000x1400 view asks for 700x980.
-        int w = (int) (((double) this.scanner.previewImageView.getWidth()) * 0.7d);
-        int h = (int) (((double) this.scanner.previewImageView.getHeight()) * 0.7d);
+        int w = (int) (((double) this.scanner.sourceImageView.getWidth()) * 0.7d);
+        int h = (int) (((double) this.scanner.sourceImageView.getHeight()) * 0.7d);
         // A 1-pixel side truncates to 0, so the full size is used instead. A view with no size yet
         // shows doc_not_found and stops.
         if (w == 0 || h == 0) {
-            if (this.scanner.previewImageView.getWidth() > 0 && this.scanner.previewImageView.getHeight() > 0) {
-                w = this.scanner.previewImageView.getWidth();
-                h = this.scanner.previewImageView.getHeight();
+            if (this.scanner.sourceImageView.getWidth() > 0 && this.scanner.sourceImageView.getHeight() > 0) {
+                w = this.scanner.sourceImageView.getWidth();
+                h = this.scanner.sourceImageView.getHeight();
             } else {
                 Toast.makeText(this.scanner.context, R.string.doc_not_found, 0).show();
                 return;
             }
         }
-        c.c.a.c_2<Uri> builder = c.c.a.k.b(this.scanner.i())
-                .a(this.scanner.getSelectedBitmapUri()).h();
-        builder.a_10(new c.c.a.d.d.a.b_2(Bitmap.CompressFormat.PNG, 55));
-        builder.d_4();
-        builder.a_7(w, h);
-        builder.a_8(c.c.a.d.b.b_2.NONE);
-        builder.a_11(true);
-        builder.a(new BitmapLoadTarget(this));
+        com.bumptech.glide.BitmapTypeRequest<Uri> builder = com.bumptech.glide.Glide.with(this.scanner.getContext())
+                .load(this.scanner.getSelectedUri()).asBitmap();
+        builder.encoder(new com.bumptech.glide.load.resource.bitmap.BitmapEncoder(Bitmap.CompressFormat.PNG, 55));
+        builder.atMost();
+        builder.override(w, h);
+        builder.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE);
+        builder.skipMemoryCache(true);
+        builder.into(new BitmapLoadTarget(this));
     }
 }

@@ -19,12 +19,12 @@ class LoadProcessedTask implements Callable<Void> {
      */
     @Override
     public Void call() {
-        Uri uri = scanner.getSelectedBitmapUri();
+        Uri uri = scanner.getSelectedUri();
         Mat clrSource = ImageDecoder.toMat(ImageDecoder.decodeBitmap(
-                scanner.i(), uri));
+                uri, scanner.getContext()));
         scanner.denoise(clrSource);
         if (clrSource != null) {
-            scanner.colorSubject.a(clrSource);
+            scanner.colorTaskSource.trySetResult(clrSource);
         }
         return null;
     }

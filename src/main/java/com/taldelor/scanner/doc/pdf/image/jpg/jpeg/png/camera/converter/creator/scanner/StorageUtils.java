@@ -44,7 +44,7 @@ public class StorageUtils {
 
     public static String baseDirectory(Context context) {
         String user = DocumentUtil.getPrefStore(context).
-                a("output_folder", externalRoot);
+                getString("output_folder", externalRoot);
         // An empty stored folder would yield "/EMAScanner" at the filesystem root, so the external
         // root is used instead.
         if (TextUtils.isEmpty(user)) {

@@ -3,7 +3,7 @@ package com.taldelor.scanner.doc.pdf.image.jpg.jpeg.png.camera.converter.creator
 import org.opencv.core.Mat;
 import org.opencv.imgproc.Imgproc;
 
-class ThresholdStep implements b.f<Mat, Mat> {
+class ThresholdStep implements bolts.Continuation<Mat, Mat> {
     final ImageEditFragment scanner;
 
     ThresholdStep(ImageEditFragment scanner) {
@@ -11,14 +11,14 @@ class ThresholdStep implements b.f<Mat, Mat> {
     }
 
     @Override
-    public Mat a(b.k<Mat> task) {
-        Mat adaptiveMat = task.b();
+    public Mat then(bolts.Task<Mat> task) {
+        Mat adaptiveMat = task.getResult();
         scanner.applyMedianBlur(adaptiveMat);
-        Imgproc.a(adaptiveMat, adaptiveMat, 255.0d,
+        Imgproc.adaptiveThreshold(adaptiveMat, adaptiveMat, 255.0d,
                 1, 0,
-                71, scanner.newTabConfig.scale);
-        Imgproc.a(adaptiveMat, adaptiveMat, new org.opencv.core.h(2.0d, 2.0d));
-        scanner.applyLinearAdjust(adaptiveMat, scanner.newTabConfig.offset,
+                71, scanner.darkConfig.scale);
+        Imgproc.blur(adaptiveMat, adaptiveMat, new org.opencv.core.Size(2.0d, 2.0d));
+        scanner.applyLinearAdjust(adaptiveMat, scanner.darkConfig.offset,
                 0.0f);
         return adaptiveMat;
     }

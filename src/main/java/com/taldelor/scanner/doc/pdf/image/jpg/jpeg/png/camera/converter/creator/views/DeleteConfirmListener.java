@@ -7,7 +7,7 @@ import com.taldelor.scanner.doc.pdf.image.jpg.jpeg.png.camera.converter.creator.
 import java.io.File;
 import java.util.List;
 
-class DeleteConfirmListener implements c.a.a.l.j {
+class DeleteConfirmListener implements com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback {
     final FolderFragment fragment;
     final List folders;
 
@@ -17,7 +17,7 @@ class DeleteConfirmListener implements c.a.a.l.j {
     }
 
     @Override
-    public void a(c.a.a.l dialog, c.a.a.c_2 which) {
+    public void onClick(com.afollestad.materialdialogs.MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which) {
         // For each folder, removes each page's image and thumbnail files, then that page's row,
         // and only then the folder row.
         for (Folder folder : (List<Folder>) this.folders) {
@@ -33,9 +33,9 @@ class DeleteConfirmListener implements c.a.a.l.j {
                 if (thumbnail.exists()) {
                     thumbnail.delete();
                 }
-                ScannerDatabase.getInstance(this.fragment.i()).deleteImageItem((ImageItem) pages.get(i));
+                ScannerDatabase.getInstance(this.fragment.getContext()).deleteImageItem((ImageItem) pages.get(i));
             }
-            ScannerDatabase.getInstance(this.fragment.i()).deleteFolder(folder);
+            ScannerDatabase.getInstance(this.fragment.getContext()).deleteFolder(folder);
         }
         // The list refreshes once after all folders are removed.
         this.fragment.adapter.refresh();

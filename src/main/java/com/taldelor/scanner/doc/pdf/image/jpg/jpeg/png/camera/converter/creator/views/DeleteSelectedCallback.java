@@ -10,7 +10,7 @@ import java.util.List;
  * Deletes every selected image: its file, its thumbnail file and its database row, then reloads
  * the list once.
  */
-class DeleteSelectedCallback implements c.a.a.l.j {
+class DeleteSelectedCallback implements com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback {
     final ImageListFragment fragment;
     final List list;
 
@@ -20,7 +20,7 @@ class DeleteSelectedCallback implements c.a.a.l.j {
     }
 
     @Override
-    public void a(c.a.a.l materialDialog, c.a.a.c_2 dialogAction) {
+    public void onClick(com.afollestad.materialdialogs.MaterialDialog materialDialog, com.afollestad.materialdialogs.DialogAction dialogAction) {
         for (ImageItem imageItem : (List<ImageItem>) list) {
             File file = new File(imageItem.getPath());
             // Missing files are skipped so the database row is still removed.
@@ -31,7 +31,7 @@ class DeleteSelectedCallback implements c.a.a.l.j {
             if(file.exists()) {
                 file.delete();
             }
-            ScannerDatabase scanDB = ScannerDatabase.getInstance(fragment.b());
+            ScannerDatabase scanDB = ScannerDatabase.getInstance(fragment.getActivity());
             scanDB.deleteImageItem(imageItem);
         }
         // Reload runs once after the loop rather than per item.

@@ -3,7 +3,7 @@ package com.taldelor.scanner.doc.pdf.image.jpg.jpeg.png.camera.converter.creator
 /**
  * Dialog callback that only dismisses, without changing anything.
  */
-class DismissCallback implements c.a.a.l.j {
+class DismissCallback implements com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback {
     final ImageListFragment fragment;
 
     DismissCallback(ImageListFragment fragment) {
@@ -11,7 +11,7 @@ class DismissCallback implements c.a.a.l.j {
     }
 
     @Override
-    public void a(c.a.a.l materialDialog, c.a.a.c_2 dialogAction) {
+    public void onClick(com.afollestad.materialdialogs.MaterialDialog materialDialog, com.afollestad.materialdialogs.DialogAction dialogAction) {
         materialDialog.dismiss();
     }
 }

@@ -3,7 +3,7 @@ package com.taldelor.scanner.doc.pdf.image.jpg.jpeg.png.camera.converter.creator
 /**
  * Closes the dialog and takes no other action.
  */
-class DismissDialogListener implements c.a.a.l.j {
+class DismissDialogListener implements com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback {
     final FolderFragment fragment;
 
     DismissDialogListener(FolderFragment fragment) {
@@ -11,7 +11,7 @@ class DismissDialogListener implements c.a.a.l.j {
     }
 
     @Override
-    public void a(c.a.a.l dialog, c.a.a.c_2 which) {
+    public void onClick(com.afollestad.materialdialogs.MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which) {
         dialog.dismiss();
     }
 }

@@ -25,10 +25,10 @@ class ExportOptionListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         switch (which) {
             case 0:
-                DocumentUtil.exportDocuments(fragment.i(), list, 71, fileName);
+                DocumentUtil.exportDocuments(fragment.getContext(), list, 71, fileName);
                 break;
             case 1:
-                DocumentUtil.shareImages(fragment.i(), list, fileName);
+                DocumentUtil.shareImages(fragment.getContext(), list, fileName);
             default:
                 break;
         }

@@ -48,16 +48,16 @@ public class FolderFragment extends Fragment implements ActionMode.Callback {
     private Uri fileUri;
 
     private void deleteDocuments(final List<Folder> selectedFolders) {
-        c.a.a.l.a_2 builder = new c.a.a.l.a_2(b());
-        builder.d(R.string.confirmation);
-        builder.a(R.string.delete_confirmation, new Object[]{selectedFolders.size()});
-        builder.c(R.string.delete);
-        builder.b(R.string.cancel);
+        com.afollestad.materialdialogs.MaterialDialog.Builder builder = new com.afollestad.materialdialogs.MaterialDialog.Builder(getActivity());
+        builder.title(R.string.confirmation);
+        builder.content(R.string.delete_confirmation, new Object[]{selectedFolders.size()});
+        builder.positiveText(R.string.delete);
+        builder.negativeText(R.string.cancel);
 
-        builder.b(new DeleteConfirmListener(this, selectedFolders));
+        builder.onPositive(new DeleteConfirmListener(this, selectedFolders));
 
-        builder.a(new DismissDialogListener(this));
-        builder.c();
+        builder.onNegative(new DismissDialogListener(this));
+        builder.show();
     }
 
     /**
@@ -74,7 +74,7 @@ public class FolderFragment extends Fragment implements ActionMode.Callback {
      */
     final void updateSelectionTitle() {
         if (actionMode == null) {
-            actionMode = b().startActionMode(this);
+            actionMode = getActivity().startActionMode(this);
         }
 
         String title = getString(R.string.selected_count, "" + adapter.getSelectedCount());
@@ -82,42 +82,42 @@ public class FolderFragment extends Fragment implements ActionMode.Callback {
     }
 
     @Override
-    public void N() {
-        super.N();
+    public void onResume() {
+        super.onResume();
         refreshAdapter();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        b().invalidateOptionsMenu(); // recreate the menu
+        getActivity().invalidateOptionsMenu(); // recreate the menu
 
         View rootView = inflater.inflate(R.layout.folder_card_view, container, false);
 
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
         emptyView = rootView.findViewById(R.id.empty_view);
 
-        mainActivity = (AppMainActivity) b();
-        mainActivity.toolbar.a(R.menu.app_main_toolbar);
+        mainActivity = (AppMainActivity) getActivity();
+        mainActivity.toolbar.inflateMenu(R.menu.app_main_toolbar);
 
         FloatingActionButton fab = (FloatingActionButton) rootView.findViewById(R.id.fab);
         fab.setOnClickListener(new FabClickListener(this));
 
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(i(), 3);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 3);
         recyclerView.setLayoutManager(gridLayoutManager);
 
         // The span count must equal the GridLayoutManager's 3 columns, or the column math
         // misplaces offsets.
-        recyclerView.a(new GridSpacingItemDecoration(3, dpToPx(2), true));
+        recyclerView.addItemDecoration(new GridSpacingItemDecoration(3, dpToPx(2), true));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
-        adapter = new FolderAdapter(b(), selectionListener, emptyView);
+        adapter = new FolderAdapter(getActivity(), selectionListener, emptyView);
         recyclerView.setAdapter(adapter);
 
         // show menu in this fragment
-        f(true);
+        setHasOptionsMenu(true);
 
         if (savedInstanceState != null) {
-            // This restores the camera target URI saved in e(), so a result arriving after the
+            // This restores the camera target URI saved in onSaveInstanceState(), so a result arriving after the
             // fragment is recreated still finds its file. The key must match the one used there.
             this.fileUri = savedInstanceState.getParcelable("FILE_URI_KEY");
         }
@@ -144,7 +144,7 @@ public class FolderFragment extends Fragment implements ActionMode.Callback {
 
         if (imageUri != null) {
             Bundle bundle = new Bundle();
-            ((AppMainActivity)b()).saveScannedImage(imageUri, bundle, false);
+            ((AppMainActivity)getActivity()).saveScannedImage(imageUri, bundle, false);
         }
 
     }
@@ -180,19 +180,19 @@ public class FolderFragment extends Fragment implements ActionMode.Callback {
                 R.drawable.ic_insert_photo_white_24dp
         };
 
-        IconListAdapter adapter = new IconListAdapter(i(), dialogItems, icons);
+        IconListAdapter adapter = new IconListAdapter(getContext(), dialogItems, icons);
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(i());
-        builder.b(R.string.share);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+        builder.setTitle(R.string.share);
 
         ShareOptionListener2 listener2 = new ShareOptionListener2(this, selectedImages_);
-        builder.a(adapter, listener2);
+        builder.setAdapter(adapter, listener2);
 
-        builder.c();
+        builder.show();
     }
 
     @Override
-    public boolean b(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.multi_select:
                 enterSelectionMode(-1);
@@ -204,28 +204,31 @@ public class FolderFragment extends Fragment implements ActionMode.Callback {
                 pickImage();
                 return true;
             case R.id.setting:
-                Intent intent = new Intent(b(), SettingsActivity.class);
-                b().startActivity(intent);
+                Intent intent = new Intent(getActivity(), SettingsActivity.class);
+                getActivity().startActivity(intent);
                 return true;
             case R.id.feedback:
-                new AppHelper().sendFeedbackEmail(b());
+                new AppHelper().sendFeedbackEmail(getActivity());
                 return true;
             case R.id.rate_us:
-                new AppHelper().openMarketPage(b());
+                new AppHelper().openMarketPage(getActivity());
+                return true;
+            case R.id.help:
+                mainActivity.showFragment(new HelpFragment(), false);
                 return true;
 
         }
-        return super.b(item);
+        return super.onOptionsItemSelected(item);
     }
 
     public void openCamera() {
         Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        File imagePath = DocumentUtil.newImageFile(i());
+        File imagePath = DocumentUtil.newImageFile(getContext());
         // The authority, package name plus ".provider", must match a declared FileProvider, or
         // getUriForFile throws.
-        fileUri = FileProvider.getUriForFile(i(), i().getPackageName() + ".provider", imagePath);
+        fileUri = FileProvider.getUriForFile(getContext(), getContext().getPackageName() + ".provider", imagePath);
 
-        DocumentUtil.grantUriToApps(i(), cameraIntent, fileUri);
+        DocumentUtil.grantUriToApps(getContext(), cameraIntent, fileUri);
 
         cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
         // Request code 2 is how onActivityResult tells a camera result from a gallery pick (1).
@@ -246,7 +249,7 @@ public class FolderFragment extends Fragment implements ActionMode.Callback {
         if (position > -1) {
             adapter.toggleSelection(position);
         }
-        adapter.c();
+        adapter.notifyDataSetChanged();
         updateSelectionTitle();
     }
 
@@ -258,14 +261,14 @@ public class FolderFragment extends Fragment implements ActionMode.Callback {
     }
 
     @Override
-    public void e(Bundle outState) {
-        super.e(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // This keeps the pending camera URI across recreation. It is read back in onCreateView.
         outState.putParcelable("FILE_URI_KEY", fileUri);
     }
 
     public void showSortDialog() {
-        int sortOrderIndex = DocumentUtil.getFolderSortIndex(i());
+        int sortOrderIndex = DocumentUtil.getFolderSortIndex(getContext());
         String[] sortOptions = {
                 getString(R.string.creation_time_asc),
                 getString(R.string.creation_time_desc),
@@ -273,21 +276,21 @@ public class FolderFragment extends Fragment implements ActionMode.Callback {
                 getString(R.string.document_name_za)
         };
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(i());
-        builder.b(R.string.sort_by);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+        builder.setTitle(R.string.sort_by);
         // The checked item is the stored sort index, so this option order must match the index
         // DocumentUtil keeps.
         builder.setSingleChoiceItems(sortOptions, sortOrderIndex, new SortOptionListener2(this));
-        AlertDialog alert = builder.a();
+        AlertDialog alert = builder.create();
         alert.show();
     }
 
     @Override
     public boolean onActionItemClicked(ActionMode actionMode, MenuItem menuItem) {
         // When there is no host activity, the click is consumed without acting.
-        if (b() == null) return true;
+        if (getActivity() == null) return true;
         if (adapter.getSelectedCount() < 1) {
-            Toast.makeText(i(), R.string.select_document_first, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), R.string.select_document_first, Toast.LENGTH_SHORT).show();
         }
 
         List<Integer> selectedIndexes = adapter.getSelectedPositions();
@@ -299,14 +302,14 @@ public class FolderFragment extends Fragment implements ActionMode.Callback {
             Folder folder = adapter.getFolder(idx);
             selectedFolders.add(folder);
 
-            List<ImageItem> images = Folder.loadPages(i(), folder);
+            List<ImageItem> images = Folder.loadPages(getContext(), folder);
             selectedImages.addAll(images);
         }
 
         // Selected folders with no pages leave nothing to act on. Returning false here keeps the
         // action mode open.
         if (selectedImages.size() == 0) {
-            Toast.makeText(i(), R.string.select_document, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), R.string.select_document, Toast.LENGTH_SHORT).show();
             return false;
         }
 
@@ -325,7 +328,7 @@ public class FolderFragment extends Fragment implements ActionMode.Callback {
 
             case R.id.save_pdf:
                 DocumentUtil.exportDocuments(
-                        i(),
+                        getContext(),
                         selectedImages,
                         60,
                         getString(R.string.documents) + DocumentUtil.now());
@@ -367,7 +370,7 @@ public class FolderFragment extends Fragment implements ActionMode.Callback {
 
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-            int position = parent.f(view); // item position
+            int position = parent.getChildAdapterPosition(view); // item position
             int column = position % spanCount; // item column
 
             if (includeEdge) {

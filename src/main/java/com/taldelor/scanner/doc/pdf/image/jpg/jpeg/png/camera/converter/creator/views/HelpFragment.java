@@ -11,16 +11,16 @@ import com.taldelor.scanner.doc.pdf.image.jpg.jpeg.png.camera.converter.creator.
 /**
  * Static help screen inflated from fragment_help.
  */
-public class HelpFragment extends android.support.v4.app.l {
+public class HelpFragment extends android.support.v4.app.Fragment {
     private Context context;
 
     public HelpFragment() {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        context = i();
+        context = getContext();
         // Not attached to the container here; the returned view is added by the caller.
         View view = inflater.inflate(R.layout.fragment_help, container, false);
         return view;

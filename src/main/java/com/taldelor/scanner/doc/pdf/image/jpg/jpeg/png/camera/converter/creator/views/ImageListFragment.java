@@ -8,7 +8,7 @@ import android.support.design.widget.FloatingActionButton;
 import android.support.v4.content.FileProvider;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.da;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.ActionMode;
@@ -21,10 +21,10 @@ import android.view.ViewGroup;
 import android.widget.Toast;
 
 import com.taldelor.scanner.doc.pdf.image.jpg.jpeg.png.camera.converter.creator.AppMainActivity;
-import com.taldelor.scanner.doc.pdf.image.jpg.jpeg.png.camera.converter.creator.MobUtil;
+import com.taldelor.scanner.doc.pdf.image.jpg.jpeg.png.camera.converter.creator.MobUtil.IconListAdapter;
 import com.taldelor.scanner.doc.pdf.image.jpg.jpeg.png.camera.converter.creator.R;
 import com.taldelor.scanner.doc.pdf.image.jpg.jpeg.png.camera.converter.creator.SettingsActivity;
-import com.taldelor.scanner.doc.pdf.image.jpg.jpeg.png.camera.converter.creator.common.ItemTouchHelperCallback;
+import com.taldelor.scanner.doc.pdf.image.jpg.jpeg.png.camera.converter.creator.common.ItemTouchCallback;
 import com.taldelor.scanner.doc.pdf.image.jpg.jpeg.png.camera.converter.creator.database.DocumentUtil;
 import com.taldelor.scanner.doc.pdf.image.jpg.jpeg.png.camera.converter.creator.folder.ImageAdapter;
 import com.taldelor.scanner.doc.pdf.image.jpg.jpeg.png.camera.converter.creator.model.Folder;
@@ -38,10 +38,10 @@ import java.util.List;
  * Shows the pages of one folder in a two-column grid and is the callback for its multi-select
  * action mode.
  */
-public class ImageListFragment extends android.support.v4.app.l implements ActionMode.Callback {
+public class ImageListFragment extends android.support.v4.app.Fragment implements ActionMode.Callback {
     Folder folder;
     ImageAdapter adapter;
-    ImageAdapter.OnItemListener selectionListener = new ItemEventListener(this);
+    ImageAdapter.ItemClickListener selectionListener = new ItemEventListener(this);
     RecyclerView recyclerView;
     AppMainActivity mainActivity;
     private Uri fileUri;
@@ -52,7 +52,7 @@ public class ImageListFragment extends android.support.v4.app.l implements Actio
      * holds dp.
      */
     private int dpToPx(int px) {
-        return Math.round(TypedValue.applyDimension(1, (float) px, t().getDisplayMetrics()));
+        return Math.round(TypedValue.applyDimension(1, (float) px, getResources().getDisplayMetrics()));
     }
 
     /**
@@ -61,40 +61,40 @@ public class ImageListFragment extends android.support.v4.app.l implements Actio
      */
     final void updateActionModeTitle() {
         if (this.actionMode == null) {
-            this.actionMode = b().startActionMode(this);
+            this.actionMode = getActivity().startActionMode(this);
         }
-        this.actionMode.setTitle(a(R.string.selected_count, "" + this.adapter.getSelectedCount()));
+        this.actionMode.setTitle(getString(R.string.selected_count, "" + this.adapter.getSelectedCount()));
     }
 
     @Override
-    public void N() {
-        super.N();
+    public void onResume() {
+        super.onResume();
         this.adapter.reloadImages();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        f(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
         getFolder();
         View view = inflater.inflate(R.layout.image_card_view, container, false);
         // Uses the generic document title when the folder could not be loaded or has no name.
         if (this.folder == null || TextUtils.isEmpty(this.folder.getName())) {
-            ((AppMainActivity) b()).setToolbarTitle(a(R.string.document));
+            ((AppMainActivity) getActivity()).setToolbarTitle(getString(R.string.document));
         } else {
-            ((AppMainActivity) b()).setToolbarTitle(this.folder.getName());
+            ((AppMainActivity) getActivity()).setToolbarTitle(this.folder.getName());
         }
-        this.mainActivity = (AppMainActivity) b();
-        this.mainActivity.toolbar.a(R.menu.image_fragement_menu);
+        this.mainActivity = (AppMainActivity) getActivity();
+        this.mainActivity.toolbar.inflateMenu(R.menu.image_fragement_menu);
         this.recyclerView = (RecyclerView) view.findViewById(R.id.recycler_image_view);
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(i(), 2);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 2);
         this.recyclerView.setLayoutManager(gridLayoutManager);
         // Uses 10 dp spacing with the outer edges included. The span count 2 must match the grid
         // manager above.
-        this.recyclerView.a(new GridSpacingItemDecoration(2, dpToPx(10), true));
-        this.recyclerView.setItemAnimator(new da());
+        this.recyclerView.addItemDecoration(new GridSpacingItemDecoration(2, dpToPx(10), true));
+        this.recyclerView.setItemAnimator(new DefaultItemAnimator());
         this.adapter = new ImageAdapter(this, this.folder, this.selectionListener, this.recyclerView);
-        ItemTouchHelperCallback callback = new ItemTouchHelperCallback(this.adapter);
-        new android.support.v7.widget.a.h(callback).a(this.recyclerView);
+        ItemTouchCallback callback = new ItemTouchCallback(this.adapter);
+        new android.support.v7.widget.helper.ItemTouchHelper(callback).attachToRecyclerView(this.recyclerView);
         this.recyclerView.setAdapter(this.adapter);
         ((FloatingActionButton) view.findViewById(R.id.image_fab)).setOnClickListener(new FragmentClickListener(this));
         // Restores the camera target so a result that arrives after recreation still finds the
@@ -106,7 +106,7 @@ public class ImageListFragment extends android.support.v4.app.l implements Actio
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         Uri uri = null;
         boolean fromCamera = false;
         // -1 is Activity.RESULT_OK. Cancelled or failed picks save nothing.
@@ -128,54 +128,54 @@ public class ImageListFragment extends android.support.v4.app.l implements Actio
             if (uri != null) {
                 Bundle args = new Bundle();
                 args.putSerializable("folderBean", this.folder);
-                ((AppMainActivity) b()).saveScannedImage(uri, args, fromCamera);
+                ((AppMainActivity) getActivity()).saveScannedImage(uri, args, fromCamera);
             }
         }
     }
 
     @Override
-    public void a(Menu menu, MenuInflater menuInflater) {
-        super.a(menu, menuInflater);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
+        super.onCreateOptionsMenu(menu, menuInflater);
         // Clearing first means the menu never holds this fragment's items twice.
         menu.clear();
         menuInflater.inflate(R.menu.image_fragement_menu, menu);
     }
 
     protected void showDeleteConfirmation(List<ImageItem> selectedImages) {
-        c.a.a.l.a_2 builder = new c.a.a.l.a_2(b());
-        builder.d(R.string.confirmation);
-        builder.a(a(R.string.delete_confirmation, Integer.valueOf(selectedImages.size())));
-        builder.c(R.string.delete);
-        builder.b(R.string.cancel);
-        builder.b(new DeleteSelectedCallback(this, selectedImages));
-        builder.a(new DismissCallback(this));
-        builder.c();
+        com.afollestad.materialdialogs.MaterialDialog.Builder builder = new com.afollestad.materialdialogs.MaterialDialog.Builder(getActivity());
+        builder.title(R.string.confirmation);
+        builder.content(getString(R.string.delete_confirmation, Integer.valueOf(selectedImages.size())));
+        builder.positiveText(R.string.delete);
+        builder.negativeText(R.string.cancel);
+        builder.onPositive(new DeleteSelectedCallback(this, selectedImages));
+        builder.onNegative(new DismissCallback(this));
+        builder.show();
     }
 
     protected void showShareDialog(List<ImageItem> selectedImages, String docName) {
         // Labels and icons pair by index, and ExportOptionListener receives index 0 for PDF and 1
         // for images. Keep both arrays in the same order.
-        String[] array = new String[]{a(R.string.share_as_pdf), a(R.string.share_as_image)};
-        MobUtil.IconListAdapter adapter = new MobUtil.IconListAdapter(i(), array, new Integer[]{Integer.valueOf(R.drawable.ic_pdf_file), Integer.valueOf(R.drawable.ic_insert_photo_white_24dp)});
-        android.support.v7.app.l.a_2 builder = new android.support.v7.app.l.a_2(i());
-        builder.b(R.string.share);
-        builder.a(adapter, new ExportOptionListener(this, selectedImages, docName));
-        builder.c();
+        String[] array = new String[]{getString(R.string.share_as_pdf), getString(R.string.share_as_image)};
+        IconListAdapter adapter = new IconListAdapter(getContext(), array, new Integer[]{Integer.valueOf(R.drawable.ic_pdf_file), Integer.valueOf(R.drawable.ic_insert_photo_white_24dp)});
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(getContext());
+        builder.setTitle(R.string.share);
+        builder.setAdapter(adapter, new ExportOptionListener(this, selectedImages, docName));
+        builder.show();
     }
 
     @Override
-    public boolean b(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.open_as_pdf) {
-            List<ImageItem> folderPages = Folder.loadPages(b(), this.folder);
+            List<ImageItem> folderPages = Folder.loadPages(getActivity(), this.folder);
             String docName = DocumentUtil.getFolderName(this.folder);
             // An empty folder exports nothing, but the item still counts as handled.
             if (folderPages.size() > 0) {
-                DocumentUtil.exportDocuments(i(), folderPages, 60, docName);
+                DocumentUtil.exportDocuments(getContext(), folderPages, 60, docName);
             }
             return true;
         } else if (item.getItemId() == R.id.share) {
             String docName = DocumentUtil.getFolderName(this.folder);
-            showShareDialog(Folder.loadPages(i(), this.folder), docName);
+            showShareDialog(Folder.loadPages(getContext(), this.folder), docName);
             return true;
         } else if (item.getItemId() == R.id.image_import_from_gallary) {
             pickFromGallery();
@@ -188,9 +188,9 @@ public class ImageListFragment extends android.support.v4.app.l implements Actio
             enterMultiSelect(-1);
             return true;
         } else if (item.getItemId() != R.id.pdf_settings) {
-            return super.b(item);
+            return super.onOptionsItemSelected(item);
         } else {
-            a(new Intent(b(), SettingsActivity.class));
+            startActivity(new Intent(getActivity(), SettingsActivity.class));
             return true;
         }
     }
@@ -199,29 +199,29 @@ public class ImageListFragment extends android.support.v4.app.l implements Actio
         // Loads from the FOLDER_ID argument once and caches the result. A null result is retried
         // on the next call.
         if (this.folder == null) {
-            this.folder = Folder.loadFolder(i(), g().getLong("FOLDER_ID"));
+            this.folder = Folder.loadFolder(getContext(), getArguments().getLong("FOLDER_ID"));
         }
         return this.folder;
     }
 
     public void launchCamera() {
         Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
-        File file = DocumentUtil.newImageFile(i());
+        File file = DocumentUtil.newImageFile(getContext());
         // The authority is the package name plus ".provider" and must match the FileProvider
         // declared for the app.
-        this.fileUri = FileProvider.a(i(), i().getPackageName() + ".provider", file);
-        DocumentUtil.grantUriToApps(i(), intent, this.fileUri);
+        this.fileUri = FileProvider.getUriForFile(getContext(), getContext().getPackageName() + ".provider", file);
+        DocumentUtil.grantUriToApps(getContext(), intent, this.fileUri);
         // "output" is MediaStore.EXTRA_OUTPUT. The full image goes to this Uri, so the result
         // handler reads fileUri rather than the returned intent.
         intent.putExtra("output", this.fileUri);
-        a(intent, 2);
+        startActivityForResult(intent, 2);
     }
 
     /**
      * Grid spacing. With spacing 10, 2 columns and includeEdge, column 0 gets left 10 and right 5,
      * and column 1 gets left 5 and right 10. The outer edges and the middle gap are all 10.
      */
-    public class GridSpacingItemDecoration extends RecyclerView.h {
+    public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
         private int spanCount;
         private int spacing;
         private boolean includeEdge;
@@ -233,8 +233,8 @@ public class ImageListFragment extends android.support.v4.app.l implements Actio
         }
 
         @Override
-        public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.u state) {
-            int position = parent.f(view);
+        public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+            int position = parent.getChildAdapterPosition(view);
             int column = position % this.spanCount;
             if (this.includeEdge) {
                 outRect.left = this.spacing - ((this.spacing * column) / this.spanCount);
@@ -263,7 +263,7 @@ public class ImageListFragment extends android.support.v4.app.l implements Actio
         if (itemPosition > -1) {
             this.adapter.toggleSelection(itemPosition);
         }
-        this.adapter.c();
+        this.adapter.notifyDataSetChanged();
         updateActionModeTitle();
     }
 
@@ -271,26 +271,26 @@ public class ImageListFragment extends android.support.v4.app.l implements Actio
         Intent pickPhoto = new Intent();
         pickPhoto.setType("image/*");
         pickPhoto.setAction("android.intent.action.PICK");
-        a(Intent.createChooser(pickPhoto, a(R.string.select_document_image)), 1);
+        startActivityForResult(Intent.createChooser(pickPhoto, getString(R.string.select_document_image)), 1);
     }
 
     @Override
-    public void e(Bundle outState) {
-        super.e(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // Saved under the same key that is read back when the view is created, because the camera
         // result can arrive in a new fragment instance.
         outState.putParcelable("FILE_URI_KEY", this.fileUri);
     }
 
     public void showSortDialog() {
-        int optionIndex = DocumentUtil.getImageSortIndex(i());
-        String[] folderSortOptions = new String[]{a(R.string.drag_and_drop_ordering), a(R.string.creation_time_asc), a(R.string.creation_time_desc)};
-        android.support.v7.app.l.a_2 builder = new android.support.v7.app.l.a_2(i());
-        builder.b(R.string.sort_by);
+        int optionIndex = DocumentUtil.getImageSortIndex(getContext());
+        String[] folderSortOptions = new String[]{getString(R.string.drag_and_drop_ordering), getString(R.string.creation_time_asc), getString(R.string.creation_time_desc)};
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(getContext());
+        builder.setTitle(R.string.sort_by);
         // optionIndex preselects the checked entry, so this label order must match the stored sort
         // index.
-        builder.a(folderSortOptions, optionIndex, new SortOptionListener(this));
-        builder.a().show();
+        builder.setSingleChoiceItems(folderSortOptions, optionIndex, new SortOptionListener(this));
+        builder.create().show();
     }
 
     public void finishActionMode(boolean deselectAllItems) {
@@ -306,7 +306,7 @@ public class ImageListFragment extends android.support.v4.app.l implements Actio
     @Override
     public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
         if (this.adapter.getSelectedCount() < 1) {
-            Toast.makeText(i(), a(R.string.select_document_first), 0).show();
+            Toast.makeText(getContext(), getString(R.string.select_document_first), 0).show();
         }
         // The selection is copied before the mode finishes, because finishing runs
         // onDestroyActionMode, which clears the selection.
@@ -316,14 +316,14 @@ public class ImageListFragment extends android.support.v4.app.l implements Actio
             selectedImages.add(this.adapter.getImage(pos));
         }
         if (selectedImages.size() == 0) {
-            Toast.makeText(i(), a(R.string.select_document_first), 0).show();
+            Toast.makeText(getContext(), getString(R.string.select_document_first), 0).show();
             return false;
         }
         mode.finish();
-        this.adapter.c();
+        this.adapter.notifyDataSetChanged();
         int i = item.getItemId();
         if (i == R.id.save_pdf) {
-            DocumentUtil.exportDocuments(i(), selectedImages, 60, "Document_" + DocumentUtil.now());
+            DocumentUtil.exportDocuments(getContext(), selectedImages, 60, "Document_" + DocumentUtil.now());
         } else if (i == R.id.share) {
             showShareDialog(selectedImages, "Document_" + DocumentUtil.now());
         } else if (i == R.id.delete) {

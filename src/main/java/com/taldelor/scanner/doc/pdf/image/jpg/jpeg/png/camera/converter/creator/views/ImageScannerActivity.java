@@ -25,7 +25,7 @@ import java.util.List;
  * Full-screen pager over the images of one folder, with share, export and delete actions for the
  * page currently on screen.
  */
-public class ImageScannerActivity extends android.support.v7.app.m {
+public class ImageScannerActivity extends android.support.v7.app.AppCompatActivity {
     FullScreenImageAdapter pagerAdapter;
     PageIndicator pageIndicator;
     ImageItem image;
@@ -41,7 +41,7 @@ public class ImageScannerActivity extends android.support.v7.app.m {
         setContentView(R.layout.activity_full_image);
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         // Extras carry the folder, the tapped image and its index; the index stays 0 when its key
         // is absent.
@@ -72,9 +72,9 @@ public class ImageScannerActivity extends android.support.v7.app.m {
             toolbar.setTitle(image.getTitle());
         }
 
-        if (h() != null) {
-            h().d(true);
-            h().e(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
     }
 
@@ -114,12 +114,12 @@ public class ImageScannerActivity extends android.support.v7.app.m {
         /*
          * Handle sharing images
          */
-        android.support.v7.app.l.a_2 builder = new android.support.v7.app.l.a_2(this);
-        builder.b(R.string.share);
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+        builder.setTitle(R.string.share);
         // Option order here must match ShareOptionListener: index 0 exports as PDF, index 1 shares
         // as image.
-        builder.a(optionsAdapter, new ShareOptionListener(this, image, position));
-        builder.c();
+        builder.setAdapter(optionsAdapter, new ShareOptionListener(this, image, position));
+        builder.show();
     }
 
     /**

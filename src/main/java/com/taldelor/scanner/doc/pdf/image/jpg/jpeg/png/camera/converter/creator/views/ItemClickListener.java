@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.taldelor.scanner.doc.pdf.image.jpg.jpeg.png.camera.converter.creator.AppMainActivity;
 import com.taldelor.scanner.doc.pdf.image.jpg.jpeg.png.camera.converter.creator.folder.FolderAdapter;
 
-class ItemClickListener implements FolderAdapter.ItemHolder.SelectionListener {
+class ItemClickListener implements FolderAdapter.FolderViewHolder.SelectionListener {
     final FolderFragment fragment;
 
     ItemClickListener(FolderFragment fragment) {
@@ -26,11 +26,11 @@ class ItemClickListener implements FolderAdapter.ItemHolder.SelectionListener {
             this.fragment.updateSelectionTitle();
             return;
         }
-        android.support.v4.app.l fragment = new ImageListFragment();
+        android.support.v4.app.Fragment fragment = new ImageListFragment();
         Bundle bundle = new Bundle();
         // ImageListFragment.getFolder reads this FOLDER_ID argument to load the folder it shows.
         bundle.putLong("FOLDER_ID", this.fragment.adapter.getFolder(position).getId());
-        fragment.m(bundle);
-        ((AppMainActivity) this.fragment.b()).showFragment(fragment, false);
+        fragment.setArguments(bundle);
+        ((AppMainActivity) this.fragment.getActivity()).showFragment(fragment, false);
     }
 }

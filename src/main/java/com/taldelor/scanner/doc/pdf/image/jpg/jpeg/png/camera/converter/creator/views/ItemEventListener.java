@@ -23,14 +23,14 @@ class ItemEventListener implements ImageAdapter.ItemClickListener {
             // Title is refreshed after each toggle so it reflects the new selection.
             fragment.updateActionModeTitle();
         } else {
-            Intent intent = new Intent(fragment.i(), ImageScannerActivity.class);
+            Intent intent = new Intent(fragment.getContext(), ImageScannerActivity.class);
             Bundle data = new Bundle();
             // These keys must match the ones read in ImageScannerActivity.onCreate.
             data.putSerializable("foldersModel", fragment.folder);
             data.putSerializable("imagesModel", fragment.adapter.getImage(position));
             data.putSerializable("imagePosition", position);
             intent.putExtras(data);
-            fragment.a(intent);
+            fragment.startActivity(intent);
         }
     }
 

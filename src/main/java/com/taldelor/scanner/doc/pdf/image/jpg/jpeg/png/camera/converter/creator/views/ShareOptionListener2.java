@@ -21,9 +21,9 @@ class ShareOptionListener2 implements DialogInterface.OnClickListener {
         // which follows the dialog's option order. 0 exports a PDF titled with the document
         // string, 1 shares the image files, and other values do nothing.
         if (which == 0) {
-            DocumentUtil.exportDocuments(this.fragment.i(), this.items, 71, this.fragment.a(R.string.document));
+            DocumentUtil.exportDocuments(this.fragment.getContext(), this.items, 71, this.fragment.getString(R.string.document));
         } else if (which == 1) {
-            DocumentUtil.shareImages(this.fragment.i(), this.items, "");
+            DocumentUtil.shareImages(this.fragment.getContext(), this.items, "");
         }
     }
 }

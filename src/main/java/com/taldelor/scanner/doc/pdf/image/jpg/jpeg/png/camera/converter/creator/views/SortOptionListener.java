@@ -17,22 +17,22 @@ class SortOptionListener implements  DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        PreferenceStore store =  DocumentUtil.getPrefStore(fragment.i());
+        PreferenceStore store =  DocumentUtil.getPrefStore(fragment.getContext());
         String sort;
         // Index 0 is sequence order, 1 oldest first, 2 newest first; values keep their leading
         // space and raw clause form.
         switch (which) {
             case 1:
                 sort = " ORDER BY create_date ASC";
-                store.putString2("IMAGE_SORTING", sort);
+                store.putString("IMAGE_SORTING", sort);
                 break;
             case 2:
                 sort = " ORDER BY create_date DESC";
-                store.putString2("IMAGE_SORTING", sort);
+                store.putString("IMAGE_SORTING", sort);
                 break;
             case 0:
                 sort = " ORDER BY item_sequence";
-                store.putString2("IMAGE_SORTING", sort);
+                store.putString("IMAGE_SORTING", sort);
                 break;
             default:
                 break;

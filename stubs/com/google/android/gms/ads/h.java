@@ -1,0 +1,9 @@
+// Stand-in for the Google Mobile Ads initializer (the ad service is not available here).
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class h {
+    public static void a(Context context, String appId) {
+    }
+}
