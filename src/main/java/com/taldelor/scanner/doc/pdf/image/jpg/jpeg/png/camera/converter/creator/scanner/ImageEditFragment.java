@@ -533,7 +533,7 @@ public class ImageEditFragment extends Fragment
     }
 
     public void goBack() {
-        getActivity().onBackPressed();
+        getActivity().finish();
     }
 
     public Mat binarize(Mat mat) {
