@@ -24,8 +24,8 @@ class DeleteConfirmListener implements com.afollestad.materialdialogs.MaterialDi
 
     @Override
     public void onClick(com.afollestad.materialdialogs.MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which) {
-        // Uses the pages already held by the Folder object rather than loading them again.
-        List<ImageItem> pages = folder.getPages();
+        // Loads all pages; the Folder object from the list holds only the first one.
+        List<ImageItem> pages = Folder.loadPages(adapter.context, folder);
         for (int i = 0; i < pages.size(); i++) {
             final File file = new File(pages.get(i).getPath());
             // Missing files are skipped, but the page row is deleted either way.

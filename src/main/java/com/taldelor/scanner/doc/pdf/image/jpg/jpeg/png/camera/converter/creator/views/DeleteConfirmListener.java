@@ -21,7 +21,7 @@ class DeleteConfirmListener implements com.afollestad.materialdialogs.MaterialDi
         // For each folder, removes each page's image and thumbnail files, then that page's row,
         // and only then the folder row.
         for (Folder folder : (List<Folder>) this.folders) {
-            List<ImageItem> pages = folder.getPages();
+            List<ImageItem> pages = Folder.loadPages(this.fragment.getContext(), folder);
             for (int i = 0; i < pages.size(); i++) {
                 File image = new File(((ImageItem) pages.get(i)).getPath());
                 // Missing files are skipped, so database rows are still removed when files are
