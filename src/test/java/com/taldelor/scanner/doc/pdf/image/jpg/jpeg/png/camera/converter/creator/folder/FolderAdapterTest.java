@@ -86,8 +86,14 @@ public class FolderAdapterTest extends AppTest {
 
         menu(activity, 3);
         File gallery = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "DocScanner");
-        assertEquals(2, gallery.list().length);
-        assertEquals(2, shadowOf(app).getBroadcastIntents().stream().filter(i -> "android.intent.action.MEDIA_SCANNER_SCAN_FILE".equals(i.getAction())).count());
+        List<Intent> scans = shadowOf(app).getBroadcastIntents();
+        assertEquals(2, scans.size());
+        for (Intent scan : scans) {
+            assertEquals("android.intent.action.MEDIA_SCANNER_SCAN_FILE", scan.getAction());
+            File copy = new File(scan.getData().getPath());
+            assertEquals(gallery, copy.getParentFile());
+            assertEquals(new File(pages.get(0).getPath()).length(), copy.length());
+        }
         assertEquals(activity.getString(R.string.save_to_gallery), ShadowToast.getTextOfLatestToast());
 
         menu(activity, 4);
