@@ -66,15 +66,6 @@ public abstract class AppTest {
         DocumentUtil.premiumCache = null;
     }
 
-    /** The app fixes its storage root once per process and FileProvider caches its roots: Robolectric gives each test new ones. */
-    @Before
-    public void sameStorage() throws ReflectiveOperationException {
-        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(java.nio.file.Paths.get(StorageUtils.externalRoot));
-        java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((java.util.Map<?, ?>) cache.get(null)).clear();
-    }
-
     /** The user taps Allow on the permission request. */
     protected void grantPermissions() {
         shadowOf(app).grantPermissions(DocumentUtil.getRequiredPermissions());

@@ -50,12 +50,15 @@ public class ScanTest extends AppTest {
         return start(AppMainActivity.class, new Intent(app, AppMainActivity.class));
     }
 
+    private File cameraFile;
+
     /** The camera app writes a photo to the uri it was given, then answers OK. */
     private Intent takePhoto(Activity from, int width, int height) throws Exception {
         ShadowActivity.IntentForResult camera = shadowOf(from).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
         Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertEquals(PROVIDER, output.getAuthority());
+        cameraFile = new File(StorageUtils.baseDirectory(app), output.getLastPathSegment());
         File photo = jpeg(app.getCacheDir(), "photo.jpg", width, height, Color.RED);
         try (OutputStream out = app.getContentResolver().openOutputStream(output)) {
             out.write(java.nio.file.Files.readAllBytes(photo.toPath()));
@@ -99,6 +102,7 @@ public class ScanTest extends AppTest {
         Bitmap saved = BitmapFactory.decodeFile(edit.getStringExtra("ORG_IMG_PATH"));
         assertEquals(1080, saved.getWidth());
         assertEquals(810, saved.getHeight());
+        assertTrue(cameraFile.exists());
 
         ScannerActivity scanner = start(ScannerActivity.class, edit);
         assertEquals(1080, editor(scanner).sourceBitmap.getWidth());
@@ -135,7 +139,7 @@ public class ScanTest extends AppTest {
         main.findViewById(R.id.image_fab).performClick();
         Intent edit = takePhoto(main, 300, 200);
         // The camera's own file is dropped once the copy is made.
-        assertEquals(1, new File(StorageUtils.baseDirectory(app)).listFiles(f -> f.isFile()).length);
+        assertFalse(cameraFile.exists());
 
         save(start(ScannerActivity.class, edit));
         assertEquals(1, ScannerDatabase.getInstance(app).getAllFolders().size());
