@@ -69,7 +69,7 @@ public class ImageScannerActivity extends android.support.v7.app.AppCompatActivi
         // The passed image is used only for the title; later actions read the image from the
         // adapter at the current page.
         if (image.getTitle() != null) {
-            toolbar.setTitle(image.getTitle());
+            setTitle(image.getTitle());
         }
 
         if (getSupportActionBar() != null) {
