@@ -73,6 +73,14 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
 		this.inflater = LayoutInflater.from(context);
 		ImageAdapter.clickListener = clickListener;
 		this.recyclerView = recyclerView;
+		// A long press starts the drag and the multi-select, whose full rebind would otherwise
+		// recycle the held page's holder and drop the drag; stable ids keep that holder.
+		setHasStableIds(true);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return images.get(position).getId();
 	}
 
 	/**
