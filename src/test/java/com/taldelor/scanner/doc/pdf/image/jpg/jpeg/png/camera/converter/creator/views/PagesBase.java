@@ -1,0 +1,93 @@
+package com.taldelor.scanner.doc.pdf.image.jpg.jpeg.png.camera.converter.creator.views;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Environment;
+import android.support.v4.content.FileProvider;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.taldelor.scanner.doc.pdf.image.jpg.jpeg.png.camera.converter.creator.AppMainActivity;
+import com.taldelor.scanner.doc.pdf.image.jpg.jpeg.png.camera.converter.creator.AppTest;
+import com.taldelor.scanner.doc.pdf.image.jpg.jpeg.png.camera.converter.creator.R;
+import com.taldelor.scanner.doc.pdf.image.jpg.jpeg.png.camera.converter.creator.database.DocumentUtil;
+import com.taldelor.scanner.doc.pdf.image.jpg.jpeg.png.camera.converter.creator.database.ScannerDatabase;
+import com.taldelor.scanner.doc.pdf.image.jpg.jpeg.png.camera.converter.creator.model.Folder;
+import com.taldelor.scanner.doc.pdf.image.jpg.jpeg.png.camera.converter.creator.model.ImageItem;
+import com.taldelor.scanner.doc.pdf.image.jpg.jpeg.png.camera.converter.creator.scanner.StorageUtils;
+
+import org.junit.Before;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.Map;
+
+/** A document of three pages, opened from the documents screen as a user opens it. */
+public abstract class PagesBase extends AppTest {
+    protected AppMainActivity main;
+    protected RecyclerView list;
+    protected long[] ids = new long[3];
+    ImageListFragment fragment;
+
+    /** Storage and FileProvider roots of this test's sandbox, not those of an earlier test. */
+    @Before
+    public void freshStorage() throws Exception {
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+        DocumentUtil.getPrefStore(app).putString("output_folder", Environment.getExternalStorageDirectory().getPath());
+    }
+
+    /** Pages stored as the edit screen stores them (thumb: the original image); ids[0] is the newest, titled "Cover". */
+    protected Folder document(String name) throws Exception {
+        Folder folder = addDocument(name, 3);
+        ScannerDatabase db = ScannerDatabase.getInstance(app);
+        List<ImageItem> pages = db.getImageItemsByFolder(folder.getId());
+        for (int i = 0; i < 3; i++) {
+            ImageItem page = pages.get(i);
+            ids[i] = page.getId();
+            page.setText("2024-01-0" + (3 - i) + " 12:00:00");
+            page.setTitle(i == 0 ? "Cover" : "");
+            page.setFolderId(folder.getId());
+            page.setThumbPath(jpeg(new File(StorageUtils.baseDirectory(app)), i + ".jpg", 60, 80, Color.RED).getPath());
+            db.insertImageItem(page);
+        }
+        return folder;
+    }
+
+    /** The user taps the document in the documents screen. */
+    protected void open() {
+        returningUser();
+        main = start(AppMainActivity.class, new Intent(app, AppMainActivity.class));
+        RecyclerView folders = main.findViewById(R.id.recycler_view);
+        folders.findViewHolderForAdapterPosition(0).itemView.performClick();
+        idle(500);
+        fragment = (ImageListFragment) main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        list = fragment.recyclerView;
+    }
+
+    protected View row(int position) {
+        idle(100);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    protected String text(int position, int id) {
+        return ((TextView) row(position).findViewById(id)).getText().toString();
+    }
+
+    protected static void choose(int option) {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, option, option);
+    }
+
+    protected static Intent started(Activity activity) throws InterruptedException {
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+}
