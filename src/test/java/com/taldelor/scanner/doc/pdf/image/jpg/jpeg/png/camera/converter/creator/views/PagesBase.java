@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
-import android.os.Environment;
-import android.support.v4.content.FileProvider;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -15,19 +13,15 @@ import android.widget.TextView;
 import com.taldelor.scanner.doc.pdf.image.jpg.jpeg.png.camera.converter.creator.AppMainActivity;
 import com.taldelor.scanner.doc.pdf.image.jpg.jpeg.png.camera.converter.creator.AppTest;
 import com.taldelor.scanner.doc.pdf.image.jpg.jpeg.png.camera.converter.creator.R;
-import com.taldelor.scanner.doc.pdf.image.jpg.jpeg.png.camera.converter.creator.database.DocumentUtil;
 import com.taldelor.scanner.doc.pdf.image.jpg.jpeg.png.camera.converter.creator.database.ScannerDatabase;
 import com.taldelor.scanner.doc.pdf.image.jpg.jpeg.png.camera.converter.creator.model.Folder;
 import com.taldelor.scanner.doc.pdf.image.jpg.jpeg.png.camera.converter.creator.model.ImageItem;
 import com.taldelor.scanner.doc.pdf.image.jpg.jpeg.png.camera.converter.creator.scanner.StorageUtils;
 
-import org.junit.Before;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.List;
-import java.util.Map;
 
 /** A document of three pages, opened from the documents screen as a user opens it. */
 public abstract class PagesBase extends AppTest {
@@ -35,15 +29,6 @@ public abstract class PagesBase extends AppTest {
     protected RecyclerView list;
     protected long[] ids = new long[3];
     ImageListFragment fragment;
-
-    /** Storage and FileProvider roots of this test's sandbox, not those of an earlier test. */
-    @Before
-    public void freshStorage() throws Exception {
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
-        DocumentUtil.getPrefStore(app).putString("output_folder", Environment.getExternalStorageDirectory().getPath());
-    }
 
     /** Pages stored as the edit screen stores them (thumb: the original image); ids[0] is the newest, titled "Cover". */
     protected Folder document(String name) throws Exception {
