@@ -91,6 +91,18 @@ public abstract class AppTest {
         }
     }
 
+    /** The documents screen, as a returning user opens it. */
+    protected AppMainActivity documents() {
+        returningUser();
+        return start(AppMainActivity.class, new Intent(app, AppMainActivity.class));
+    }
+
+    /** Waits for the activity the given one starts, e.g. once a PDF is written. */
+    protected static Intent started(Activity activity) throws InterruptedException {
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
     protected <T extends Activity> T start(Class<T> type, Intent intent) {
         T activity = Robolectric.buildActivity(type, intent).setup().get();
         idle(100);
@@ -118,7 +130,10 @@ public abstract class AppTest {
         return file;
     }
 
-    /** A document with one page per image, stored as the edit screen stores a saved page. */
+    /**
+     * A document with one page per image, stored as the edit screen stores a saved page: the
+     * original image it was made from is kept as the page's thumb.
+     */
     protected Folder addDocument(String name, int pages) throws IOException {
         Folder folder = new Folder();
         folder.setId(nextId++);
@@ -132,6 +147,7 @@ public abstract class AppTest {
             item.setTitle("");
             item.setText(DocumentUtil.getTimestamp());
             item.setPath(jpeg(dir, "ema_" + item.getId() + ".jpg", 120, 160, Color.BLUE).getPath());
+            item.setThumbPath(jpeg(new File(StorageUtils.baseDirectory(app)), item.getId() + ".jpg", 40, 40, Color.RED).getPath());
             item.setFolderId(folder.getId());
             ScannerDatabase.getInstance(app).insertImageItem(item);
         }

@@ -14,11 +14,8 @@ import com.taldelor.scanner.doc.pdf.image.jpg.jpeg.png.camera.converter.creator.
 import com.taldelor.scanner.doc.pdf.image.jpg.jpeg.png.camera.converter.creator.intr.ProductTourActivity;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -29,8 +26,7 @@ import java.io.FileOutputStream;
  * screens the app opens follow. Each screen is saved as a PNG in target/screens/.
  * Run: mvn -q test -Dtest=StartApp
  */
-@RunWith(RobolectricTestRunner.class)
-public class StartApp {
+public class StartApp extends AppTest {
     private int screen;
 
     @Test
@@ -60,19 +56,6 @@ public class StartApp {
         }
         tour.findViewById(R.id.skip).performClick();
         save(follow(tour), "documents");
-    }
-
-    private Activity follow(Activity from) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        Class<? extends Activity> type;
-        try {
-            type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, next).setup();
-        ShadowLooper.idleMainLooper();
-        return controller.get();
     }
 
     private void save(Activity activity, String name) throws Exception {

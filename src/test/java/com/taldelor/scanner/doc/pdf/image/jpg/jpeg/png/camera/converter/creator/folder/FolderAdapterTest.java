@@ -2,7 +2,6 @@ package com.taldelor.scanner.doc.pdf.image.jpg.jpeg.png.camera.converter.creator
 
 import static com.taldelor.scanner.doc.pdf.image.jpg.jpeg.png.camera.converter.creator.views.FolderFragmentTest.card;
 import static com.taldelor.scanner.doc.pdf.image.jpg.jpeg.png.camera.converter.creator.views.FolderFragmentTest.dated;
-import static com.taldelor.scanner.doc.pdf.image.jpg.jpeg.png.camera.converter.creator.views.FolderFragmentTest.main;
 import static com.taldelor.scanner.doc.pdf.image.jpg.jpeg.png.camera.converter.creator.views.FolderFragmentTest.title;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -41,18 +40,12 @@ public class FolderAdapterTest extends AppTest {
         idle(50);
     }
 
-    private Intent started(AppMainActivity activity) throws InterruptedException {
-        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        return shadowOf(activity).getNextStartedActivity();
-    }
-
     @Test
     public void documentMenuRenamesSharesSavesAndDeletes() throws Exception {
-        returningUser();
         Folder doc = dated(app, addDocument("Receipts", 2), "2022-01-01 10:00:00");
         ScannerDatabase db = ScannerDatabase.getInstance(app);
         List<ImageItem> pages = db.getImageItemsByFolder(doc.getId());
-        AppMainActivity activity = main();
+        AppMainActivity activity = documents();
 
         menu(activity, 0);
         AlertDialog rename = (AlertDialog) ShadowDialog.getLatestDialog();

@@ -49,7 +49,7 @@ public class TourTest extends AppTest {
         assertEquals(page == 3 ? View.VISIBLE : View.GONE, tour.findViewById(R.id.done).getVisibility());
     }
 
-    private static String started(android.app.Activity activity) {
+    private static String startedClass(android.app.Activity activity) {
         return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
     }
 
@@ -61,7 +61,7 @@ public class TourTest extends AppTest {
         assertNull(shadowOf(main).getNextStartedActivity());
         controller.start().postCreate(null).resume().visible();
         idle(320);
-        assertEquals(ProductTourActivity.class.getName(), started(main));
+        assertEquals(ProductTourActivity.class.getName(), startedClass(main));
         ProductTourActivity tour = tour();
         int[] texts = {R.string.tour_page1, R.string.tour_page2, R.string.tour_page3, R.string.tour_page4};
         for (int page = 0; page < 4; page++) {
@@ -74,7 +74,7 @@ public class TourTest extends AppTest {
         next(tour);
         tour.findViewById(R.id.done).performClick();
         assertTrue(tour.isFinishing());
-        assertEquals(AppMainActivity.class.getName(), started(tour));
+        assertEquals(AppMainActivity.class.getName(), startedClass(tour));
 
         AppMainActivity again = start(AppMainActivity.class, new Intent(app, AppMainActivity.class));
         idle(1000);
@@ -89,7 +89,7 @@ public class TourTest extends AppTest {
         assertFalse(tour.isFinishing());
         next(tour);
         assertTrue(tour.isFinishing());
-        assertEquals(AppMainActivity.class.getName(), started(tour));
+        assertEquals(AppMainActivity.class.getName(), startedClass(tour));
 
         ProductTourActivity back = tour();
         back.onBackPressed();
@@ -101,6 +101,6 @@ public class TourTest extends AppTest {
         next(skipped);
         skipped.findViewById(R.id.skip).performClick();
         assertTrue(skipped.isFinishing());
-        assertEquals(SplashActivity.class.getName(), started(skipped));
+        assertEquals(SplashActivity.class.getName(), startedClass(skipped));
     }
 }

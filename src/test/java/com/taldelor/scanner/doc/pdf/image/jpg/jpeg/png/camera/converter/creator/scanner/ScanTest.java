@@ -45,11 +45,6 @@ public class ScanTest extends AppTest {
         org.opencv.android.a_2.a();
     }
 
-    private AppMainActivity documents() {
-        returningUser();
-        return start(AppMainActivity.class, new Intent(app, AppMainActivity.class));
-    }
-
     private File cameraFile;
 
     /** The camera app writes a photo to the uri it was given, then answers OK. */

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Color;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -23,35 +22,21 @@ import com.taldelor.scanner.doc.pdf.image.jpg.jpeg.png.camera.converter.creator.
 import com.taldelor.scanner.doc.pdf.image.jpg.jpeg.png.camera.converter.creator.database.ScannerDatabase;
 import com.taldelor.scanner.doc.pdf.image.jpg.jpeg.png.camera.converter.creator.model.Folder;
 import com.taldelor.scanner.doc.pdf.image.jpg.jpeg.png.camera.converter.creator.model.ImageItem;
-import com.taldelor.scanner.doc.pdf.image.jpg.jpeg.png.camera.converter.creator.scanner.StorageUtils;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.IOException;
 import java.util.List;
 
 public class FolderFragmentTest extends AppTest {
 
-    /** Dates the document and gives each page the original the edit screen keeps as its thumb. */
-    public static Folder dated(Context app, Folder folder, String date) throws IOException {
+    /** Dates the document. */
+    public static Folder dated(Context app, Folder folder, String date) {
         folder.setPath(date);
-        ScannerDatabase db = ScannerDatabase.getInstance(app);
-        db.insertFolder(folder);
-        for (ImageItem page : db.getImageItemsByFolder(folder.getId())) {
-            page.setFolderId(folder.getId());
-            page.setThumbPath(jpeg(new File(StorageUtils.baseDirectory(app)), page.getId() + ".jpg", 40, 40, Color.RED).getPath());
-            db.insertImageItem(page);
-        }
-        return db.getFolder(folder.getId());
-    }
-
-    public static AppMainActivity main() {
-        AppMainActivity activity = org.robolectric.Robolectric.buildActivity(AppMainActivity.class).setup().get();
-        idle(100);
-        return activity;
+        ScannerDatabase.getInstance(app).insertFolder(folder);
+        return ScannerDatabase.getInstance(app).getFolder(folder.getId());
     }
 
     static RecyclerView grid(AppMainActivity activity) {
@@ -75,9 +60,8 @@ public class FolderFragmentTest extends AppTest {
 
     @Test
     public void listsDocumentsAndLeavesOnSecondBack() throws Exception {
-        returningUser();
         memory(512);
-        AppMainActivity activity = main();
+        AppMainActivity activity = documents();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.empty_view).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.adView).getVisibility());
         assertEquals("High", DocumentUtil.getQuality(app));
@@ -90,7 +74,7 @@ public class FolderFragmentTest extends AppTest {
         empty.setPath("2020-01-01 10:00:00");
         ScannerDatabase.getInstance(app).insertFolder(empty);
         memory(400);
-        activity = main();
+        activity = documents();
         assertEquals("High", DocumentUtil.getQuality(app));
         assertEquals(View.GONE, activity.findViewById(R.id.empty_view).getVisibility());
         assertEquals(2, grid(activity).getAdapter().getItemCount());
@@ -113,11 +97,10 @@ public class FolderFragmentTest extends AppTest {
 
     @Test
     public void sortsByTheChosenOrder() throws Exception {
-        returningUser();
         dated(app, addDocument("Beta", 1), "2021-01-01 10:00:00");
         dated(app, addDocument("Alpha", 1), "2022-01-01 10:00:00");
         dated(app, addDocument("Gamma", 1), "2023-01-01 10:00:00");
-        AppMainActivity activity = main();
+        AppMainActivity activity = documents();
         String[] stored = {" ORDER BY create_date ASC", " ORDER BY create_date DESC", " ORDER BY folder_name ASC", " ORDER BY folder_name DESC"};
         String[] orders = {"Beta Alpha Gamma", "Gamma Alpha Beta", "Alpha Beta Gamma", "Gamma Beta Alpha"};
         int checked = 1;
@@ -136,11 +119,10 @@ public class FolderFragmentTest extends AppTest {
 
     @Test
     public void selectsDocumentsAndActsOnTheirPages() throws Exception {
-        returningUser();
         Folder a = dated(app, addDocument("A", 1), "2021-01-01 10:00:00");
         Folder b = dated(app, addDocument("B", 2), "2022-01-01 10:00:00");
         Folder c = dated(app, addDocument("C", 1), "2023-01-01 10:00:00");
-        AppMainActivity activity = main();
+        AppMainActivity activity = documents();
         FolderFragment fragment = (FolderFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
         assertTrue(card(activity, 0).performLongClick());
         assertEquals("1 selected", fragment.actionMode.getTitle());

@@ -20,11 +20,6 @@ import org.robolectric.shadows.ShadowToast;
 
 public class FolderMenuTest extends AppTest {
 
-    private AppMainActivity documents() {
-        returningUser();
-        return start(AppMainActivity.class, new Intent(app, AppMainActivity.class));
-    }
-
     private static void choose(AppMainActivity main, int item) {
         assertTrue(main.toolbar.getMenu().performIdentifierAction(item, 0));
         idle(500);

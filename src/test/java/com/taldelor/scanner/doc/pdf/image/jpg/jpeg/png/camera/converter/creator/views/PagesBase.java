@@ -1,10 +1,6 @@
 package com.taldelor.scanner.doc.pdf.image.jpg.jpeg.png.camera.converter.creator.views;
 
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.graphics.Color;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -16,11 +12,9 @@ import com.taldelor.scanner.doc.pdf.image.jpg.jpeg.png.camera.converter.creator.
 import com.taldelor.scanner.doc.pdf.image.jpg.jpeg.png.camera.converter.creator.database.ScannerDatabase;
 import com.taldelor.scanner.doc.pdf.image.jpg.jpeg.png.camera.converter.creator.model.Folder;
 import com.taldelor.scanner.doc.pdf.image.jpg.jpeg.png.camera.converter.creator.model.ImageItem;
-import com.taldelor.scanner.doc.pdf.image.jpg.jpeg.png.camera.converter.creator.scanner.StorageUtils;
 
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
 import java.util.List;
 
 /** A document of three pages, opened from the documents screen as a user opens it. */
@@ -30,7 +24,7 @@ public abstract class PagesBase extends AppTest {
     protected long[] ids = new long[3];
     ImageListFragment fragment;
 
-    /** Pages stored as the edit screen stores them (thumb: the original image); ids[0] is the newest, titled "Cover". */
+    /** Three pages; ids[0] is the newest, titled "Cover". */
     protected Folder document(String name) throws Exception {
         Folder folder = addDocument(name, 3);
         ScannerDatabase db = ScannerDatabase.getInstance(app);
@@ -41,7 +35,6 @@ public abstract class PagesBase extends AppTest {
             page.setText("2024-01-0" + (3 - i) + " 12:00:00");
             page.setTitle(i == 0 ? "Cover" : "");
             page.setFolderId(folder.getId());
-            page.setThumbPath(jpeg(new File(StorageUtils.baseDirectory(app)), i + ".jpg", 60, 80, Color.RED).getPath());
             db.insertImageItem(page);
         }
         return folder;
@@ -49,8 +42,7 @@ public abstract class PagesBase extends AppTest {
 
     /** The user taps the document in the documents screen. */
     protected void open() {
-        returningUser();
-        main = start(AppMainActivity.class, new Intent(app, AppMainActivity.class));
+        main = documents();
         RecyclerView folders = main.findViewById(R.id.recycler_view);
         folders.findViewHolderForAdapterPosition(0).itemView.performClick();
         idle(500);
@@ -71,8 +63,4 @@ public abstract class PagesBase extends AppTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, option, option);
     }
 
-    protected static Intent started(Activity activity) throws InterruptedException {
-        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        return shadowOf(activity).getNextStartedActivity();
-    }
 }
