@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,8 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.PixelFormat;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
@@ -192,5 +195,27 @@ public class PagesTest extends PagesBase {
         }
         assertFalse(new File(path).exists());
         assertEquals(0, stored().size());
+    }
+
+    @Test
+    public void aTapOnAnEmptySpotOfThePagesScreenStartsNothing() throws Exception {
+        addDocument("A", 1);
+        addDocument("B", 1);
+        open();
+        assertEquals(PixelFormat.OPAQUE, fragment.getView().getBackground().getOpacity());
+        View under = FolderFragmentTest.card(main, 1);
+        int[] at = new int[2];
+        under.getLocationInWindow(at);
+        long t = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            main.dispatchTouchEvent(MotionEvent.obtain(t, t, action, at[0] + 50, at[1] + 50, 0));
+        }
+        idle(500);
+        assertSame(fragment, main.getSupportFragmentManager().findFragmentById(R.id.content_frame));
+    }
+
+    @Test
+    public void thePageNumberHasTheToolbarsBackdrop() throws Exception {
+        assertEquals(app.getColor(R.color.overlay), ((ColorDrawable) viewPage(0).pageIndicator.getBackground()).getColor());
     }
 }
