@@ -97,8 +97,8 @@ public class DocumentUtil {
     }
 
     /**
-     * Parses a "yyyy-MM-dd HH:mm:ss" stamp as UTC and prints month and day in the default zone and
-     * locale, so a late-evening UTC stamp can show the next day. Null or "" returns null.
+     * Parses a "yyyy-MM-dd HH:mm:ss" stamp in the default zone, as getTimestamp() writes it, and
+     * prints month and day in the default locale. Null or "" returns null.
      * Unparseable input returns the current time in the full pattern, not "MMM dd".
      */
     public static String formatShortDate(String str) {
@@ -108,7 +108,6 @@ public class DocumentUtil {
         }
         try {
             simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
             Date parse = simpleDateFormat.parse(str);
             simpleDateFormat.setTimeZone(TimeZone.getDefault());
             return new SimpleDateFormat("MMM dd", Locale.getDefault()).format(parse);

@@ -46,10 +46,10 @@ public class DocumentUtilTest extends AppTest {
         TimeZone zone = TimeZone.getDefault();
         Locale locale = Locale.getDefault();
         try {
-            // Stored in UTC, shown in the device's zone: a late evening is the next day in Tokyo.
+            // Written and read in the device's zone: a late evening in Tokyo stays that day.
             TimeZone.setDefault(TimeZone.getTimeZone("Asia/Tokyo"));
             Locale.setDefault(Locale.US);
-            assertEquals("Mar 06", DocumentUtil.formatShortDate("2024-03-05 23:00:00"));
+            assertEquals("Mar 05", DocumentUtil.formatShortDate("2024-03-05 23:00:00"));
         } finally {
             TimeZone.setDefault(zone);
             Locale.setDefault(locale);

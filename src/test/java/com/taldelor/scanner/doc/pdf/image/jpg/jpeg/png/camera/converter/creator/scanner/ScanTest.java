@@ -36,7 +36,11 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.OutputStream;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
 
 public class ScanTest extends AppTest {
     private static final String PROVIDER = "com.taldelor.scanner.doc.pdf.image.jpg.jpeg.png.camera.converter.creator.provider";
@@ -209,6 +213,32 @@ public class ScanTest extends AppTest {
         assertTrue(left.isFinishing());
         assertEquals(2, ScannerDatabase.getInstance(app).getAllFolders().size());
         assertTrue(folderNames().contains("New Document 1"));
+    }
+
+    private static String date(Activity activity, int list) {
+        idle(500);
+        RecyclerView cards = activity.findViewById(list);
+        return ((TextView) cards.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.count)).getText().toString();
+    }
+
+    @Test
+    public void aPageSavedFarFromUtcShowsTodayOnItsCards() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Pacific/Kiritimati"));
+        try {
+            grantPermissions();
+            File image = jpeg(new File(StorageUtils.baseDirectory(app)), "1.jpg", 200, 300, Color.RED);
+            ScannerActivity edit = start(ScannerActivity.class, new Intent(app, ScannerActivity.class).putExtra("ORG_IMG_PATH", image.getPath()));
+            editor(edit);
+            save(edit);
+            String today = new SimpleDateFormat("MMM dd", Locale.getDefault()).format(new Date());
+            AppMainActivity main = documents();
+            assertEquals(today, date(main, R.id.recycler_view));
+            main.findViewById(R.id.card_view).performClick();
+            assertEquals(today, date(main, R.id.recycler_image_view));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     private List<String> folderNames() {
