@@ -172,4 +172,14 @@ public class FolderFragmentTest extends AppTest {
         assertTrue(pagesScreen instanceof ImageListFragment);
         assertEquals(c.getId(), ((ImageListFragment) pagesScreen).getArguments().getLong("FOLDER_ID"));
     }
+
+    @Test
+    public void deleteWithNothingSelectedAsksForADocument() throws Exception {
+        addDocument("A", 1);
+        AppMainActivity activity = documents();
+        shadowOf(activity).clickMenuItem(R.id.multi_select);
+        ((FolderFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content_frame)).actionMode.getMenu().performIdentifierAction(R.id.delete, 0);
+        assertEquals("Please select a document", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, ScannerDatabase.getInstance(app).getAllFolders().size());
+    }
 }
