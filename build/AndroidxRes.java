@@ -2,6 +2,7 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -58,7 +59,7 @@ public class AndroidxRes {
                         : dir.startsWith("layout") ? PREFIX + name : name);
                 Files.createDirectories(target.getParent());
                 if (!name.endsWith(".xml")) {
-                    Files.copy(f, target, java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+                    Files.copy(f, target, StandardCopyOption.REPLACE_EXISTING);
                     continue;
                 }
                 String text = Files.readString(f, StandardCharsets.UTF_8)

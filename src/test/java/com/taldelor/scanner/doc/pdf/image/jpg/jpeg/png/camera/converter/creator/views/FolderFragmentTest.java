@@ -144,6 +144,8 @@ public class FolderFragmentTest extends AppTest {
         assertEquals("0 selected", fragment.actionMode.getTitle());
         fragment.actionMode.getMenu().performIdentifierAction(R.id.delete, 0);
         assertTrue(ShadowToast.showedToast(activity.getString(R.string.select_document_first)));
+        assertEquals("Please select a document", ShadowToast.getTextOfLatestToast());
+        assertEquals(3, ScannerDatabase.getInstance(app).getAllFolders().size());
         card(activity, 1).performClick();
         fragment.actionMode.getMenu().performIdentifierAction(R.id.save_pdf, 0);
         await(() -> shadowOf(activity).peekNextStartedActivity() != null);
@@ -171,15 +173,5 @@ public class FolderFragmentTest extends AppTest {
         Object pagesScreen = activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
         assertTrue(pagesScreen instanceof ImageListFragment);
         assertEquals(c.getId(), ((ImageListFragment) pagesScreen).getArguments().getLong("FOLDER_ID"));
-    }
-
-    @Test
-    public void deleteWithNothingSelectedAsksForADocument() throws Exception {
-        addDocument("A", 1);
-        AppMainActivity activity = documents();
-        shadowOf(activity).clickMenuItem(R.id.multi_select);
-        ((FolderFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content_frame)).actionMode.getMenu().performIdentifierAction(R.id.delete, 0);
-        assertEquals("Please select a document", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, ScannerDatabase.getInstance(app).getAllFolders().size());
     }
 }
