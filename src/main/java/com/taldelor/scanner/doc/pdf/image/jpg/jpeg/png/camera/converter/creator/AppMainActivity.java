@@ -164,6 +164,7 @@ public class AppMainActivity extends AppCompatActivity implements pub.devrel.eas
             // JPEG at quality 80. The bitmap is recycled right after and must not be used again.
             bmp.compress(Bitmap.CompressFormat.JPEG, 80, fos);
             fos.flush();
+            fos.close();
             bmp.recycle();
             if (delSelectedGallaryItem) {
                 // A failed delete is ignored so the scan still opens.
@@ -181,6 +182,7 @@ public class AppMainActivity extends AppCompatActivity implements pub.devrel.eas
             Toast.makeText(this, R.string.directory_access_error, 0).show();
         } catch (Throwable th) {
             th.printStackTrace();
+            Toast.makeText(this, R.string.unable_to_create_image_file, 0).show();
         }
     }
 

@@ -80,15 +80,14 @@ public class GoogleIcons extends AppCompatTextView implements View.OnLongClickLi
     @Override
     public boolean onLongClick(View v)
     {
-        // The result is inverted: an outside listener returning false leaves the long click
-        // consumed here, and one returning true makes this return false. With no outside listener,
-        // the click is always consumed.
+        // When an outside listener declines the long click, the content description is shown
+        // instead. The click is always consumed.
         if (longClickListener != null) {
             if (!longClickListener.onLongClick(v)) {
                 showContentDescription();
                 return true;
             } else {
-                return false;
+                return true;
             }
         }
         showContentDescription();

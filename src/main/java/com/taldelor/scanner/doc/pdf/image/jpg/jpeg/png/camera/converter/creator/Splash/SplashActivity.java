@@ -109,6 +109,13 @@ public class SplashActivity extends AppCompatActivity implements EasyPermissions
     }
 
     @Override
+    protected void onDestroy() {
+        // A splash left within its first 500 ms opens nothing.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Forwards the results so EasyPermissions can route them to the callbacks above.

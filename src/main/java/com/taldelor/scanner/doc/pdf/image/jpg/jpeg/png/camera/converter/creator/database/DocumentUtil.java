@@ -534,8 +534,8 @@ public class DocumentUtil {
             }
             // Mode 60 opens the PDF in a viewer; any other mode shares it
             String str = (this.exportMode == 60 ? StorageUtils.tempDirectory(this.context) : StorageUtils.scannedImagesDirectory(this.context)) + File.separator + this.fileName + ".pdf";
-            try {
-                PdfWriter writer = PdfWriter.getInstance(document, new FileOutputStream((str)));
+            try (FileOutputStream out = new FileOutputStream(str)) {
+                PdfWriter writer = PdfWriter.getInstance(document, out);
                 writer.setFullCompression();
                 document.open();
                 float availableWidth;
@@ -558,6 +558,8 @@ public class DocumentUtil {
                 writer.close();
             } catch (DocumentException | IOException e) {
                 e.printStackTrace();
+                // No path: nothing broken is opened or shared.
+                return null;
             }
             return str;
         }
@@ -575,6 +577,10 @@ public class DocumentUtil {
         protected void onPostExecute(String str) {
             Uri uri;
             this.progressDialog.dismiss();
+            if (str == null) {
+                Toast.makeText(this.context, R.string.doc_not_found, Toast.LENGTH_SHORT).show();
+                return;
+            }
             if (this.exportMode == 60) {
                 try {
                     Intent intent = new Intent("android.intent.action.VIEW");

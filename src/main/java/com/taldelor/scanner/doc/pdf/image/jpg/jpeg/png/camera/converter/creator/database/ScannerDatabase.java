@@ -218,9 +218,8 @@ public class ScannerDatabase extends SQLiteOpenHelper {
 
     public List<ImageItem> getFirstImageItemsInFolder(Long todo_id) {
         List<ImageItem> imageItems = new ArrayList();
-        // There is no ORDER BY, so the row returned is whichever SQLite yields first, not
-        // necessarily the one with the lowest item_sequence.
-        String selectQuery = "SELECT * FROM image_items WHERE folder_id = " + todo_id + " limit 1";
+        // The first page in the order the folder's pages are listed, as in getImageItemsByFolder.
+        String selectQuery = "SELECT * FROM image_items WHERE folder_id = " + todo_id + DocumentUtil.getImageSortOrder(context) + " limit 1";
 
         SQLiteDatabase db = getDatabase();
         Cursor c = db.rawQuery(selectQuery, null);

@@ -31,9 +31,9 @@ class DeleteConfirmListener implements com.afollestad.materialdialogs.MaterialDi
             // Missing files are skipped, but the page row is deleted either way.
             if (file.exists())
                 file.delete();
-            final File thumbnail = new File(pages.get(i).getThumbPath());
-            if (thumbnail.exists())
-                thumbnail.delete();
+            // The thumb path is null for a page edited from a uri.
+            if (pages.get(i).getThumbPath() != null && new File(pages.get(i).getThumbPath()).exists())
+                new File(pages.get(i).getThumbPath()).delete();
             ScannerDatabase.getInstance(adapter.context).deleteImageItem(pages.get(i));
         }
         ScannerDatabase.getInstance(adapter.context).deleteFolder(folder);

@@ -193,6 +193,9 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
 			viewHolder.titleView.setText("" + (viewHolder.getAdapterPosition() + 1) + " " + image.getTitle());
 		}
 		viewHolder.countView.setText(DocumentUtil.formatShortDate(image.getText()));
+		// A recycled holder keeps no earlier page's thumbnail or size.
+		Glide.clear(viewHolder.thumbnailView);
+		viewHolder.sizeView.setText("");
 		if (image.getPath() != null) {
 			File file = new File(image.getPath());
 			if (file.exists()) {

@@ -19,6 +19,7 @@ class BlurProcessedStep implements bolts.Continuation<Mat, Mat> {
         Core.addWeighted(sinkMat, scanner.colorConfig.offset,
                 colorMat, scanner.colorConfig.scale,
                 0.0d, sinkMat);
+        colorMat.release();
         return sinkMat;
     }
 }

@@ -22,6 +22,7 @@ class BlurStep implements bolts.Continuation<Mat, Mat> {
         Imgproc.GaussianBlur(sinkMat, bMat, new org.opencv.core.Size(0.0d, 0.0d), 3.0d);
         Core.addWeighted(sinkMat, scanner.bwConfig.offset, bMat, scanner.bwConfig.scale,
                 0.0d, sinkMat);
+        bMat.release();
         return sinkMat;
     }
 }

@@ -194,8 +194,8 @@ public class ImageEditFragment extends Fragment
         iconView.setText(icon);
         textView.setText(text);
         tabLayout.addTab(tab);
-        // Preselecting b&w matches the default selectedTab of 1.
-        if (R.string.material_google_icon_black_and_white == icon) {
+        // Preselects selectedTab: b&w by default, or the tab restored after a configuration change.
+        if (tabLayout.getTabCount() - 1 == this.selectedTab) {
             tab.select();
         }
     }
@@ -220,6 +220,7 @@ public class ImageEditFragment extends Fragment
             FileOutputStream fileOutputStream = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fileOutputStream);
             fileOutputStream.flush();
+            fileOutputStream.close();
             bitmap.recycle();
             this.sourceBitmap.recycle();
             Folder folderBean = ((ScannerActivity) getActivity()).getFolderBean();
@@ -368,6 +369,10 @@ public class ImageEditFragment extends Fragment
      * place. This keeps the b&w and color previews aligned without preparing them again.
      */
     final void rotateLeft() {
+        if (this.sourceBitmap == null) {
+            Toast.makeText(this.context, R.string.wait_still_processing, Toast.LENGTH_SHORT).show();
+            return;
+        }
         Matrix matrix = new Matrix();
         rotation -= 90;
         matrix.postRotate(-90);
@@ -390,6 +395,10 @@ public class ImageEditFragment extends Fragment
      * Mirrors rotateLeft with +90.
      */
     final void rotateRight() {
+        if (this.sourceBitmap == null) {
+            Toast.makeText(this.context, R.string.wait_still_processing, Toast.LENGTH_SHORT).show();
+            return;
+        }
         Matrix matrix = new Matrix();
         rotation += 90;
         matrix.postRotate(90);

@@ -29,9 +29,9 @@ class DeleteConfirmListener implements com.afollestad.materialdialogs.MaterialDi
                 if (image.exists()) {
                     image.delete();
                 }
-                File thumbnail = new File(((ImageItem) pages.get(i)).getThumbPath());
-                if (thumbnail.exists()) {
-                    thumbnail.delete();
+                String thumbPath = ((ImageItem) pages.get(i)).getThumbPath();
+                if (thumbPath != null && new File(thumbPath).exists()) {
+                    new File(thumbPath).delete();
                 }
                 ScannerDatabase.getInstance(this.fragment.getContext()).deleteImageItem((ImageItem) pages.get(i));
             }

@@ -27,9 +27,8 @@ class DeleteSelectedCallback implements com.afollestad.materialdialogs.MaterialD
             if(file.exists()) {
                 file.delete();
             }
-            file = new File(imageItem.getThumbPath());
-            if(file.exists()) {
-                file.delete();
+            if(imageItem.getThumbPath() != null && new File(imageItem.getThumbPath()).exists()) {
+                new File(imageItem.getThumbPath()).delete();
             }
             ScannerDatabase scanDB = ScannerDatabase.getInstance(fragment.getActivity());
             scanDB.deleteImageItem(imageItem);

@@ -291,6 +291,7 @@ public class FolderFragment extends Fragment implements ActionMode.Callback {
         if (getActivity() == null) return true;
         if (adapter.getSelectedCount() < 1) {
             Toast.makeText(getContext(), R.string.select_document_first, Toast.LENGTH_SHORT).show();
+            return false;
         }
 
         List<Integer> selectedIndexes = adapter.getSelectedPositions();

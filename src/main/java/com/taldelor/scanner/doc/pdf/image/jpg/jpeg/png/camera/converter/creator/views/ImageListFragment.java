@@ -307,6 +307,7 @@ public class ImageListFragment extends android.support.v4.app.Fragment implement
     public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
         if (this.adapter.getSelectedCount() < 1) {
             Toast.makeText(getContext(), getString(R.string.select_document_first), 0).show();
+            return false;
         }
         // The selection is copied before the mode finishes, because finishing runs
         // onDestroyActionMode, which clears the selection.

@@ -119,6 +119,12 @@ public class ExportTest extends AppTest {
         shadowOf(app).checkActivities(true);
         export(activity, pages(1), 60, "NoViewer");
         assertEquals("No app found to open this file", ShadowToast.getTextOfLatestToast());
+
+        // A page whose image is gone: no broken PDF is opened.
+        List<ImageItem> gone = pages(1);
+        new File(gone.get(0).getPath()).delete();
+        assertEquals(null, export(activity, gone, 60, "Gone"));
+        assertEquals("Document not found", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -18,9 +18,12 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.taldelor.scanner.doc.pdf.image.jpg.jpeg.png.camera.converter.creator.AppMainActivity;
 import com.taldelor.scanner.doc.pdf.image.jpg.jpeg.png.camera.converter.creator.AppTest;
 import com.taldelor.scanner.doc.pdf.image.jpg.jpeg.png.camera.converter.creator.R;
@@ -32,7 +35,11 @@ import com.taldelor.scanner.doc.pdf.image.jpg.jpeg.png.camera.converter.creator.
 import org.junit.Test;
 import org.opencv.core.CvType;
 import org.opencv.core.Mat;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.OutputStream;
@@ -213,6 +220,47 @@ public class ScanTest extends AppTest {
         assertTrue(left.isFinishing());
         assertEquals(2, ScannerDatabase.getInstance(app).getAllFolders().size());
         assertTrue(folderNames().contains("New Document 1"));
+    }
+
+    @Test
+    public void theEditScreenWaitsForItsImageAndKeepsItsFilterWhenTurned() throws Exception {
+        grantPermissions();
+        File notAnImage = new File(StorageUtils.baseDirectory(app), "1.jpg");
+        java.nio.file.Files.write(notAnImage.toPath(), new byte[]{1, 2, 3});
+        ScannerActivity waiting = start(ScannerActivity.class, new Intent(app, ScannerActivity.class).putExtra("ORG_IMG_PATH", notAnImage.getPath()));
+        ShadowToast.reset();
+        ((TabLayout) waiting.findViewById(R.id.button_tab)).getTabAt(1).select();
+        assertEquals(app.getString(R.string.wait_still_processing), ShadowToast.getTextOfLatestToast());
+        assertFalse(waiting.isFinishing());
+
+        File image = jpeg(new File(StorageUtils.baseDirectory(app)), "2.jpg", 200, 300, Color.RED);
+        ActivityController<ScannerActivity> screen = Robolectric.buildActivity(ScannerActivity.class,
+                new Intent(app, ScannerActivity.class).putExtra("ORG_IMG_PATH", image.getPath())).setup();
+        ImageEditFragment upright = editor(screen.get());
+        await(() -> upright.sourceImageView.getDrawable() != null);
+        filter(upright, 4);
+        screen.recreate();
+        ImageEditFragment turned = editor(screen.get());
+        await(() -> turned.sourceImageView.getDrawable() != null);
+        assertEquals(4, turned.filterTabs.getSelectedTabPosition());
+        assertEquals(View.VISIBLE, screen.get().findViewById(R.id.contrast_layout).getVisibility());
+    }
+
+    @Test
+    public void aPageEditedFromAUriHasNoOriginalAndGoesWithItsDocument() throws Exception {
+        grantPermissions();
+        File image = jpeg(new File(StorageUtils.baseDirectory(app)), "1.jpg", 200, 300, Color.RED);
+        Uri uri = FileProvider.getUriForFile(app, PROVIDER, image);
+        save(start(ScannerActivity.class, new Intent(app, ScannerActivity.class).putExtra("selectedBitmap", uri)));
+        ImageItem page = ScannerDatabase.getInstance(app).getAllFolders().get(0).getPages().get(0);
+        assertEquals(null, page.getThumbPath());
+
+        AppMainActivity main = documents();
+        main.findViewById(R.id.overflow).performClick();
+        ((ListView) shadowOf(app).getLatestPopupWindow().getContentView()).performItemClick(null, 4, 4);
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        assertTrue(ScannerDatabase.getInstance(app).getAllFolders().isEmpty());
+        assertFalse(new File(page.getPath()).exists());
     }
 
     private static String date(Activity activity, int list) {

@@ -143,8 +143,7 @@ public class FolderFragmentTest extends AppTest {
         shadowOf(activity).clickMenuItem(R.id.multi_select);
         assertEquals("0 selected", fragment.actionMode.getTitle());
         fragment.actionMode.getMenu().performIdentifierAction(R.id.delete, 0);
-        assertTrue(ShadowToast.showedToast(activity.getString(R.string.select_document_first)));
-        assertEquals("Please select a document", ShadowToast.getTextOfLatestToast());
+        assertEquals(activity.getString(R.string.select_document_first), ShadowToast.getTextOfLatestToast());
         assertEquals(3, ScannerDatabase.getInstance(app).getAllFolders().size());
         card(activity, 1).performClick();
         fragment.actionMode.getMenu().performIdentifierAction(R.id.save_pdf, 0);
