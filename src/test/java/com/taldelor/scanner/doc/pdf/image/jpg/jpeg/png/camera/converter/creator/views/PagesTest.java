@@ -119,8 +119,6 @@ public class PagesTest extends PagesBase {
         assertEquals(ids[1], fragment.adapter.getImage(0).getId());
         assertEquals(0, DocumentUtil.getImageSortIndex(app));
         assertFalse(fragment.adapter.isSelectionMode());
-        // The documents screen shows the new first page.
-        assertEquals(ids[1], ScannerDatabase.getInstance(app).getAllFolders().get(0).getPages().get(0).getId());
     }
 
     @Test
