@@ -246,12 +246,11 @@ public class DocumentUtil {
      * An existing file2 is truncated and overwritten.
      */
     public static void copyFile(File file, File file2) throws IOException {
-        FileInputStream fileInputStream = new FileInputStream(file);
-        FileOutputStream fileOutputStream = new FileOutputStream(file2);
-        FileChannel channel = fileInputStream.getChannel();
-        channel.transferTo(0, channel.size(), fileOutputStream.getChannel());
-        fileInputStream.close();
-        fileOutputStream.close();
+        try (FileInputStream fileInputStream = new FileInputStream(file);
+             FileOutputStream fileOutputStream = new FileOutputStream(file2)) {
+            FileChannel channel = fileInputStream.getChannel();
+            channel.transferTo(0, channel.size(), fileOutputStream.getChannel());
+        }
     }
 
     /**

@@ -37,11 +37,7 @@ import java.util.List;
 public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderViewHolder> {
 
 
-    /**
-     * This field is static, so all FolderAdapter instances share one listener. A newer adapter
-     * replaces the listener used by the holders of older ones.
-     */
-    private static FolderViewHolder.SelectionListener listener;
+    private FolderViewHolder.SelectionListener listener;
     /**
      * Only selected positions are stored. Deselected ones are deleted rather than set to false, so
      * size() equals the selection count.
@@ -238,10 +234,10 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderView
     }
 
     /**
-     * Card click, long click and checkbox click all go to the shared static listener with the
+     * Card click, long click and checkbox click all go to the adapter's listener with the
      * holder's position.
      */
-    public static class FolderViewHolder
+    public class FolderViewHolder
             extends RecyclerView.ViewHolder
             implements View.OnClickListener, View.OnLongClickListener {
 

@@ -57,10 +57,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
 	List<ImageItem> images;
 	Context context;
 	Folder album;
-	/**
-	 * Static, so building another adapter replaces the listener that every holder calls.
-	 */
-	private static ItemClickListener clickListener;
+	private ItemClickListener clickListener;
 	private ImageListFragment host;
 
 	// album is actually a "Folder"
@@ -71,7 +68,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
 		// Loaded once here; only reloadImages replaces the list later.
 		this.images = ScannerDatabase.getInstance(context).getImageItemsByFolder(album.getId());
 		this.inflater = LayoutInflater.from(context);
-		ImageAdapter.clickListener = clickListener;
+		this.clickListener = clickListener;
 		this.recyclerView = recyclerView;
 		// A long press starts the drag and the multi-select, whose full rebind would otherwise
 		// recycle the held page's holder and drop the drag; stable ids keep that holder.

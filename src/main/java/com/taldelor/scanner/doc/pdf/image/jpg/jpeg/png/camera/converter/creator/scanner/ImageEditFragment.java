@@ -170,7 +170,7 @@ public class ImageEditFragment extends Fragment
             // A clone is handed out because bwFilter adjusts its input in place through
             // applyLinearAdjust. Passing the cached Mat itself would stack each slider step on top
             // of the last one.
-            return ((Mat) bwConfig.cachedMat).clone();
+            return cloneCachedMat((Mat) bwConfig.cachedMat);
         };
         this.bwFilter = task -> applyLinearAdjust(task.getResult(), bwConfig.offset, bwConfig.scale);
         this.colorPrepareFilter = task -> {
@@ -178,7 +178,7 @@ public class ImageEditFragment extends Fragment
                 colorConfig.cachedMat = denoise(task.getResult());
             }
             // Cloned for the same reason as in bwPrepareFilter.
-            return ((Mat) colorConfig.cachedMat).clone();
+            return cloneCachedMat((Mat) colorConfig.cachedMat);
         };
         this.colorFilter = task -> applyLinearAdjust(task.getResult(), colorConfig.offset, colorConfig.scale);
         this.greyFilter = task -> applyLinearAdjust(applyMedianBlur(task.getResult()), greyConfig.offset, greyConfig.scale);
@@ -380,11 +380,11 @@ public class ImageEditFragment extends Fragment
         this.sourceBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), this.sourceBitmap.getHeight(), matrix, true);
         Object bwCache = bwConfig.cachedMat;
         if (bwCache != null) {
-            rotateMat((Mat) bwCache, (Mat) bwCache, -90);
+            rotateCachedMat((Mat) bwCache, -90);
         }
         Object colorCache = colorConfig.cachedMat;
         if (colorCache != null) {
-            rotateMat((Mat) colorCache, (Mat) colorCache, -90);
+            rotateCachedMat((Mat) colorCache, -90);
         }
         tabSelectionActive = false;
         applyTabFilter(filterTabs.getSelectedTabPosition());
@@ -406,11 +406,11 @@ public class ImageEditFragment extends Fragment
         this.sourceBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), this.sourceBitmap.getHeight(), matrix, true);
         Object bwCache = bwConfig.cachedMat;
         if (bwCache != null) {
-            rotateMat((Mat) bwCache, (Mat) bwCache, 90);
+            rotateCachedMat((Mat) bwCache, 90);
         }
         Object colorCache = colorConfig.cachedMat;
         if (colorCache != null) {
-            rotateMat((Mat) colorCache, (Mat) colorCache, 90);
+            rotateCachedMat((Mat) colorCache, 90);
         }
         tabSelectionActive = false;
         applyTabFilter(filterTabs.getSelectedTabPosition());
@@ -521,6 +521,22 @@ public class ImageEditFragment extends Fragment
         }
     }
 
+    /**
+     * A rotate turns a cached Mat in place on the UI thread while a preview chain may be cloning
+     * it in the background, so both hold the Mat's lock.
+     */
+    void rotateCachedMat(Mat mat, int i) {
+        synchronized (mat) {
+            rotateMat(mat, mat, i);
+        }
+    }
+
+    Mat cloneCachedMat(Mat mat) {
+        synchronized (mat) {
+            return mat.clone();
+        }
+    }
+
     public Mat denoise(Mat mat) {
         Photo.fastNlMeansDenoisingColored(mat, mat, 3.0f, 10.0f, 7, 7);
         return mat;
@@ -535,7 +551,7 @@ public class ImageEditFragment extends Fragment
                 string = getContext().getString(R.string.brightness, Integer.valueOf(i2));
             } else {
                 textView = this.displayValue;
-                string = getContext().getString(R.string.brightness, Integer.valueOf(i2));
+                string = getContext().getString(R.string.contrast, Integer.valueOf(i2));
             }
             textView.setText(string);
         }
@@ -913,7 +929,9 @@ public class ImageEditFragment extends Fragment
                 this.greyConfig = (ImageConfig) bundle.getParcelable("grey_Image_Config");
                 this.colorConfig = (ImageConfig) bundle.getParcelable("color_Image_Config");
                 this.darkConfig = (ImageConfig) bundle.getParcelable("new_Tab_Image_Config");
-                this.existingBrightness = Float.valueOf(bundle.getFloat("existing_Brightness"));
+                if (bundle.containsKey("existing_Brightness")) {
+                    this.existingBrightness = Float.valueOf(bundle.getFloat("existing_Brightness"));
+                }
                 this.selectedTab = bundle.getInt("tab_selected_select", 1);
             } catch (Exception e) {
             }
