@@ -7,32 +7,29 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 public class AdView extends FrameLayout {
-    private a_2 listener;
+    private AdListener listener;
 
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public void setAdListener(a_2 listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
-    /** Loads an ad: none is served, so the listener hears of a failure (no fill). */
-    public void a(c_2 request) {
+    /** None is served, so the listener hears of a failure (no fill). */
+    public void loadAd(AdRequest request) {
         if (listener != null) {
-            listener.a(3);
+            listener.onAdFailedToLoad(3);
         }
     }
 
-    /** Destroy. */
-    public void a() {
+    public void destroy() {
     }
 
-    /** Pause. */
-    public void b() {
+    public void pause() {
     }
 
-    /** Resume. */
-    public void c() {
+    public void resume() {
     }
 }

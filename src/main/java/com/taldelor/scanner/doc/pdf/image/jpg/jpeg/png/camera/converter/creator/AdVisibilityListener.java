@@ -1,9 +1,11 @@
 package com.taldelor.scanner.doc.pdf.image.jpg.jpeg.png.camera.converter.creator;
 
+import android.view.View;
+
 /**
- * Shows the banner with 0 (VISIBLE) and hides it with 8 (GONE).
+ * Shows the banner once an ad has loaded and hides it when none could be loaded.
  */
-class AdVisibilityListener extends com.google.android.gms.ads.a_2 {
+class AdVisibilityListener extends com.google.android.gms.ads.AdListener {
   final AppMainActivity activity;
 
   AdVisibilityListener(AppMainActivity activity) {
@@ -11,12 +13,12 @@ class AdVisibilityListener extends com.google.android.gms.ads.a_2 {
   }
 
   @Override
-  public void d() {
-    this.activity.adView.setVisibility(0);
+  public void onAdLoaded() {
+    this.activity.adView.setVisibility(View.VISIBLE);
   }
 
   @Override
-  public void a(int i) {
-    this.activity.adView.setVisibility(8);
+  public void onAdFailedToLoad(int errorCode) {
+    this.activity.adView.setVisibility(View.GONE);
   }
 }

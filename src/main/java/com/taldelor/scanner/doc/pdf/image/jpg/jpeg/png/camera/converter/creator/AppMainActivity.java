@@ -41,7 +41,7 @@ public class AppMainActivity extends AppCompatActivity implements pub.devrel.eas
     static {
         // Runs once when the class loads; the result is only logged and the activity starts either
         // way.
-        if (!org.opencv.android.a_2.a()) {
+        if (!org.opencv.android.OpenCVLoader.initDebug()) {
             Log.e("TEST", "  OpenCVLoader.initDebug(), not working.");
         } else {
             Log.d("TEST", "  OpenCVLoader.initDebug(), working.");
@@ -137,12 +137,12 @@ public class AppMainActivity extends AppCompatActivity implements pub.devrel.eas
         if (!DocumentUtil.isPremium()) {
             this.adView = (AdView) findViewById(R.id.adView);
             this.adView.setAdListener(new AdVisibilityListener(this));
-            com.google.android.gms.ads.c_2.a_2 aBuilder = new com.google.android.gms.ads.c_2.a_2();
-            aBuilder.b("");
-            aBuilder.b("");
-            com.google.android.gms.ads.c_2 req = aBuilder.a();
-            com.google.android.gms.ads.h.a(this, "ca-app-pub-0000000000000000~0000000000");
-            this.adView.a(req);
+            com.google.android.gms.ads.AdRequest.Builder aBuilder = new com.google.android.gms.ads.AdRequest.Builder();
+            aBuilder.addTestDevice("");
+            aBuilder.addTestDevice("");
+            com.google.android.gms.ads.AdRequest req = aBuilder.build();
+            com.google.android.gms.ads.MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
+            this.adView.loadAd(req);
         }
     }
 
@@ -238,7 +238,7 @@ public class AppMainActivity extends AppCompatActivity implements pub.devrel.eas
     protected void onDestroy() {
         AdView adView = this.adView;
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         super.onDestroy();
         DocumentUtil.clearPrefsCache();
@@ -269,7 +269,7 @@ public class AppMainActivity extends AppCompatActivity implements pub.devrel.eas
         super.onResume();
         AdView adView = this.adView;
         if (adView != null) {
-            adView.c();
+            adView.resume();
         }
         LifecycleHelper helper = this.lifecycleHelper;
         if (helper != null) {
@@ -286,7 +286,7 @@ public class AppMainActivity extends AppCompatActivity implements pub.devrel.eas
     public void onPause() {
         AdView adView = this.adView;
         if (adView != null) {
-            adView.b();
+            adView.pause();
         }
         super.onPause();
     }

@@ -1,9 +1,9 @@
 package com.taldelor.scanner.doc.pdf.image.jpg.jpeg.png.camera.converter.creator.intr;
 
 /**
- * On a(), a fresh ad is requested first, and then any registered listener is told.
+ * On close, a fresh ad is requested first, and then any registered listener is told.
  */
-class AdCloseListener extends com.google.android.gms.ads.a_2 {
+class AdCloseListener extends com.google.android.gms.ads.AdListener {
     final AdManager manager;
 
     AdCloseListener(AdManager adManager) {
@@ -11,7 +11,7 @@ class AdCloseListener extends com.google.android.gms.ads.a_2 {
     }
 
     @Override
-    public void a() {
+    public void onAdClosed() {
         this.manager.reloadAd();
         if (this.manager.listener != null) {
             this.manager.listener.onAdClosed();

@@ -5,11 +5,11 @@ import android.content.Context;
 import com.taldelor.scanner.doc.pdf.image.jpg.jpeg.png.camera.converter.creator.database.DocumentUtil;
 
 public class AdManager {
-    private com.google.android.gms.ads.g interstitialAd;
+    private com.google.android.gms.ads.InterstitialAd interstitialAd;
     public AdClosedListener listener;
 
-    public com.google.android.gms.ads.c_2.a_2 createRequestBuilder() {
-        return new com.google.android.gms.ads.c_2.a_2();
+    public com.google.android.gms.ads.AdRequest.Builder createRequestBuilder() {
+        return new com.google.android.gms.ads.AdRequest.Builder();
     }
 
     /**
@@ -21,8 +21,8 @@ public class AdManager {
             return false;
         }
         try {
-            if (this.interstitialAd != null && this.interstitialAd.a()) {
-                this.interstitialAd.c();
+            if (this.interstitialAd != null && this.interstitialAd.isLoaded()) {
+                this.interstitialAd.show();
                 return true;
             }
             reloadAd();
@@ -37,12 +37,12 @@ public class AdManager {
      */
     public void loadAd(Context maintContext) {
         if (!DocumentUtil.isPremium()) {
-            com.google.android.gms.ads.h.a(maintContext, "ca-app-pub-0000000000000000~0000000000");
-            com.google.android.gms.ads.c_2.a_2 builder = new com.google.android.gms.ads.c_2.a_2();
-            this.interstitialAd = new com.google.android.gms.ads.g(maintContext);
-            this.interstitialAd.a("ca-app-pub-0000000000000000/0000000000");
-            this.interstitialAd.a(builder.a());
-            this.interstitialAd.a(new AdCloseListener(this));
+            com.google.android.gms.ads.MobileAds.initialize(maintContext, "ca-app-pub-0000000000000000~0000000000");
+            com.google.android.gms.ads.AdRequest.Builder builder = new com.google.android.gms.ads.AdRequest.Builder();
+            this.interstitialAd = new com.google.android.gms.ads.InterstitialAd(maintContext);
+            this.interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
+            this.interstitialAd.loadAd(builder.build());
+            this.interstitialAd.setAdListener(new AdCloseListener(this));
         }
     }
 
@@ -52,9 +52,9 @@ public class AdManager {
 
     public void reloadAd() {
         try {
-            // A new request is only made when both b() and a() are false. Exceptions are dropped.
-            if (this.interstitialAd != null && !this.interstitialAd.b() && !this.interstitialAd.a()) {
-                this.interstitialAd.a(createRequestBuilder().a());
+            // A new request is only made when no ad is loading or loaded. Exceptions are dropped.
+            if (this.interstitialAd != null && !this.interstitialAd.isLoading() && !this.interstitialAd.isLoaded()) {
+                this.interstitialAd.loadAd(createRequestBuilder().build());
             }
         } catch (Exception e) {
         }

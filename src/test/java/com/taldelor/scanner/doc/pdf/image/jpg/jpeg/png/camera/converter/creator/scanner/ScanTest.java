@@ -53,7 +53,7 @@ public class ScanTest extends AppTest {
     private static final String PROVIDER = "com.taldelor.scanner.doc.pdf.image.jpg.jpeg.png.camera.converter.creator.provider";
 
     static {
-        org.opencv.android.a_2.a();
+        org.opencv.android.OpenCVLoader.initDebug();
     }
 
     private File cameraFile;

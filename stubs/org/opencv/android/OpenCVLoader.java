@@ -2,9 +2,9 @@
 // desktop natives that org.openpnp:opencv ships for this machine instead.
 package org.opencv.android;
 
-public class a_2 {
+public class OpenCVLoader {
     /** Loads the OpenCV natives; false when they cannot be loaded. */
-    public static boolean a() {
+    public static boolean initDebug() {
         try {
             nu.pattern.OpenCV.loadLocally();
             return true;
