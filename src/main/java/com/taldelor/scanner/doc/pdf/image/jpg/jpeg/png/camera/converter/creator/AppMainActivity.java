@@ -117,7 +117,7 @@ public class AppMainActivity extends AppCompatActivity implements pub.devrel.eas
             if (pub.devrel.easypermissions.EasyPermissions.hasPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.CAMERA"})) {
                 this.permissionCallback.onPermissionGranted();
             } else {
-                Toast.makeText(this, R.string.camera_and_external, 0).show();
+                Toast.makeText(this, R.string.camera_and_external, Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -149,7 +149,7 @@ public class AppMainActivity extends AppCompatActivity implements pub.devrel.eas
     public void saveScannedImage(Uri imgUri, Bundle extras, boolean delSelectedGallaryItem) {
         // The same three permissions gate saving; without them nothing is decoded.
         if (!pub.devrel.easypermissions.EasyPermissions.hasPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.CAMERA"})) {
-            Toast.makeText(this, R.string.grant_permission_msg, 0).show();
+            Toast.makeText(this, R.string.grant_permission_msg, Toast.LENGTH_SHORT).show();
             return;
         }
         try {
@@ -157,7 +157,7 @@ public class AppMainActivity extends AppCompatActivity implements pub.devrel.eas
             File file = getOutputFile();
             // A null file means no output directory was found.
             if (file == null) {
-                Toast.makeText(this, R.string.error_getting_directory, 0).show();
+                Toast.makeText(this, R.string.error_getting_directory, Toast.LENGTH_SHORT).show();
                 return;
             }
             FileOutputStream fos = new FileOutputStream(file);
@@ -179,10 +179,10 @@ public class AppMainActivity extends AppCompatActivity implements pub.devrel.eas
             scannerIntent.putExtras(extras);
             startActivity(scannerIntent);
         } catch (Exception e2) {
-            Toast.makeText(this, R.string.directory_access_error, 0).show();
+            Toast.makeText(this, R.string.directory_access_error, Toast.LENGTH_SHORT).show();
         } catch (Throwable th) {
             th.printStackTrace();
-            Toast.makeText(this, R.string.unable_to_create_image_file, 0).show();
+            Toast.makeText(this, R.string.unable_to_create_image_file, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -211,8 +211,8 @@ public class AppMainActivity extends AppCompatActivity implements pub.devrel.eas
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // Any result for request code 16061 returns to the folder list.
-        if (requestCode == 16061) {
+        // Any result from the app settings screen returns to the folder list.
+        if (requestCode == pub.devrel.easypermissions.AppSettingsDialog.DEFAULT_SETTINGS_REQ_CODE) {
             showDefaultFragment();
         }
     }
@@ -226,7 +226,7 @@ public class AppMainActivity extends AppCompatActivity implements pub.devrel.eas
                 super.onBackPressed();
                 return;
             }
-            Toast.makeText(this, R.string.pressagain, 0).show();
+            Toast.makeText(this, R.string.pressagain, Toast.LENGTH_SHORT).show();
             this.backPressedOnce = true;
             new Handler().postDelayed(new BackPressResetTask(this), 2000);
             return;

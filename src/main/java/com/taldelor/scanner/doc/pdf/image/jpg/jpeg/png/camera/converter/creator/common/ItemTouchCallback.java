@@ -27,9 +27,8 @@ public class ItemTouchCallback extends ItemTouchHelper.Callback {
 
     @Override
     public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-        // The flag values come in as literals and are combined by makeMovementFlags(); keep both the same if the
-        // directions shown do not change.
-        final int dragFlags = ItemTouchHelper.Callback.makeMovementFlags(15, 48);
+        // Pages drag in every direction and swipe sideways; swiping is disabled above.
+        final int dragFlags = ItemTouchHelper.Callback.makeMovementFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN | ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT, ItemTouchHelper.START | ItemTouchHelper.END);
         return dragFlags;
     }
 
@@ -56,8 +55,8 @@ public class ItemTouchCallback extends ItemTouchHelper.Callback {
 
     @Override
     public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
-        // onItemCleared is skipped when actionState is 0, and super always runs afterwards.
-        if (actionState != 0) {
+        // onItemCleared is skipped when the state turns idle, and super always runs afterwards.
+        if (actionState != ItemTouchHelper.ACTION_STATE_IDLE) {
             ViewHolderActions searchResultViewHolder = (ViewHolderActions) viewHolder;
             searchResultViewHolder.onItemCleared();
         }

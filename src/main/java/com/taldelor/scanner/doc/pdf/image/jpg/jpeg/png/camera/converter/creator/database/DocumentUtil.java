@@ -166,18 +166,18 @@ public class DocumentUtil {
     }
 
     /**
-     * Flag 3 is FLAG_GRANT_READ_URI_PERMISSION | FLAG_GRANT_WRITE_URI_PERMISSION (1 | 2). The same
-     * mask is granted to every package that resolves the intent, so whichever app is picked from a
-     * chooser can open the URI. Resolution uses the intent as it stands at call time.
+     * Grants read and write access to the URI on the intent and to every package that resolves
+     * it, so whichever app is picked from a chooser can open the URI. Resolution uses the intent
+     * as it stands at call time.
      */
     public static void grantUriToApps(Context context, Intent intent, Uri uri) {
-        intent.addFlags(3);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         PackageManager packageManager = context.getPackageManager();
         List<ResolveInfo> queryIntentActivities = packageManager.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
         for (ResolveInfo next : queryIntentActivities) {
             String str = next.activityInfo.packageName;
             if (!TextUtils.isEmpty(str)) {
-                context.grantUriPermission(str, uri, 3);
+                context.grantUriPermission(str, uri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             }
         }
     }
@@ -229,7 +229,7 @@ public class DocumentUtil {
         for (int i = 0; i < list.size(); i++) {
             if (list.get(i).getPath() != null) {
                 File file = new File(list.get(i).getPath());
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     uri = FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".provider", file);
                 } else {
                     uri = Uri.fromFile(file);
@@ -274,7 +274,7 @@ public class DocumentUtil {
     }
 
     public static boolean isGooglePlayAvailable(Activity activity) {
-        return com.google.android.gms.common.GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(activity) == 0;
+        return com.google.android.gms.common.GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(activity) == com.google.android.gms.common.ConnectionResult.SUCCESS;
     }
 
     public static boolean hasPermissions(Context context, String[] strArr) {
@@ -311,7 +311,7 @@ public class DocumentUtil {
         if (baseDirectory.exists() || baseDirectory.mkdirs()) {
             return baseDirectory;
         }
-        Toast.makeText(context, context.getString(R.string.unable_to_get_directory), 0).show();
+        Toast.makeText(context, context.getString(R.string.unable_to_get_directory), Toast.LENGTH_SHORT).show();
 
         return null;
     }
@@ -583,7 +583,7 @@ public class DocumentUtil {
             if (this.exportMode == 60) {
                 try {
                     Intent intent = new Intent("android.intent.action.VIEW");
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         uri = FileProvider.getUriForFile(this.context, this.context.getApplicationContext().getPackageName() + ".provider", new File(str));
                     } else {
                         uri = Uri.fromFile(new File(str));
@@ -598,7 +598,7 @@ public class DocumentUtil {
             } else {
                 Intent intent2 = new Intent("android.intent.action.SEND");
                 intent2.setType("application/pdf");
-                Uri fromFile = Build.VERSION.SDK_INT >= 23 ? FileProvider.getUriForFile(this.context, this.context.getApplicationContext().getPackageName() + ".provider", new File(str)) : Uri.fromFile(new File(str));
+                Uri fromFile = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? FileProvider.getUriForFile(this.context, this.context.getApplicationContext().getPackageName() + ".provider", new File(str)) : Uri.fromFile(new File(str));
                 grantUriToApps(context, intent2, fromFile);
                 intent2.putExtra("android.intent.extra.STREAM", fromFile);
                 Context context3 = this.context;

@@ -1,5 +1,6 @@
 package com.taldelor.scanner.doc.pdf.image.jpg.jpeg.png.camera.converter.creator.intr;
 
+import android.graphics.Color;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
@@ -35,7 +36,7 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
         this.activity.currentPage = position;
         if (position == 3 && positionOffset > 0.0f) {
             if (this.activity.isDefaultBackground) {
-                this.activity.pager.setBackgroundColor(0);
+                this.activity.pager.setBackgroundColor(Color.TRANSPARENT);
                 this.activity.isDefaultBackground = false;
             }
         } else if (!this.activity.isDefaultBackground) {

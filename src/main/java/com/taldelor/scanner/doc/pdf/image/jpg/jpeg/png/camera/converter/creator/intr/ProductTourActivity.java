@@ -11,6 +11,7 @@ import android.support.v4.view.PagerAdapter;
 import android.support.v7.app.AppCompatActivity;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -60,7 +61,7 @@ public class ProductTourActivity extends AppCompatActivity {
         for (int i = 0; i < 4; i++) {
             ImageView dot = new ImageView(this);
             dot.setImageResource(R.drawable.circle_indicator);
-            dot.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
+            dot.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             dot.setAdjustViewBounds(true);
             dot.setPadding(padding, 0, padding, 0);
             this.indicators.addView(dot);
@@ -147,9 +148,9 @@ public class ProductTourActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Window window = getWindow();
-        // This flag is only set on SDK 19 and above.
-        if (Build.VERSION.SDK_INT >= 19) {
-            window.setFlags(67108864,67108864);
+        // The translucent status bar exists from KitKat on.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            window.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
         // The ad is requested before the layout, so it can load while the user reads the tour.
         this.adManager = new AdManager();

@@ -285,7 +285,7 @@ public class ImageEditFragment extends Fragment
             return brightness;
         }
         Mat mat = ImageDecoder.toMat(this.sourceBitmap);
-        Imgproc.cvtColor(mat, mat, 40);
+        Imgproc.cvtColor(mat, mat, Imgproc.COLOR_BGR2HSV);
         List<Mat> channels = new ArrayList<>();
         Core.split(mat, channels);
         double half = channels.get(2).rows() * channels.get(2).cols() / 2;
@@ -492,7 +492,7 @@ public class ImageEditFragment extends Fragment
      */
     public void computeLevels(ImageConfig imageConfig) {
         Mat mat = ImageDecoder.toMat(this.sourceBitmap);
-        Imgproc.cvtColor(mat, mat, 6);
+        Imgproc.cvtColor(mat, mat, Imgproc.COLOR_BGR2GRAY);
         Core.MinMaxLocResult minMax = Core.minMaxLoc(mat);
         double min = minMax.minVal;
         double max = minMax.maxVal;
@@ -563,10 +563,10 @@ public class ImageEditFragment extends Fragment
 
     public Mat binarize(Mat mat) {
         if (mat.channels() >= 3) {
-            Imgproc.cvtColor(mat, mat, 7);
+            Imgproc.cvtColor(mat, mat, Imgproc.COLOR_RGB2GRAY);
         }
         Photo.fastNlMeansDenoising(mat, mat, 3.0f, 7, 11);
-        Imgproc.threshold(mat, mat, 2.0, 255.0, 3);
+        Imgproc.threshold(mat, mat, 2.0, 255.0, Imgproc.THRESH_TOZERO);
         return mat;
     }
 

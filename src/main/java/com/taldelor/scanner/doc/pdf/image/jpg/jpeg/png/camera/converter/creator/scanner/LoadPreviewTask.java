@@ -25,7 +25,7 @@ class LoadPreviewTask implements Runnable {
                 w = this.scanner.sourceImageView.getWidth();
                 h = this.scanner.sourceImageView.getHeight();
             } else {
-                Toast.makeText(this.scanner.context, R.string.doc_not_found, 0).show();
+                Toast.makeText(this.scanner.context, R.string.doc_not_found, Toast.LENGTH_SHORT).show();
                 return;
             }
         }

@@ -15,7 +15,7 @@ class ThresholdStep implements bolts.Continuation<Mat, Mat> {
         Mat adaptiveMat = task.getResult();
         scanner.applyMedianBlur(adaptiveMat);
         Imgproc.adaptiveThreshold(adaptiveMat, adaptiveMat, 255.0d,
-                1, 0,
+                Imgproc.ADAPTIVE_THRESH_GAUSSIAN_C, Imgproc.THRESH_BINARY,
                 71, scanner.darkConfig.scale);
         Imgproc.blur(adaptiveMat, adaptiveMat, new org.opencv.core.Size(2.0d, 2.0d));
         scanner.applyLinearAdjust(adaptiveMat, scanner.darkConfig.offset,

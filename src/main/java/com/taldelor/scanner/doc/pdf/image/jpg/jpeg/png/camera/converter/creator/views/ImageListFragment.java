@@ -1,5 +1,6 @@
 package com.taldelor.scanner.doc.pdf.image.jpg.jpeg.png.camera.converter.creator.views;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.net.Uri;
@@ -48,11 +49,10 @@ public class ImageListFragment extends android.support.v4.app.Fragment implement
     ActionMode actionMode = null;
 
     /**
-     * Converts a dp value to pixels (unit 1 is TypedValue.COMPLEX_UNIT_DIP). Despite its name, px
-     * holds dp.
+     * Converts a dp value to pixels.
      */
-    private int dpToPx(int px) {
-        return Math.round(TypedValue.applyDimension(1, (float) px, getResources().getDisplayMetrics()));
+    private int dpToPx(int dp) {
+        return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics()));
     }
 
     /**
@@ -109,8 +109,8 @@ public class ImageListFragment extends android.support.v4.app.Fragment implement
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         Uri uri = null;
         boolean fromCamera = false;
-        // -1 is Activity.RESULT_OK. Cancelled or failed picks save nothing.
-        if (resultCode == -1) {
+        // Cancelled or failed picks save nothing.
+        if (resultCode == Activity.RESULT_OK) {
             // 1: picked from gallery, 2: taken with the camera
             if (requestCode == 1) {
                 // data can be null. The exception is caught and leaves uri null, so nothing is
@@ -306,7 +306,7 @@ public class ImageListFragment extends android.support.v4.app.Fragment implement
     @Override
     public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
         if (this.adapter.getSelectedCount() < 1) {
-            Toast.makeText(getContext(), getString(R.string.select_document_first), 0).show();
+            Toast.makeText(getContext(), getString(R.string.select_document_first), Toast.LENGTH_SHORT).show();
             return false;
         }
         // The selection is copied before the mode finishes, because finishing runs
@@ -317,7 +317,7 @@ public class ImageListFragment extends android.support.v4.app.Fragment implement
             selectedImages.add(this.adapter.getImage(pos));
         }
         if (selectedImages.size() == 0) {
-            Toast.makeText(getContext(), getString(R.string.select_document_first), 0).show();
+            Toast.makeText(getContext(), getString(R.string.select_document_first), Toast.LENGTH_SHORT).show();
             return false;
         }
         mode.finish();
