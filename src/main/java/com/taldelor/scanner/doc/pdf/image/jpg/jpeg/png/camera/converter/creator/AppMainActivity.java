@@ -114,7 +114,7 @@ public class AppMainActivity extends AppCompatActivity implements pub.devrel.eas
     @Override
     public void onPermissionsGranted(int i, List<String> list) {
         if (this.permissionCallback != null) {
-            if (pub.devrel.easypermissions.EasyPermissions.hasPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.CAMERA"})) {
+            if (pub.devrel.easypermissions.EasyPermissions.hasPermissions(this, DocumentUtil.getRequiredPermissions())) {
                 this.permissionCallback.onPermissionGranted();
             } else {
                 Toast.makeText(this, R.string.camera_and_external, Toast.LENGTH_SHORT).show();
@@ -124,7 +124,7 @@ public class AppMainActivity extends AppCompatActivity implements pub.devrel.eas
 
     @pub.devrel.easypermissions.AfterPermissionGranted(101)
     public boolean checkPermission() {
-        String[] perms = new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.CAMERA"};
+        String[] perms = DocumentUtil.getRequiredPermissions();
         if (pub.devrel.easypermissions.EasyPermissions.hasPermissions(this, perms)) {
             return true;
         }
@@ -148,7 +148,7 @@ public class AppMainActivity extends AppCompatActivity implements pub.devrel.eas
 
     public void saveScannedImage(Uri imgUri, Bundle extras, boolean delSelectedGallaryItem) {
         // The same three permissions gate saving; without them nothing is decoded.
-        if (!pub.devrel.easypermissions.EasyPermissions.hasPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.CAMERA"})) {
+        if (!pub.devrel.easypermissions.EasyPermissions.hasPermissions(this, DocumentUtil.getRequiredPermissions())) {
             Toast.makeText(this, R.string.grant_permission_msg, Toast.LENGTH_SHORT).show();
             return;
         }

@@ -1,5 +1,6 @@
 package com.taldelor.scanner.doc.pdf.image.jpg.jpeg.png.camera.converter.creator.database;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.ProgressDialog;
@@ -222,9 +223,9 @@ public class DocumentUtil {
             return;
         }
         Intent intent = new Intent();
-        intent.putExtra("android.intent.extra.SUBJECT", "Share file " + str);
+        intent.putExtra(Intent.EXTRA_SUBJECT, "Share file " + str);
         intent.setType("image/jpg");
-        intent.setAction("android.intent.action.SEND_MULTIPLE");
+        intent.setAction(Intent.ACTION_SEND_MULTIPLE);
         ArrayList arrayList = new ArrayList();
         for (int i = 0; i < list.size(); i++) {
             if (list.get(i).getPath() != null) {
@@ -238,7 +239,7 @@ public class DocumentUtil {
                 arrayList.add(uri);
             }
         }
-        intent.putParcelableArrayListExtra("android.intent.extra.STREAM", arrayList);
+        intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, arrayList);
         context.startActivity(Intent.createChooser(intent, context.getString(R.string.share_image_using)));
     }
 
@@ -265,7 +266,7 @@ public class DocumentUtil {
         File file2 = new File(file.getPath() + File.separator + uniqueFileName(file.getPath(), generateFileName()));
         try {
             copyFile(new File(str), file2);
-            Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+            Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             intent.setData(Uri.fromFile(file2));
             context.sendBroadcast(intent);
         } catch (IOException e) {
@@ -298,8 +299,8 @@ public class DocumentUtil {
     }
 
     public static String[] getRequiredPermissions() {
-        return new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE",
-                "android.permission.CAMERA"};
+        return new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.CAMERA};
     }
 
     /**
@@ -451,7 +452,7 @@ public class DocumentUtil {
     }
 
     public static boolean isNetworkConnected() {
-        NetworkInfo activeNetworkInfo = ((ConnectivityManager) AppConfig.getInstance().getSystemService("connectivity")).getActiveNetworkInfo();
+        NetworkInfo activeNetworkInfo = ((ConnectivityManager) AppConfig.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         return activeNetworkInfo != null && activeNetworkInfo.isConnected();
     }
 
@@ -582,7 +583,7 @@ public class DocumentUtil {
             }
             if (this.exportMode == 60) {
                 try {
-                    Intent intent = new Intent("android.intent.action.VIEW");
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         uri = FileProvider.getUriForFile(this.context, this.context.getApplicationContext().getPackageName() + ".provider", new File(str));
                     } else {
@@ -596,11 +597,11 @@ public class DocumentUtil {
                     Toast.makeText(context2, context2.getString(R.string.activity_not_found), Toast.LENGTH_SHORT).show();
                 }
             } else {
-                Intent intent2 = new Intent("android.intent.action.SEND");
+                Intent intent2 = new Intent(Intent.ACTION_SEND);
                 intent2.setType("application/pdf");
                 Uri fromFile = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? FileProvider.getUriForFile(this.context, this.context.getApplicationContext().getPackageName() + ".provider", new File(str)) : Uri.fromFile(new File(str));
                 grantUriToApps(context, intent2, fromFile);
-                intent2.putExtra("android.intent.extra.STREAM", fromFile);
+                intent2.putExtra(Intent.EXTRA_STREAM, fromFile);
                 Context context3 = this.context;
                 context3.startActivity(Intent.createChooser(intent2, context3.getString(R.string.share_pdf_using)));
             }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.support.design.widget.FloatingActionButton;
 import android.support.v4.content.FileProvider;
 import android.support.v7.widget.GridLayoutManager;
@@ -205,15 +206,15 @@ public class ImageListFragment extends android.support.v4.app.Fragment implement
     }
 
     public void launchCamera() {
-        Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         File file = DocumentUtil.newImageFile(getContext());
         // The authority is the package name plus ".provider" and must match the FileProvider
         // declared for the app.
         this.fileUri = FileProvider.getUriForFile(getContext(), getContext().getPackageName() + ".provider", file);
         DocumentUtil.grantUriToApps(getContext(), intent, this.fileUri);
-        // "output" is MediaStore.EXTRA_OUTPUT. The full image goes to this Uri, so the result
-        // handler reads fileUri rather than the returned intent.
-        intent.putExtra("output", this.fileUri);
+        // The full image goes to this Uri, so the result handler reads fileUri rather than the
+        // returned intent.
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, this.fileUri);
         startActivityForResult(intent, 2);
     }
 
@@ -270,7 +271,7 @@ public class ImageListFragment extends android.support.v4.app.Fragment implement
     public void pickFromGallery() {
         Intent pickPhoto = new Intent();
         pickPhoto.setType("image/*");
-        pickPhoto.setAction("android.intent.action.PICK");
+        pickPhoto.setAction(Intent.ACTION_PICK);
         startActivityForResult(Intent.createChooser(pickPhoto, getString(R.string.select_document_image)), 1);
     }
 
