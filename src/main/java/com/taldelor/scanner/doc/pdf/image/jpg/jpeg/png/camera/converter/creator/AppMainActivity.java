@@ -52,7 +52,7 @@ public class AppMainActivity extends AppCompatActivity implements pub.devrel.eas
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_app_main);
-        this.toolbar = (Toolbar) findViewById(R.id.toolbar);
+        this.toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(this.toolbar);
         getSupportFragmentManager().addOnBackStackChangedListener(this.backStackListener);
         // On recreation the saved state brings fragments back, so the first fragment is only added
@@ -135,7 +135,7 @@ public class AppMainActivity extends AppCompatActivity implements pub.devrel.eas
     public void loadAds() {
         // Premium users never get adView assigned, so every lifecycle use below must allow null.
         if (!DocumentUtil.isPremium()) {
-            this.adView = (AdView) findViewById(R.id.adView);
+            this.adView = findViewById(R.id.adView);
             this.adView.setAdListener(new AdVisibilityListener(this));
             com.google.android.gms.ads.AdRequest.Builder aBuilder = new com.google.android.gms.ads.AdRequest.Builder();
             aBuilder.addTestDevice("");

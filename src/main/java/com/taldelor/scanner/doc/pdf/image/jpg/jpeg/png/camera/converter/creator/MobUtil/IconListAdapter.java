@@ -45,8 +45,8 @@ public class IconListAdapter extends ArrayAdapter<String> {
         if (convertView == null) {
             convertView = layoutInflater.inflate(R.layout.dialog_list_item, null);
             holder = new ViewHolder();
-            holder.icon = (ImageView) convertView.findViewById(R.id.icon);
-            holder.title = (TextView) convertView.findViewById(R.id.title);
+            holder.icon = convertView.findViewById(R.id.icon);
+            holder.title = convertView.findViewById(R.id.title);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

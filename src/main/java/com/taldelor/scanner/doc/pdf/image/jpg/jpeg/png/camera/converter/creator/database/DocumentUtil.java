@@ -22,7 +22,6 @@ import android.widget.Toast;
 
 import com.itextpdf.text.Document;
 import com.itextpdf.text.DocumentException;
-import com.itextpdf.text.Element;
 import com.itextpdf.text.Image;
 import com.itextpdf.text.PageSize;
 import com.itextpdf.text.Rectangle;
@@ -63,7 +62,7 @@ public class DocumentUtil {
         }
         // Integer log of j in base i. For any positive long this is 1..6, which matches the six
         // prefix letters.
-        int log = (int) (Math.log((double) j) / Math.log((double) i));
+        int log = (int) (Math.log(j) / Math.log(i));
         String str = (z ? "kMGTPE" : "KMGTPE").charAt(log - 1) + (z ? "" : "i");
         StringBuilder sb = new StringBuilder();
         sb.append("%.1f %sB");
@@ -139,7 +138,7 @@ public class DocumentUtil {
                 str2 = str3;
             }
         }
-        return new String(str2);
+        return str2;
     }
 
     /**
@@ -194,7 +193,7 @@ public class DocumentUtil {
         }
         ArrayList arrayList = new ArrayList();
         arrayList.add(imageItem);
-        new PdfExportTask(context, arrayList, i, str).execute(new String[0]);
+        new PdfExportTask(context, arrayList, i, str).execute();
     }
 
     public static void showAlert(Context context, String str, String str2) {
@@ -212,7 +211,7 @@ public class DocumentUtil {
         if (list == null || list.size() == 0) {
             Toast.makeText(context, R.string.doc_not_found, Toast.LENGTH_SHORT).show();
         } else {
-            new PdfExportTask(context, list, i, str).execute(new String[0]);
+            new PdfExportTask(context, list, i, str).execute();
         }
     }
 
@@ -322,7 +321,7 @@ public class DocumentUtil {
      */
     public static String getTimestamp() {
         long j = System.currentTimeMillis();
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).format(Long.valueOf(j));
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).format(j);
     }
 
     /**
@@ -475,9 +474,9 @@ public class DocumentUtil {
      */
     public static boolean isPremium() {
         if (premiumCache == null) {
-            premiumCache = Boolean.valueOf(AppConfig.getInstance().getSettings().getBoolean("IS_PREMIUM", false));
+            premiumCache = AppConfig.getInstance().getSettings().getBoolean("IS_PREMIUM", false);
         }
-        return premiumCache.booleanValue();
+        return premiumCache;
     }
 
     public static String getQuality(Context context) {
@@ -551,7 +550,7 @@ public class DocumentUtil {
                     }
                     image.scaleToFit(availableWidth, availableHeight);
                     image.setAbsolutePosition((DocumentUtil.getPageSize(this.context).getWidth() - image.getScaledWidth()) / 2.0f, (DocumentUtil.getPageSize(this.context).getHeight() - image.getScaledHeight()) / 2.0f);
-                    document.add((Element) image);
+                    document.add(image);
                     document.newPage();
                 }
                 document.close();

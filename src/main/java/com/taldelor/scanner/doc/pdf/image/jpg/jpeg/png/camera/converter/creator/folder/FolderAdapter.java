@@ -112,7 +112,7 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderView
         View promptView = inflater.inflate(R.layout.input_dialog_rename, null);
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setView(promptView);
-        final EditText input = (EditText) promptView.findViewById(R.id.edittext);
+        final EditText input = promptView.findViewById(R.id.edittext);
         final Folder folder = folders.get(position);
         input.setText(folder.getName());
         builder.setCancelable(false)
@@ -250,12 +250,12 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderView
 
         FolderViewHolder(View view) {
             super(view);
-            titleView = (TextView) view.findViewById(R.id.title);
-            countView = (TextView) view.findViewById(R.id.count);
-            thumbnailView = (ImageView) view.findViewById(R.id.thumbnail);
-            overflowButton = (TextView) view.findViewById(R.id.overflow);
-            cardView = (CardView) view.findViewById(R.id.card_view);
-            checkBox = (CheckBox) view.findViewById(R.id.multi_check);
+            titleView = view.findViewById(R.id.title);
+            countView = view.findViewById(R.id.count);
+            thumbnailView = view.findViewById(R.id.thumbnail);
+            overflowButton = view.findViewById(R.id.overflow);
+            cardView = view.findViewById(R.id.card_view);
+            checkBox = view.findViewById(R.id.multi_check);
             overlayView = view.findViewById(R.id.image_overlay);
             // The checkbox shares the card's click handler, so ticking it counts as an item click.
             checkBox.setOnClickListener(this);

@@ -55,7 +55,7 @@ public class FullScreenImageAdapter extends PagerAdapter {
 	public Object instantiateItem(ViewGroup container, int position) {
 		View viewLayout = inflater.inflate(R.layout.layout_fullscreen_image, container, false);
 
-		ImageView imgDisplay = (ImageView) viewLayout.findViewById(R.id.imgDisplay);
+		ImageView imgDisplay = viewLayout.findViewById(R.id.imgDisplay);
 
 		ImageItem image = images.get(position);
 		com.bumptech.glide.BitmapTypeRequest<String> imageThumb = com.bumptech.glide.Glide.with(context).load(image.getPath()).asBitmap();

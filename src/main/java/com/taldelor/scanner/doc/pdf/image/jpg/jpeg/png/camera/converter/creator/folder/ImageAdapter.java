@@ -117,7 +117,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
 		View guestureInputView = inflater.inflate(R.layout.input_dialog_rename, null);
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setView(guestureInputView);
-		EditText inputEditText = (EditText) guestureInputView.findViewById(R.id.edittext);
+		EditText inputEditText = guestureInputView.findViewById(R.id.edittext);
 		final ImageItem image = images.get(position);
 		inputEditText.setText(image.getTitle());
 		// Not cancelable, so only OK or Cancel can close the rename dialog.
@@ -253,13 +253,13 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
 
 		ImageViewHolder(View v) {
 			super(v);
-			titleView = (TextView) v.findViewById(R.id.title);
-			countView = (TextView) v.findViewById(R.id.count);
-			sizeView = (TextView) v.findViewById(R.id.file_size);
-			thumbnailView = (ImageView) v.findViewById(R.id.thumbnail);
-			overflowView = (TextView) v.findViewById(R.id.overflow);
-			cardView = (CardView) v.findViewById(R.id.img_card_view);
-			checkBox = (CheckBox) v.findViewById(R.id.multi_check);
+			titleView = v.findViewById(R.id.title);
+			countView = v.findViewById(R.id.count);
+			sizeView = v.findViewById(R.id.file_size);
+			thumbnailView = v.findViewById(R.id.thumbnail);
+			overflowView = v.findViewById(R.id.overflow);
+			cardView = v.findViewById(R.id.img_card_view);
+			checkBox = v.findViewById(R.id.multi_check);
 			overlayView = v.findViewById(R.id.image_overlay);
 
 			// A tap on the checkbox goes through the same click path as the card.

@@ -55,7 +55,7 @@ public class ProductTourActivity extends AppCompatActivity {
      * This needs setContentView to have run already, or findViewById finds no container.
      */
     private void setupIndicators() {
-        this.indicators = (LinearLayout) findViewById(R.id.circles);
+        this.indicators = findViewById(R.id.circles);
         // Converts 5 dp to pixels, rounding half up: density 2.0 gives 10.5, which becomes 10.
         int padding = (int) ((getResources().getDisplayMetrics().density * 5.0f) + 0.5f);
         for (int i = 0; i < 4; i++) {
@@ -156,13 +156,13 @@ public class ProductTourActivity extends AppCompatActivity {
         this.adManager = new AdManager();
         this.adManager.loadAd(AppConfig.getInstance());
         setContentView(R.layout.activity_tutorial);
-        this.skipButton = (Button) findViewById(R.id.skip);
+        this.skipButton = findViewById(R.id.skip);
         this.skipButton.setOnClickListener(new SkipClickListener(this));
-        this.nextButton = (ImageButton) findViewById(R.id.next);
+        this.nextButton = findViewById(R.id.next);
         this.nextButton.setOnClickListener(new NextClickListener(this));
-        this.doneButton = (Button) findViewById(R.id.done);
+        this.doneButton = findViewById(R.id.done);
         this.doneButton.setOnClickListener(new DoneClickListener(this));
-        this.pager = (ViewPager) findViewById(R.id.pager);
+        this.pager = findViewById(R.id.pager);
         this.adapter = new WelcomePagerAdapter(getSupportFragmentManager());
         this.pager.setAdapter(this.adapter);
         this.pager.addOnPageChangeListener(new PageChangeListener(this));

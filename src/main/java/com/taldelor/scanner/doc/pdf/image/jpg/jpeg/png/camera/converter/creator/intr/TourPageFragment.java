@@ -21,6 +21,6 @@ public class TourPageFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return (ViewGroup) inflater.inflate(getArguments().getInt("layoutid", -1), container, false);
+        return inflater.inflate(getArguments().getInt("layoutid", -1), container, false);
     }
 }

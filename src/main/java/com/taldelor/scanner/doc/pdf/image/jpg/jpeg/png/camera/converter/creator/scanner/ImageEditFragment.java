@@ -189,8 +189,8 @@ public class ImageEditFragment extends Fragment
     private void addImageTab(TabLayout tabLayout, int icon, String text) {
         TabLayout.Tab tab = tabLayout.newTab();
         tab.setCustomView(R.layout.icon_img_layout);
-        TextView iconView = (TextView) tab.getCustomView().findViewById(R.id.slider_img_icon);
-        TextView textView = (TextView) tab.getCustomView().findViewById(R.id.tab_text);
+        TextView iconView = tab.getCustomView().findViewById(R.id.slider_img_icon);
+        TextView textView = tab.getCustomView().findViewById(R.id.tab_text);
         iconView.setText(icon);
         textView.setText(text);
         tabLayout.addTab(tab);
@@ -328,11 +328,11 @@ public class ImageEditFragment extends Fragment
     }
 
     private void initViews() {
-        this.sourceImageView = (ImageView) this.rootView.findViewById(R.id.sourceImageView);
-        this.displayValue = (TextView) this.rootView.findViewById(R.id.display_value);
-        this.viewAnimator = (ViewAnimator) this.rootView.findViewById(R.id.viewanimator);
-        this.brightnessSeekBar = (SeekBar) this.rootView.findViewById(R.id.seekBar_brightness);
-        this.contrastSeekBar = (SeekBar) this.rootView.findViewById(R.id.seekBar_contrast);
+        this.sourceImageView = this.rootView.findViewById(R.id.sourceImageView);
+        this.displayValue = this.rootView.findViewById(R.id.display_value);
+        this.viewAnimator = this.rootView.findViewById(R.id.viewanimator);
+        this.brightnessSeekBar = this.rootView.findViewById(R.id.seekBar_brightness);
+        this.contrastSeekBar = this.rootView.findViewById(R.id.seekBar_contrast);
         this.contrastLayout = this.rootView.findViewById(R.id.contrast_layout);
         // Decoding runs inside a post on the view, after the views are in place. A Uri argument
         // takes priority over ORG_IMG_PATH. If neither is set, or decodeStream returns null,
@@ -548,10 +548,10 @@ public class ImageEditFragment extends Fragment
             String string;
             if (i == TYPE_BRIGHTNESS) {
                 textView = this.displayValue;
-                string = getContext().getString(R.string.brightness, Integer.valueOf(i2));
+                string = getContext().getString(R.string.brightness, i2);
             } else {
                 textView = this.displayValue;
-                string = getContext().getString(R.string.contrast, Integer.valueOf(i2));
+                string = getContext().getString(R.string.contrast, i2);
             }
             textView.setText(string);
         }
@@ -715,7 +715,7 @@ public class ImageEditFragment extends Fragment
         bundle.putParcelable("color_Image_Config", this.colorConfig);
         bundle.putParcelable("new_Tab_Image_Config", this.darkConfig);
         if (this.existingBrightness != null) {
-            bundle.putFloat("existing_Brightness", this.existingBrightness.floatValue());
+            bundle.putFloat("existing_Brightness", this.existingBrightness);
         }
         bundle.putInt("tab_selected_select", this.selectedTab);
     }
@@ -794,7 +794,7 @@ public class ImageEditFragment extends Fragment
     }
 
     public void initTabs() {
-        this.filterTabs = (TabLayout) this.rootView.findViewById(R.id.top_header);
+        this.filterTabs = this.rootView.findViewById(R.id.top_header);
         addImageTab(this.filterTabs, R.string.material_google_icon_image, getString(R.string.original));
         addImageTab(this.filterTabs, R.string.material_google_icon_black_and_white, getString(R.string.black_white));
         addImageTab(this.filterTabs, R.string.material_google_icon_lighten, getString(R.string.Lighten));
@@ -803,7 +803,7 @@ public class ImageEditFragment extends Fragment
         // The listener is added after the tabs, so the b&w tab preselected in addImageTab does not
         // start a preview before the bitmap has loaded.
         this.filterTabs.addOnTabSelectedListener(this.filterTabListener);
-        this.bottomTabs = (TabLayout) this.rootView.findViewById(R.id.button_tab);
+        this.bottomTabs = this.rootView.findViewById(R.id.button_tab);
         addIconTab(this.bottomTabs, R.string.material_google_icon_back);
         addIconTab(this.bottomTabs, R.string.material_google_icon_rotate_left);
         addIconTab(this.bottomTabs, R.string.material_google_icon_rotate_right);
@@ -924,13 +924,13 @@ public class ImageEditFragment extends Fragment
     public void restoreState(Bundle bundle) {
         if (bundle != null) {
             try {
-                this.origConfig = (ImageConfig) bundle.getParcelable("orig_Image_Config");
-                this.bwConfig = (ImageConfig) bundle.getParcelable("bw_Image_Config");
-                this.greyConfig = (ImageConfig) bundle.getParcelable("grey_Image_Config");
-                this.colorConfig = (ImageConfig) bundle.getParcelable("color_Image_Config");
-                this.darkConfig = (ImageConfig) bundle.getParcelable("new_Tab_Image_Config");
+                this.origConfig = bundle.getParcelable("orig_Image_Config");
+                this.bwConfig = bundle.getParcelable("bw_Image_Config");
+                this.greyConfig = bundle.getParcelable("grey_Image_Config");
+                this.colorConfig = bundle.getParcelable("color_Image_Config");
+                this.darkConfig = bundle.getParcelable("new_Tab_Image_Config");
                 if (bundle.containsKey("existing_Brightness")) {
-                    this.existingBrightness = Float.valueOf(bundle.getFloat("existing_Brightness"));
+                    this.existingBrightness = bundle.getFloat("existing_Brightness");
                 }
                 this.selectedTab = bundle.getInt("tab_selected_select", 1);
             } catch (Exception e) {

@@ -16,8 +16,8 @@ class LoadPreviewTask implements Runnable {
     @Override
     public void run() {
         // The bitmap is requested at 70% of the view size, e.g. a 1000x1400 view asks for 700x980.
-        int w = (int) (((double) this.scanner.sourceImageView.getWidth()) * 0.7d);
-        int h = (int) (((double) this.scanner.sourceImageView.getHeight()) * 0.7d);
+        int w = (int) (this.scanner.sourceImageView.getWidth() * 0.7d);
+        int h = (int) (this.scanner.sourceImageView.getHeight() * 0.7d);
         // A 1-pixel side truncates to 0, so the full size is used instead. A view with no size yet
         // shows doc_not_found and stops.
         if (w == 0 || h == 0) {

@@ -9,9 +9,9 @@ import java.util.List;
 
 class DeleteConfirmListener implements com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback {
     final FolderFragment fragment;
-    final List folders;
+    final List<Folder> folders;
 
-    DeleteConfirmListener(FolderFragment fragment, List folders) {
+    DeleteConfirmListener(FolderFragment fragment, List<Folder> folders) {
         this.fragment = fragment;
         this.folders = folders;
     }
@@ -20,20 +20,20 @@ class DeleteConfirmListener implements com.afollestad.materialdialogs.MaterialDi
     public void onClick(com.afollestad.materialdialogs.MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which) {
         // For each folder, removes each page's image and thumbnail files, then that page's row,
         // and only then the folder row.
-        for (Folder folder : (List<Folder>) this.folders) {
+        for (Folder folder : this.folders) {
             List<ImageItem> pages = Folder.loadPages(this.fragment.getContext(), folder);
             for (int i = 0; i < pages.size(); i++) {
-                File image = new File(((ImageItem) pages.get(i)).getPath());
+                File image = new File(pages.get(i).getPath());
                 // Missing files are skipped, so database rows are still removed when files are
                 // already gone.
                 if (image.exists()) {
                     image.delete();
                 }
-                String thumbPath = ((ImageItem) pages.get(i)).getThumbPath();
+                String thumbPath = pages.get(i).getThumbPath();
                 if (thumbPath != null && new File(thumbPath).exists()) {
                     new File(thumbPath).delete();
                 }
-                ScannerDatabase.getInstance(this.fragment.getContext()).deleteImageItem((ImageItem) pages.get(i));
+                ScannerDatabase.getInstance(this.fragment.getContext()).deleteImageItem(pages.get(i));
             }
             ScannerDatabase.getInstance(this.fragment.getContext()).deleteFolder(folder);
         }

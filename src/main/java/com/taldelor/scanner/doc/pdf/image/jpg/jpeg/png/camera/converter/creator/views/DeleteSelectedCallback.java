@@ -12,16 +12,16 @@ import java.util.List;
  */
 class DeleteSelectedCallback implements com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback {
     final ImageListFragment fragment;
-    final List list;
+    final List<ImageItem> list;
 
-    DeleteSelectedCallback(ImageListFragment fragment, List list) {
+    DeleteSelectedCallback(ImageListFragment fragment, List<ImageItem> list) {
         this.fragment = fragment;
         this.list = list;
     }
 
     @Override
     public void onClick(com.afollestad.materialdialogs.MaterialDialog materialDialog, com.afollestad.materialdialogs.DialogAction dialogAction) {
-        for (ImageItem imageItem : (List<ImageItem>) list) {
+        for (ImageItem imageItem : list) {
             File file = new File(imageItem.getPath());
             // Missing files are skipped so the database row is still removed.
             if(file.exists()) {

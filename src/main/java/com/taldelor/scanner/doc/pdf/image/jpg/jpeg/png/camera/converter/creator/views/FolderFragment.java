@@ -93,13 +93,13 @@ public class FolderFragment extends Fragment implements ActionMode.Callback {
 
         View rootView = inflater.inflate(R.layout.folder_card_view, container, false);
 
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
+        recyclerView = rootView.findViewById(R.id.recycler_view);
         emptyView = rootView.findViewById(R.id.empty_view);
 
         mainActivity = (AppMainActivity) getActivity();
         mainActivity.toolbar.inflateMenu(R.menu.app_main_toolbar);
 
-        FloatingActionButton fab = (FloatingActionButton) rootView.findViewById(R.id.fab);
+        FloatingActionButton fab = rootView.findViewById(R.id.fab);
         fab.setOnClickListener(new FabClickListener(this));
 
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 3);

@@ -6,7 +6,6 @@ import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.support.design.widget.FloatingActionButton;
 import android.support.v4.content.FileProvider;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -86,7 +85,7 @@ public class ImageListFragment extends android.support.v4.app.Fragment implement
         }
         this.mainActivity = (AppMainActivity) getActivity();
         this.mainActivity.toolbar.inflateMenu(R.menu.image_fragement_menu);
-        this.recyclerView = (RecyclerView) view.findViewById(R.id.recycler_image_view);
+        this.recyclerView = view.findViewById(R.id.recycler_image_view);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 2);
         this.recyclerView.setLayoutManager(gridLayoutManager);
         // Uses 10 dp spacing with the outer edges included. The span count 2 must match the grid
@@ -97,11 +96,11 @@ public class ImageListFragment extends android.support.v4.app.Fragment implement
         ItemTouchCallback callback = new ItemTouchCallback(this.adapter);
         new android.support.v7.widget.helper.ItemTouchHelper(callback).attachToRecyclerView(this.recyclerView);
         this.recyclerView.setAdapter(this.adapter);
-        ((FloatingActionButton) view.findViewById(R.id.image_fab)).setOnClickListener(new FragmentClickListener(this));
+        view.findViewById(R.id.image_fab).setOnClickListener(new FragmentClickListener(this));
         // Restores the camera target so a result that arrives after recreation still finds the
         // file.
         if (savedInstanceState != null) {
-            this.fileUri = (Uri) savedInstanceState.getParcelable("FILE_URI_KEY");
+            this.fileUri = savedInstanceState.getParcelable("FILE_URI_KEY");
         }
         return view;
     }
@@ -145,7 +144,7 @@ public class ImageListFragment extends android.support.v4.app.Fragment implement
     protected void showDeleteConfirmation(List<ImageItem> selectedImages) {
         com.afollestad.materialdialogs.MaterialDialog.Builder builder = new com.afollestad.materialdialogs.MaterialDialog.Builder(getActivity());
         builder.title(R.string.confirmation);
-        builder.content(getString(R.string.delete_confirmation, Integer.valueOf(selectedImages.size())));
+        builder.content(getString(R.string.delete_confirmation, selectedImages.size()));
         builder.positiveText(R.string.delete);
         builder.negativeText(R.string.cancel);
         builder.onPositive(new DeleteSelectedCallback(this, selectedImages));
@@ -157,7 +156,7 @@ public class ImageListFragment extends android.support.v4.app.Fragment implement
         // Labels and icons pair by index, and ExportOptionListener receives index 0 for PDF and 1
         // for images. Keep both arrays in the same order.
         String[] array = new String[]{getString(R.string.share_as_pdf), getString(R.string.share_as_image)};
-        IconListAdapter adapter = new IconListAdapter(getContext(), array, new Integer[]{Integer.valueOf(R.drawable.ic_pdf_file), Integer.valueOf(R.drawable.ic_insert_photo_white_24dp)});
+        IconListAdapter adapter = new IconListAdapter(getContext(), array, new Integer[]{R.drawable.ic_pdf_file, R.drawable.ic_insert_photo_white_24dp});
         android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(getContext());
         builder.setTitle(R.string.share);
         builder.setAdapter(adapter, new ExportOptionListener(this, selectedImages, docName));

@@ -40,7 +40,7 @@ public class ImageScannerActivity extends android.support.v7.app.AppCompatActivi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_full_image);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         // Extras carry the folder, the tapped image and its index; the index stays 0 when its key
@@ -53,7 +53,7 @@ public class ImageScannerActivity extends android.support.v7.app.AppCompatActivi
         }
 
         // init view pager
-        pager = (ViewPager) findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
         // The adapter is built from the folder id, so the pager pages through that whole folder,
         // not only the passed image.
         pagerAdapter = new FullScreenImageAdapter(this, folder.getId());
@@ -62,7 +62,7 @@ public class ImageScannerActivity extends android.support.v7.app.AppCompatActivi
         // Set after the adapter is attached so the index is applied to its pages.
         pager.setCurrentItem(position);
 
-        pageIndicator = (PageIndicator) findViewById(R.id.indicator);
+        pageIndicator = findViewById(R.id.indicator);
         pageIndicator.setViewPager(pager);
         pageIndicator.setIndicatorType(PageIndicator.IndicatorType.FRACTION);
 
