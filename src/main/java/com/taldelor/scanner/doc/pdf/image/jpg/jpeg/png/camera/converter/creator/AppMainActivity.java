@@ -78,9 +78,8 @@ public class AppMainActivity extends AppCompatActivity implements pub.devrel.eas
     }
 
     public void setToolbarTitle(String title) {
-        Toolbar toolbar = this.toolbar;
-        if (toolbar != null) {
-            toolbar.setTitle(title);
+        if (this.toolbar != null) {
+            this.toolbar.setTitle(title);
         }
     }
 
@@ -236,9 +235,8 @@ public class AppMainActivity extends AppCompatActivity implements pub.devrel.eas
 
     @Override
     protected void onDestroy() {
-        AdView adView = this.adView;
-        if (adView != null) {
-            adView.destroy();
+        if (this.adView != null) {
+            this.adView.destroy();
         }
         super.onDestroy();
         DocumentUtil.clearPrefsCache();
@@ -258,22 +256,19 @@ public class AppMainActivity extends AppCompatActivity implements pub.devrel.eas
     @Override
     protected void onStart() {
         super.onStart();
-        LifecycleHelper helper = this.lifecycleHelper;
-        if (helper != null) {
-            helper.onActivityStart();
+        if (this.lifecycleHelper != null) {
+            this.lifecycleHelper.onActivityStart();
         }
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        AdView adView = this.adView;
-        if (adView != null) {
-            adView.resume();
+        if (this.adView != null) {
+            this.adView.resume();
         }
-        LifecycleHelper helper = this.lifecycleHelper;
-        if (helper != null) {
-            helper.onActivityResume();
+        if (this.lifecycleHelper != null) {
+            this.lifecycleHelper.onActivityResume();
         }
     }
 
@@ -284,9 +279,8 @@ public class AppMainActivity extends AppCompatActivity implements pub.devrel.eas
 
     @Override
     public void onPause() {
-        AdView adView = this.adView;
-        if (adView != null) {
-            adView.pause();
+        if (this.adView != null) {
+            this.adView.pause();
         }
         super.onPause();
     }
@@ -301,9 +295,8 @@ public class AppMainActivity extends AppCompatActivity implements pub.devrel.eas
     protected void onRestart() {
         super.onRestart();
         // Skipped while folderFragment is null.
-        FolderFragment folderFragment = this.folderFragment;
-        if (folderFragment != null) {
-            folderFragment.refreshAdapter();
+        if (this.folderFragment != null) {
+            this.folderFragment.refreshAdapter();
         }
     }
 }

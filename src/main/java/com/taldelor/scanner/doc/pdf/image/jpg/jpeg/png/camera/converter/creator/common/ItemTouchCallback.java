@@ -28,8 +28,9 @@ public class ItemTouchCallback extends ItemTouchHelper.Callback {
     @Override
     public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         // Pages drag in every direction and swipe sideways; swiping is disabled above.
-        final int dragFlags = ItemTouchHelper.Callback.makeMovementFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN | ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT, ItemTouchHelper.START | ItemTouchHelper.END);
-        return dragFlags;
+        return ItemTouchHelper.Callback.makeMovementFlags(
+                ItemTouchHelper.UP | ItemTouchHelper.DOWN | ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT,
+                ItemTouchHelper.START | ItemTouchHelper.END);
     }
 
     @Override
@@ -49,16 +50,14 @@ public class ItemTouchCallback extends ItemTouchHelper.Callback {
     public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         super.clearView(recyclerView, viewHolder);
         // super runs first, then the holder is told it was selected.
-        ViewHolderActions searchResultViewHolder = (ViewHolderActions) viewHolder;
-        searchResultViewHolder.onItemSelected();
+        ((ViewHolderActions) viewHolder).onItemSelected();
     }
 
     @Override
     public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
         // onItemCleared is skipped when the state turns idle, and super always runs afterwards.
         if (actionState != ItemTouchHelper.ACTION_STATE_IDLE) {
-            ViewHolderActions searchResultViewHolder = (ViewHolderActions) viewHolder;
-            searchResultViewHolder.onItemCleared();
+            ((ViewHolderActions) viewHolder).onItemCleared();
         }
         super.onSelectedChanged(viewHolder, actionState);
     }

@@ -64,15 +64,7 @@ public class DocumentUtil {
         // prefix letters.
         int log = (int) (Math.log(j) / Math.log(i));
         String str = (z ? "kMGTPE" : "KMGTPE").charAt(log - 1) + (z ? "" : "i");
-        StringBuilder sb = new StringBuilder();
-        sb.append("%.1f %sB");
-        Object[] objArr = new Object[2];
-        double d = (double) j;
-        double pow = Math.pow((double) i, (double) log);
-        Double.isNaN(d);
-        objArr[0] = Double.valueOf(d / pow);
-        objArr[1] = str;
-        return String.format(sb.toString(), objArr);
+        return String.format("%.1f %sB", j / Math.pow(i, log), str);
     }
 
     public static String getFolderName(Folder folder) {
@@ -320,8 +312,7 @@ public class DocumentUtil {
      * Uses the default time zone; Locale.ENGLISH keeps the digits ASCII.
      */
     public static String getTimestamp() {
-        long j = System.currentTimeMillis();
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).format(j);
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).format(System.currentTimeMillis());
     }
 
     /**
@@ -592,8 +583,7 @@ public class DocumentUtil {
                     intent.setDataAndType(uri, "application/pdf");
                     this.context.startActivity(intent);
                 } catch (ActivityNotFoundException unused) {
-                    Context context2 = this.context;
-                    Toast.makeText(context2, context2.getString(R.string.activity_not_found), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this.context, this.context.getString(R.string.activity_not_found), Toast.LENGTH_SHORT).show();
                 }
             } else {
                 Intent intent2 = new Intent(Intent.ACTION_SEND);
@@ -601,8 +591,7 @@ public class DocumentUtil {
                 Uri fromFile = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? FileProvider.getUriForFile(this.context, this.context.getApplicationContext().getPackageName() + ".provider", new File(str)) : Uri.fromFile(new File(str));
                 grantUriToApps(context, intent2, fromFile);
                 intent2.putExtra(Intent.EXTRA_STREAM, fromFile);
-                Context context3 = this.context;
-                context3.startActivity(Intent.createChooser(intent2, context3.getString(R.string.share_pdf_using)));
+                this.context.startActivity(Intent.createChooser(intent2, this.context.getString(R.string.share_pdf_using)));
             }
         }
     }

@@ -154,10 +154,9 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderView
             builder.centerCrop();
             builder.into(holder.thumbnailView);
         } else {
-            // A folder without pages is removed from the database
-            Folder folder1 = folders.get(holder.getAdapterPosition());
-            // The folder stays in the in-memory list until the next refresh.
-            ScannerDatabase.getInstance(context).deleteFolder(folder1);
+            // A folder without pages is removed from the database. It stays in the in-memory list
+            // until the next refresh.
+            ScannerDatabase.getInstance(context).deleteFolder(folder);
         }
         holder.cardView.setOnClickListener(holder);
         holder.cardView.setOnLongClickListener(holder);

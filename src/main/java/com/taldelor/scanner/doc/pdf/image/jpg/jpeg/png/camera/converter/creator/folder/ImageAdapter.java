@@ -235,9 +235,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
 	public ImageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		View rowView = LayoutInflater.from(parent.getContext()).inflate(R.layout.image_card, parent, false);
 
-		ImageViewHolder vh = new ImageViewHolder(rowView);
-
-		return vh;
+		return new ImageViewHolder(rowView);
 	}
 	
 	protected class ImageViewHolder extends RecyclerView.ViewHolder 

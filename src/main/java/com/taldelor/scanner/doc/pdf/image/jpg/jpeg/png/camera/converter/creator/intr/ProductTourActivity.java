@@ -10,7 +10,6 @@ import android.support.v4.view.ViewPager;
 import android.support.v4.view.PagerAdapter;
 import android.support.v7.app.AppCompatActivity;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageButton;
@@ -74,8 +73,7 @@ public class ProductTourActivity extends AppCompatActivity {
      * is ready, or an error occurs, it navigates at once.
      */
     final void onFinishRequested() {
-        AdManager adManager2 = this.adManager;
-        if (adManager2 == null || !adManager2.showAd()) {
+        if (this.adManager == null || !this.adManager.showAd()) {
             openNextScreen();
         } else {
             this.adManager.setListener(new TourFinishListener(this));
@@ -147,10 +145,9 @@ public class ProductTourActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Window window = getWindow();
         // The translucent status bar exists from KitKat on.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            window.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
         // The ad is requested before the layout, so it can load while the user reads the tour.
         this.adManager = new AdManager();
@@ -172,10 +169,9 @@ public class ProductTourActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ViewPager viewPager = this.pager;
         // pager is null if onCreate stopped before assigning it.
-        if (viewPager != null) {
-            viewPager.clearOnPageChangeListeners();
+        if (this.pager != null) {
+            this.pager.clearOnPageChangeListeners();
         }
     }
 }

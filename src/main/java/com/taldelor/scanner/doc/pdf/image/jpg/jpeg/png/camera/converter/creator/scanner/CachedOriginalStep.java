@@ -2,8 +2,6 @@ package com.taldelor.scanner.doc.pdf.image.jpg.jpeg.png.camera.converter.creator
 
 import org.opencv.core.Mat;
 
-import com.taldelor.scanner.doc.pdf.image.jpg.jpeg.png.camera.converter.creator.model.ImageConfig;
-
 class CachedOriginalStep implements bolts.Continuation<Mat, Mat> {
     final ImageEditFragment scanner;
 
@@ -15,9 +13,8 @@ class CachedOriginalStep implements bolts.Continuation<Mat, Mat> {
     public Mat then(bolts.Task<Mat> task) {
         Mat sinkMat = task.getResult();
         if (scanner.bwConfig.cachedMat == null) {
-            ImageConfig model = scanner.bwConfig;
             scanner.binarize(sinkMat);
-            model.cachedMat = sinkMat;
+            scanner.bwConfig.cachedMat = sinkMat;
             scanner.getBwStream();
         }
         return ((Mat) scanner.bwConfig.cachedMat).clone();

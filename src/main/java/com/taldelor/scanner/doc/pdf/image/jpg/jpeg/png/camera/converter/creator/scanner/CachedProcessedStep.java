@@ -2,8 +2,6 @@ package com.taldelor.scanner.doc.pdf.image.jpg.jpeg.png.camera.converter.creator
 
 import org.opencv.core.Mat;
 
-import com.taldelor.scanner.doc.pdf.image.jpg.jpeg.png.camera.converter.creator.model.ImageConfig;
-
 class CachedProcessedStep implements bolts.Continuation<Mat, Mat> {
     final ImageEditFragment scanner;
 
@@ -15,9 +13,8 @@ class CachedProcessedStep implements bolts.Continuation<Mat, Mat> {
     public Mat then(bolts.Task<Mat> task) {
         Mat sinkMat = task.getResult();
         if (scanner.colorConfig.cachedMat == null) {
-            ImageConfig model = scanner.colorConfig;
             scanner.denoise(sinkMat);
-            model.cachedMat = sinkMat;
+            scanner.colorConfig.cachedMat = sinkMat;
             scanner.getColorStream();
         }
         return ((Mat) scanner.colorConfig.cachedMat).clone();

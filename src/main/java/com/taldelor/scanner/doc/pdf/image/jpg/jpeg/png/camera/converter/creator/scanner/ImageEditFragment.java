@@ -280,9 +280,8 @@ public class ImageEditFragment extends Fragment
      * tabs share one value.
      */
     private float estimateBrightness() {
-        Float brightness = this.existingBrightness;
-        if (brightness != null) {
-            return brightness;
+        if (this.existingBrightness != null) {
+            return this.existingBrightness;
         }
         Mat mat = ImageDecoder.toMat(this.sourceBitmap);
         Imgproc.cvtColor(mat, mat, Imgproc.COLOR_BGR2HSV);
@@ -376,8 +375,7 @@ public class ImageEditFragment extends Fragment
         Matrix matrix = new Matrix();
         rotation -= 90;
         matrix.postRotate(-90);
-        Bitmap bitmap = this.sourceBitmap;
-        this.sourceBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), this.sourceBitmap.getHeight(), matrix, true);
+        this.sourceBitmap = Bitmap.createBitmap(this.sourceBitmap, 0, 0, this.sourceBitmap.getWidth(), this.sourceBitmap.getHeight(), matrix, true);
         Object bwCache = bwConfig.cachedMat;
         if (bwCache != null) {
             rotateCachedMat((Mat) bwCache, -90);
@@ -402,8 +400,7 @@ public class ImageEditFragment extends Fragment
         Matrix matrix = new Matrix();
         rotation += 90;
         matrix.postRotate(90);
-        Bitmap bitmap = this.sourceBitmap;
-        this.sourceBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), this.sourceBitmap.getHeight(), matrix, true);
+        this.sourceBitmap = Bitmap.createBitmap(this.sourceBitmap, 0, 0, this.sourceBitmap.getWidth(), this.sourceBitmap.getHeight(), matrix, true);
         Object bwCache = bwConfig.cachedMat;
         if (bwCache != null) {
             rotateCachedMat((Mat) bwCache, 90);
@@ -432,11 +429,7 @@ public class ImageEditFragment extends Fragment
      * Casts toward zero, so 22.9 gives 22 and -3.7 gives -3.
      */
     int truncate(double value) {
-        int result = (int) value;
-        double rounded = result;
-        double half = rounded + 0.5;
-        int comparison = value > half ? 1 : (value == half ? 0 : -1);
-        return result;
+        return (int) value;
     }
 
     @Override
@@ -473,7 +466,6 @@ public class ImageEditFragment extends Fragment
         if (!(this.sourceBitmap == this.previewBitmap || this.previewBitmap == null)) {
             this.previewBitmap.recycle();
         }
-        this.previewBitmap = null;
         this.previewBitmap = preview;
         this.sourceImageView.setImageBitmap(this.previewBitmap);
     }
@@ -544,16 +536,11 @@ public class ImageEditFragment extends Fragment
 
     public void updateBrightnessLabel(int i, int i2) {
         if (this.displayValue != null) {
-            TextView textView;
-            String string;
             if (i == TYPE_BRIGHTNESS) {
-                textView = this.displayValue;
-                string = getContext().getString(R.string.brightness, i2);
+                this.displayValue.setText(getContext().getString(R.string.brightness, i2));
             } else {
-                textView = this.displayValue;
-                string = getContext().getString(R.string.contrast, i2);
+                this.displayValue.setText(getContext().getString(R.string.contrast, i2));
             }
-            textView.setText(string);
         }
     }
 

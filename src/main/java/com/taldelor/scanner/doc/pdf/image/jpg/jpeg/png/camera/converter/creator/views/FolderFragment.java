@@ -185,8 +185,7 @@ public class FolderFragment extends Fragment implements ActionMode.Callback {
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         builder.setTitle(R.string.share);
 
-        ShareOptionListener2 listener2 = new ShareOptionListener2(this, selectedImages_);
-        builder.setAdapter(adapter, listener2);
+        builder.setAdapter(adapter, new ShareOptionListener2(this, selectedImages_));
 
         builder.show();
     }
