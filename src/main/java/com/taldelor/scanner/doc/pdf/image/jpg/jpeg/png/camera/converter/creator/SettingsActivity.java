@@ -43,7 +43,7 @@ public class SettingsActivity extends AppCompatActivity {
         }
 
         public void showQualityDialog(Context ctx) {
-            PreferenceStore had = new PreferenceStore(ctx);
+            PreferenceStore settings = new PreferenceStore(ctx);
             // The current index is preselected in the dialog.
             int selectID = DocumentUtil.getQualityIndex(ctx);
             String[] items = ctx.getResources().getStringArray(R.array.listArrayQuality);
@@ -52,7 +52,7 @@ public class SettingsActivity extends AppCompatActivity {
             mBuilder.items(items);
             mBuilder.itemsCallbackSingleChoice(selectID, new QualityItemClickListener(this));
             mBuilder.positiveText(R.string.ok);
-            mBuilder.onPositive(new ThemeChoiceListener(this, had));
+            mBuilder.onPositive(new QualityChoiceListener(this, settings));
             mBuilder.negativeText(R.string.cancel);
             mBuilder.onNegative(new DismissListener(this));
             mBuilder.title(R.string.title_pdf_page_quality);

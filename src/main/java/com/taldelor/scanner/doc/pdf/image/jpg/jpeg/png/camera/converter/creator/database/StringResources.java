@@ -5,9 +5,9 @@ import com.taldelor.scanner.doc.pdf.image.jpg.jpeg.png.camera.converter.creator.
 public class StringResources {
 
     /**
-     * Resolves i through the AppConfig instance rather than a caller context.
+     * Resolves the id through the AppConfig instance rather than a caller context.
      */
-    public static String getString2(int i) {
-        return AppConfig.getInstance().getString(i);
+    public static String getString(int id) {
+        return AppConfig.getInstance().getString(id);
     }
 }

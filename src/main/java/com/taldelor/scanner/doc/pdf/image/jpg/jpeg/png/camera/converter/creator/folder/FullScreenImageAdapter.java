@@ -60,9 +60,9 @@ public class FullScreenImageAdapter extends PagerAdapter {
 		ImageItem image = images.get(position);
 		com.bumptech.glide.BitmapTypeRequest<String> imageThumb = com.bumptech.glide.Glide.with(context).load(image.getPath()).asBitmap();
 		imageThumb.placeholder(R.drawable.img_placeholder_160x160);
-		imageThumb.into(new FolderThumbnailTarget(this, imgDisplay, imgDisplay));
+		imageThumb.into(new FullScreenImageTarget(this, imgDisplay, imgDisplay));
 
-		imgDisplay.setOnClickListener(new ScannerOpenListener(this));
+		imgDisplay.setOnClickListener(new FullScreenToggleListener(this));
 
 		container.addView(viewLayout);
 

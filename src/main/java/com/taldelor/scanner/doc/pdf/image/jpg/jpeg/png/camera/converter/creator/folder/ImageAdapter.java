@@ -98,7 +98,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
 	}
 
 	/**
-	 * The image and position are captured now and used by DeleteConfirmListener2 only if the user
+	 * The image and position are captured now and used by PageDeleteConfirmListener only if the user
 	 * confirms.
 	 */
 	final void confirmDelete(int position) {
@@ -108,7 +108,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
 		builder.content(R.string.delete_confirm);
 		builder.positiveText(R.string.delete);
 		builder.negativeText(R.string.cancel);
-		builder.onPositive(new DeleteConfirmListener2(this, image, position));
+		builder.onPositive(new PageDeleteConfirmListener(this, image, position));
 		builder.onNegative(new DismissListener(this));
 		builder.show();
 	}
@@ -129,7 +129,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
 	}
 
 	final void showShareDialog(int position) {
-		// Both arrays must keep this order, because ShareOptionListener2 maps index 0 to PDF and
+		// Both arrays must keep this order, because PageShareOptionListener maps index 0 to PDF and
 		// index 1 to image.
 		String[] sendOptions = {context.getString(R.string.share_as_pdf), context.getString(R.string.share_as_image)};
 		Integer[] sendIcons = {R.drawable.ic_pdf_file, R.drawable.ic_insert_photo_white_24dp};
@@ -137,7 +137,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
 		IconListAdapter iconListAdapter = new IconListAdapter(context, sendOptions, sendIcons);
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setTitle(R.string.share);
-		builder.setAdapter(iconListAdapter, new ShareOptionListener2(this, position));
+		builder.setAdapter(iconListAdapter, new PageShareOptionListener(this, position));
 		builder.show();
 	}
 

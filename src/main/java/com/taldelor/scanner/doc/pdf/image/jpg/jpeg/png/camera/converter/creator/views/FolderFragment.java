@@ -185,7 +185,7 @@ public class FolderFragment extends Fragment implements ActionMode.Callback {
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         builder.setTitle(R.string.share);
 
-        builder.setAdapter(adapter, new ShareOptionListener2(this, selectedImages_));
+        builder.setAdapter(adapter, new DocumentsShareOptionListener(this, selectedImages_));
 
         builder.show();
     }
@@ -279,7 +279,7 @@ public class FolderFragment extends Fragment implements ActionMode.Callback {
         builder.setTitle(R.string.sort_by);
         // The checked item is the stored sort index, so this option order must match the index
         // DocumentUtil keeps.
-        builder.setSingleChoiceItems(sortOptions, sortOrderIndex, new SortOptionListener2(this));
+        builder.setSingleChoiceItems(sortOptions, sortOrderIndex, new FolderSortOptionListener(this));
         AlertDialog alert = builder.create();
         alert.show();
     }

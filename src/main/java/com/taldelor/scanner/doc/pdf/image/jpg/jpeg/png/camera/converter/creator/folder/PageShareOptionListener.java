@@ -4,11 +4,11 @@ import android.content.DialogInterface;
 
 import com.taldelor.scanner.doc.pdf.image.jpg.jpeg.png.camera.converter.creator.database.DocumentUtil;
 
-class ShareOptionListener2 implements DialogInterface.OnClickListener {
+class PageShareOptionListener implements DialogInterface.OnClickListener {
     final ImageAdapter adapter;
     final int position;
 
-    ShareOptionListener2(ImageAdapter adapter, int position) {
+    PageShareOptionListener(ImageAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }

@@ -3,7 +3,7 @@ package com.taldelor.scanner.doc.pdf.image.jpg.jpeg.png.camera.converter.creator
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-class FolderThumbnailTarget extends com.bumptech.glide.request.target.BitmapImageViewTarget {
+class FullScreenImageTarget extends com.bumptech.glide.request.target.BitmapImageViewTarget {
     final FullScreenImageAdapter owner;
     final ImageView imageView;
 
@@ -11,7 +11,7 @@ class FolderThumbnailTarget extends com.bumptech.glide.request.target.BitmapImag
      * Takes two ImageViews: view goes to the superclass, and imageView also receives the loaded
      * bitmap.
      */
-    FolderThumbnailTarget(FullScreenImageAdapter owner, ImageView view, ImageView imageView) {
+    FullScreenImageTarget(FullScreenImageAdapter owner, ImageView view, ImageView imageView) {
         super(view);
         this.owner = owner;
         this.imageView = imageView;

@@ -7,11 +7,11 @@ import com.taldelor.scanner.doc.pdf.image.jpg.jpeg.png.camera.converter.creator.
 
 import java.util.List;
 
-class ShareOptionListener2 implements DialogInterface.OnClickListener {
+class DocumentsShareOptionListener implements DialogInterface.OnClickListener {
     final FolderFragment fragment;
     final List items;
 
-    ShareOptionListener2(FolderFragment fragment, List items) {
+    DocumentsShareOptionListener(FolderFragment fragment, List items) {
         this.fragment = fragment;
         this.items = items;
     }

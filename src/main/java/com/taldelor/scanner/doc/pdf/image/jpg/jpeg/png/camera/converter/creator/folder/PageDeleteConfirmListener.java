@@ -5,12 +5,12 @@ import com.taldelor.scanner.doc.pdf.image.jpg.jpeg.png.camera.converter.creator.
 
 import java.io.File;
 
-class DeleteConfirmListener2 implements com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback {
+class PageDeleteConfirmListener implements com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback {
     final ImageAdapter adapter;
     final ImageItem image;
     final int position;
 
-    DeleteConfirmListener2(ImageAdapter adapterHolder, ImageItem image, int position) {
+    PageDeleteConfirmListener(ImageAdapter adapterHolder, ImageItem image, int position) {
         adapter = adapterHolder;
         this.image = image;
         this.position = position;

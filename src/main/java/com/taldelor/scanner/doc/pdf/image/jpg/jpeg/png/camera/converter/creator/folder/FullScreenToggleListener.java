@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.taldelor.scanner.doc.pdf.image.jpg.jpeg.png.camera.converter.creator.views.ImageScannerActivity;
 
-class ScannerOpenListener implements View.OnClickListener {
+class FullScreenToggleListener implements View.OnClickListener {
     final FullScreenImageAdapter owner;
 
-    ScannerOpenListener(FullScreenImageAdapter owner) {
+    FullScreenToggleListener(FullScreenImageAdapter owner) {
         this.owner = owner;
     }
 

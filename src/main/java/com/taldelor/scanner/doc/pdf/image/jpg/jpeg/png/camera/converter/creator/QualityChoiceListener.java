@@ -9,12 +9,12 @@ import com.taldelor.scanner.doc.pdf.image.jpg.jpeg.png.camera.converter.creator.
 /**
  * Remembers the chosen quality in settings, then recreates the settings screen's activity.
  */
-class ThemeChoiceListener implements MaterialDialog.SingleButtonCallback {
+class QualityChoiceListener implements MaterialDialog.SingleButtonCallback {
 
     final SettingsActivity.SettingsFragment fragment;
     final PreferenceStore settings;
 
-    ThemeChoiceListener(SettingsActivity.SettingsFragment fragment, PreferenceStore settings) {
+    QualityChoiceListener(SettingsActivity.SettingsFragment fragment, PreferenceStore settings) {
         this.fragment = fragment;
         this.settings = settings;
     }

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 import com.taldelor.scanner.doc.pdf.image.jpg.jpeg.png.camera.converter.creator.database.DocumentUtil;
 import com.taldelor.scanner.doc.pdf.image.jpg.jpeg.png.camera.converter.creator.database.PreferenceStore;
 
-class SortOptionListener2 implements DialogInterface.OnClickListener {
+class FolderSortOptionListener implements DialogInterface.OnClickListener {
     final FolderFragment fragment;
 
-    SortOptionListener2(FolderFragment fragment) {
+    FolderSortOptionListener(FolderFragment fragment) {
         this.fragment = fragment;
     }
 
