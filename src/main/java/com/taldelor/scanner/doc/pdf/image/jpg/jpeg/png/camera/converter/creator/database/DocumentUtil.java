@@ -50,21 +50,21 @@ public class DocumentUtil {
 
 
     /**
-     * Human-readable size. z picks SI units (base 1000, "kB") over binary units (base 1024,
+     * Human-readable size. si picks SI units (base 1000, "kB") over binary units (base 1024,
      * "KiB"). Values below one unit are printed as whole bytes, which also keeps charAt(log - 1)
-     * from reaching index -1. For example, 1,500,000 with z=true gives "1.5 MB", and 2048 with
-     * z=false gives "2.0 KiB".
+     * from reaching index -1. For example, 1,500,000 with si=true gives "1.5 MB", and 2048 with
+     * si=false gives "2.0 KiB".
      */
-    public static String formatFileSize(long j, boolean z) {
-        int i = z ? 1000 : 1024;
-        if (j < i) {
-            return j + " B";
+    public static String formatFileSize(long bytes, boolean si) {
+        int unit = si ? 1000 : 1024;
+        if (bytes < unit) {
+            return bytes + " B";
         }
-        // Integer log of j in base i. For any positive long this is 1..6, which matches the six
-        // prefix letters.
-        int log = (int) (Math.log(j) / Math.log(i));
-        String str = (z ? "kMGTPE" : "KMGTPE").charAt(log - 1) + (z ? "" : "i");
-        return String.format("%.1f %sB", j / Math.pow(i, log), str);
+        // Integer log of bytes in base unit. For any positive long this is 1..6, which matches the
+        // six prefix letters.
+        int log = (int) (Math.log(bytes) / Math.log(unit));
+        String prefix = (si ? "kMGTPE" : "KMGTPE").charAt(log - 1) + (si ? "" : "i");
+        return String.format("%.1f %sB", bytes / Math.pow(unit, log), prefix);
     }
 
     public static String getFolderName(Folder folder) {
@@ -75,15 +75,16 @@ public class DocumentUtil {
     }
 
     /**
-     * Naming priority: the item title comes first, then "<folder path>_<i+1>" (i is zero-based, so
-     * index 0 gives "_1"). A folder with no path gives "DOCUMENT" even when the item has a title.
+     * Naming priority: the item title comes first, then "<folder path>_<index+1>" (index is
+     * zero-based, so index 0 gives "_1"). A folder with no path gives "DOCUMENT" even when the item
+     * has a title.
      */
-    public static String buildDocumentName(Folder folder, ImageItem imageItem, int i) {
+    public static String buildDocumentName(Folder folder, ImageItem imageItem, int index) {
         if (folder == null || TextUtils.isEmpty(folder.getPath())) {
             return "DOCUMENT";
         }
         if (imageItem == null || TextUtils.isEmpty(imageItem.getTitle())) {
-            return folder.getPath() + "_" + (i + 1);
+            return folder.getPath() + "_" + (index + 1);
         }
         return imageItem.getTitle();
     }
@@ -93,44 +94,44 @@ public class DocumentUtil {
      * prints month and day in the default locale. Null or "" returns null.
      * Unparseable input returns the current time in the full pattern, not "MMM dd".
      */
-    public static String formatShortDate(String str) {
+    public static String formatShortDate(String timestamp) {
         SimpleDateFormat simpleDateFormat;
-        if (str == null || str.equals("")) {
+        if (timestamp == null || timestamp.equals("")) {
             return null;
         }
         try {
             simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            Date parse = simpleDateFormat.parse(str);
+            Date parse = simpleDateFormat.parse(timestamp);
             simpleDateFormat.setTimeZone(TimeZone.getDefault());
             return new SimpleDateFormat("MMM dd", Locale.getDefault()).format(parse);
-        } catch (Exception unused) {
+        } catch (Exception e) {
             return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date());
         }
 
     }
 
     /**
-     * Returns str2 if no file of that name is in directory str. Otherwise it returns the first
+     * Returns fileName if directory holds no file of that name. Otherwise it returns the first
      * "<base>(n).<ext>" that does not exist, counting n from 1. With "a.jpg" and "a(1).jpg"
      * present, the result is "a(2).jpg".
      */
-    public static String uniqueFileName(String str, String str2) {
-        String stripExtension = stripExtension(str2);
-        String fileExtension = getFileExtension(str2);
-        File file = new File(str, str2);
-        int i = 0;
+    public static String uniqueFileName(String directory, String fileName) {
+        String baseName = stripExtension(fileName);
+        String extension = getFileExtension(fileName);
+        File file = new File(directory, fileName);
+        int n = 0;
         while (file.exists()) {
-            i++;
-            String str3 = stripExtension + "(" + i + ")";
-            if (!fileExtension.equals("")) {
-                str3 = str3 + "." + fileExtension;
+            n++;
+            String candidate = baseName + "(" + n + ")";
+            if (!extension.equals("")) {
+                candidate = candidate + "." + extension;
             }
-            file = new File(str, str3);
+            file = new File(directory, candidate);
             if (!file.exists()) {
-                str2 = str3;
+                fileName = candidate;
             }
         }
-        return str2;
+        return fileName;
     }
 
     /**
@@ -153,7 +154,7 @@ public class DocumentUtil {
                     file.delete();
                 }
             }
-        } catch (Exception unused) {
+        } catch (Exception e) {
         }
     }
 
@@ -165,33 +166,33 @@ public class DocumentUtil {
     public static void grantUriToApps(Context context, Intent intent, Uri uri) {
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         PackageManager packageManager = context.getPackageManager();
-        List<ResolveInfo> queryIntentActivities = packageManager.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
-        for (ResolveInfo next : queryIntentActivities) {
-            String str = next.activityInfo.packageName;
-            if (!TextUtils.isEmpty(str)) {
-                context.grantUriPermission(str, uri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+        List<ResolveInfo> activities = packageManager.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
+        for (ResolveInfo resolveInfo : activities) {
+            String packageName = resolveInfo.activityInfo.packageName;
+            if (!TextUtils.isEmpty(packageName)) {
+                context.grantUriPermission(packageName, uri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             }
         }
     }
 
     /**
-     * Wraps one item in a list. i is the export mode (60 views, others share); str is the PDF name
-     * without ".pdf".
+     * Wraps one item in a list. mode is the export mode (60 views, others share); fileName is the
+     * PDF name without ".pdf".
      */
-    public static void exportDocument(Context context, ImageItem imageItem, int i, String str) {
+    public static void exportDocument(Context context, ImageItem imageItem, int mode, String fileName) {
         if (imageItem == null) {
             Toast.makeText(context, R.string.doc_not_found, Toast.LENGTH_SHORT).show();
             return;
         }
-        ArrayList arrayList = new ArrayList();
-        arrayList.add(imageItem);
-        new PdfExportTask(context, arrayList, i, str).execute();
+        ArrayList documents = new ArrayList();
+        documents.add(imageItem);
+        new PdfExportTask(context, documents, mode, fileName).execute();
     }
 
-    public static void showAlert(Context context, String str, String str2) {
+    public static void showAlert(Context context, String title, String message) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.setTitle(str);
-        builder.setMessage(str2);
+        builder.setTitle(title);
+        builder.setMessage(message);
         builder.setPositiveButton(R.string.ok, new NoOpDialogClickListener());
         builder.show();
     }
@@ -199,66 +200,66 @@ public class DocumentUtil {
     /**
      * A null or empty list shows a toast and starts no task.
      */
-    public static void exportDocuments(Context context, List<ImageItem> list, int i, String str) {
-        if (list == null || list.size() == 0) {
+    public static void exportDocuments(Context context, List<ImageItem> documents, int mode, String fileName) {
+        if (documents == null || documents.size() == 0) {
             Toast.makeText(context, R.string.doc_not_found, Toast.LENGTH_SHORT).show();
         } else {
-            new PdfExportTask(context, list, i, str).execute();
+            new PdfExportTask(context, documents, mode, fileName).execute();
         }
     }
 
-    public static void shareImages(Context context, List<ImageItem> list, String str) {
+    public static void shareImages(Context context, List<ImageItem> images, String name) {
         Uri uri;
-        if (list == null || list.size() == 0) {
+        if (images == null || images.size() == 0) {
             Toast.makeText(context, R.string.doc_not_found, Toast.LENGTH_SHORT).show();
             return;
         }
         Intent intent = new Intent();
-        intent.putExtra(Intent.EXTRA_SUBJECT, "Share file " + str);
+        intent.putExtra(Intent.EXTRA_SUBJECT, "Share file " + name);
         intent.setType("image/jpg");
         intent.setAction(Intent.ACTION_SEND_MULTIPLE);
-        ArrayList arrayList = new ArrayList();
-        for (int i = 0; i < list.size(); i++) {
-            if (list.get(i).getPath() != null) {
-                File file = new File(list.get(i).getPath());
+        ArrayList uris = new ArrayList();
+        for (int i = 0; i < images.size(); i++) {
+            if (images.get(i).getPath() != null) {
+                File file = new File(images.get(i).getPath());
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     uri = FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".provider", file);
                 } else {
                     uri = Uri.fromFile(file);
                 }
                 grantUriToApps(context, intent, uri);
-                arrayList.add(uri);
+                uris.add(uri);
             }
         }
-        intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, arrayList);
+        intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
         context.startActivity(Intent.createChooser(intent, context.getString(R.string.share_image_using)));
     }
 
     /**
-     * An existing file2 is truncated and overwritten.
+     * An existing destination is truncated and overwritten.
      */
-    public static void copyFile(File file, File file2) throws IOException {
-        try (FileInputStream fileInputStream = new FileInputStream(file);
-             FileOutputStream fileOutputStream = new FileOutputStream(file2)) {
+    public static void copyFile(File source, File destination) throws IOException {
+        try (FileInputStream fileInputStream = new FileInputStream(source);
+             FileOutputStream fileOutputStream = new FileOutputStream(destination)) {
             FileChannel channel = fileInputStream.getChannel();
             channel.transferTo(0, channel.size(), fileOutputStream.getChannel());
         }
     }
 
     /**
-     * Copies str into Pictures/DocScanner under a unique timestamp name, then broadcasts a media
+     * Copies path into Pictures/DocScanner under a unique timestamp name, then broadcasts a media
      * scan so the gallery picks the file up. Copy failures are only logged.
      */
-    public static void saveToGallery(String str, Context context) {
-        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "DocScanner");
-        if (!file.exists()) {
-            file.mkdirs();
+    public static void saveToGallery(String path, Context context) {
+        File directory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "DocScanner");
+        if (!directory.exists()) {
+            directory.mkdirs();
         }
-        File file2 = new File(file.getPath() + File.separator + uniqueFileName(file.getPath(), generateFileName()));
+        File destination = new File(directory.getPath() + File.separator + uniqueFileName(directory.getPath(), generateFileName()));
         try {
-            copyFile(new File(str), file2);
+            copyFile(new File(path), destination);
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-            intent.setData(Uri.fromFile(file2));
+            intent.setData(Uri.fromFile(destination));
             context.sendBroadcast(intent);
         } catch (IOException e) {
             e.printStackTrace();
@@ -269,8 +270,8 @@ public class DocumentUtil {
         return com.google.android.gms.common.GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(activity) == com.google.android.gms.common.ConnectionResult.SUCCESS;
     }
 
-    public static boolean hasPermissions(Context context, String[] strArr) {
-        return EasyPermissions.hasPermissions(context, strArr);
+    public static boolean hasPermissions(Context context, String[] permissions) {
+        return EasyPermissions.hasPermissions(context, permissions);
     }
 
     public static File newImageFile(Context context) {
@@ -281,8 +282,8 @@ public class DocumentUtil {
      * Returns the text after the last dot. String.split drops trailing empty strings, so "a."
      * gives "a" and "..." gives "". A name with no dot returns the whole name.
      */
-    public static String getFileExtension(String str) {
-        String[] split = str.split("\\.");
+    public static String getFileExtension(String fileName) {
+        String[] split = fileName.split("\\.");
         if (split.length > 0) {
             return split[split.length - 1];
         }
@@ -319,12 +320,12 @@ public class DocumentUtil {
      * "lastIndexOf > 0" keeps dot-files whole: ".nomedia" stays ".nomedia", while "scan.v2.jpg"
      * becomes "scan.v2".
      */
-    public static String stripExtension(String str) {
-        int lastIndexOf = str.lastIndexOf(".");
+    public static String stripExtension(String fileName) {
+        int lastIndexOf = fileName.lastIndexOf(".");
         if (lastIndexOf > 0) {
-            return str.substring(0, lastIndexOf);
+            return fileName.substring(0, lastIndexOf);
         }
-        return str;
+        return fileName;
     }
 
     /**
@@ -337,22 +338,22 @@ public class DocumentUtil {
             ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
             activityManager.getMemoryInfo(memoryInfo);
             return Math.round(memoryInfo.totalMem / 1048576L * 10L) / 10;
-        } catch (Exception unused) {
+        } catch (Exception e) {
             return 480;
         }
     }
 
     /**
-     * Matching is case-sensitive, and a null str throws. An unknown label gives 2048.
+     * Matching is case-sensitive, and a null quality throws. An unknown label gives 2048.
      */
-    public static int qualityToPixels(String str) {
-        if (str.equals("Best")) {
+    public static int qualityToPixels(String quality) {
+        if (quality.equals("Best")) {
             return BEST_PIXELS;
-        } else if (str.equals("High")) {
+        } else if (quality.equals("High")) {
             return HIGH_PIXELS;
-        } else if (str.equals("Medium")) {
+        } else if (quality.equals("Medium")) {
             return MEDIUM_PIXELS;
-        } else if (str.equals("Low")) {
+        } else if (quality.equals("Low")) {
             return LOW_PIXELS;
         } else {
             return 2048;
@@ -372,9 +373,9 @@ public class DocumentUtil {
      * other stored string gives -1.
      */
     public static int getFolderSortIndex(Context context) {
-        String string = getPrefStore(context).getString("FOLDER_SORTING", " ORDER BY create_date DESC");
+        String sortOrder = getPrefStore(context).getString("FOLDER_SORTING", " ORDER BY create_date DESC");
         char c = 65535;
-        switch (string) {
+        switch (sortOrder) {
             case " ORDER BY create_date ASC":
                 c = 0;
                 break;
@@ -418,18 +419,18 @@ public class DocumentUtil {
      * else to -1. Each hash branch is confirmed with equals, so only exact strings match.
      */
     public static int getImageSortIndex(Context context) {
-        String string = getPrefStore(context).getString("IMAGE_SORTING", " ORDER BY create_date ASC");
+        String sortOrder = getPrefStore(context).getString("IMAGE_SORTING", " ORDER BY create_date ASC");
         char c = 65535;
-        int hashCode = string.hashCode();
+        int hashCode = sortOrder.hashCode();
         if (hashCode != -1567456437) {
             if (hashCode != -1346432809) {
-                if (hashCode == -595319242 && string.equals(" ORDER BY item_sequence")) {
+                if (hashCode == -595319242 && sortOrder.equals(" ORDER BY item_sequence")) {
                     c = 0;
                 }
-            } else if (string.equals(" ORDER BY create_date DESC")) {
+            } else if (sortOrder.equals(" ORDER BY create_date DESC")) {
                 c = 2;
             }
-        } else if (string.equals(" ORDER BY create_date ASC")) {
+        } else if (sortOrder.equals(" ORDER BY create_date ASC")) {
             c = 1;
         }
         if (c == 0) {
@@ -451,12 +452,12 @@ public class DocumentUtil {
      * then "New Document 1", "New Document 2", and so on.
      */
     public static String nextDocumentName(Context context) {
-        long j = getPrefStore(context).getLong("EMA_DOC_NUMBER", 0);
-        getPrefStore(context).putLong("EMA_DOC_NUMBER", j + 1);
-        if (j == 0) {
+        long number = getPrefStore(context).getLong("EMA_DOC_NUMBER", 0);
+        getPrefStore(context).putLong("EMA_DOC_NUMBER", number + 1);
+        if (number == 0) {
             return "New Document";
         }
-        return "New Document ".concat(String.valueOf(j));
+        return "New Document ".concat(String.valueOf(number));
     }
 
     /**
@@ -492,15 +493,15 @@ public class DocumentUtil {
         ProgressDialog progressDialog;
         PreferenceStore prefStore;
 
-        PdfExportTask(Context context2, List<ImageItem> list, int i, String str) {
-            this.context = context2;
-            this.documents = list;
-            this.exportMode = i;
-            this.fileName = str;
+        PdfExportTask(Context context, List<ImageItem> documents, int exportMode, String fileName) {
+            this.context = context;
+            this.documents = documents;
+            this.exportMode = exportMode;
+            this.fileName = fileName;
             this.prefStore = DocumentUtil.getPrefStore(this.context);
             this.progressDialog = new ProgressDialog(this.context);
-            this.progressDialog.setTitle(context2.getString(R.string.loading));
-            this.progressDialog.setMessage(context2.getString(R.string.pdf_creating_msg));
+            this.progressDialog.setTitle(context.getString(R.string.loading));
+            this.progressDialog.setMessage(context.getString(R.string.pdf_creating_msg));
             this.progressDialog.setCancelable(false);
         }
 
@@ -515,7 +516,7 @@ public class DocumentUtil {
          * flag for the available area, so the two checks must stay in step.
          */
         @Override
-        protected String doInBackground(String... strArr) {
+        protected String doInBackground(String... params) {
             Document document;
             if (prefStore.getBoolean("pdf_margin", false)) {
                 document = new Document(DocumentUtil.getPageSize(context), 36.0f, 36.0f, 36.0f, 36.0f);
@@ -523,8 +524,8 @@ public class DocumentUtil {
                 document = new Document(DocumentUtil.getPageSize(context), 0.0f, 0.0f, 0.0f, 0.0f);
             }
             // Mode 60 opens the PDF in a viewer; any other mode shares it
-            String str = (this.exportMode == 60 ? StorageUtils.tempDirectory(this.context) : StorageUtils.scannedImagesDirectory(this.context)) + File.separator + this.fileName + ".pdf";
-            try (FileOutputStream out = new FileOutputStream(str)) {
+            String path = (this.exportMode == 60 ? StorageUtils.tempDirectory(this.context) : StorageUtils.scannedImagesDirectory(this.context)) + File.separator + this.fileName + ".pdf";
+            try (FileOutputStream out = new FileOutputStream(path)) {
                 PdfWriter writer = PdfWriter.getInstance(document, out);
                 writer.setFullCompression();
                 document.open();
@@ -551,12 +552,12 @@ public class DocumentUtil {
                 // No path: nothing broken is opened or shared.
                 return null;
             }
-            return str;
+            return path;
         }
 
         @Override
-        protected void onProgressUpdate(Integer... numArr) {
-            super.onProgressUpdate(numArr);
+        protected void onProgressUpdate(Integer... values) {
+            super.onProgressUpdate(values);
         }
 
         /**
@@ -564,10 +565,10 @@ public class DocumentUtil {
          * viewer app exists, a toast is shown instead of crashing.
          */
         @Override
-        protected void onPostExecute(String str) {
+        protected void onPostExecute(String path) {
             Uri uri;
             this.progressDialog.dismiss();
-            if (str == null) {
+            if (path == null) {
                 Toast.makeText(this.context, R.string.doc_not_found, Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -575,23 +576,23 @@ public class DocumentUtil {
                 try {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                        uri = FileProvider.getUriForFile(this.context, this.context.getApplicationContext().getPackageName() + ".provider", new File(str));
+                        uri = FileProvider.getUriForFile(this.context, this.context.getApplicationContext().getPackageName() + ".provider", new File(path));
                     } else {
-                        uri = Uri.fromFile(new File(str));
+                        uri = Uri.fromFile(new File(path));
                     }
                     grantUriToApps(context, intent, uri);
                     intent.setDataAndType(uri, "application/pdf");
                     this.context.startActivity(intent);
-                } catch (ActivityNotFoundException unused) {
+                } catch (ActivityNotFoundException e) {
                     Toast.makeText(this.context, this.context.getString(R.string.activity_not_found), Toast.LENGTH_SHORT).show();
                 }
             } else {
-                Intent intent2 = new Intent(Intent.ACTION_SEND);
-                intent2.setType("application/pdf");
-                Uri fromFile = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? FileProvider.getUriForFile(this.context, this.context.getApplicationContext().getPackageName() + ".provider", new File(str)) : Uri.fromFile(new File(str));
-                grantUriToApps(context, intent2, fromFile);
-                intent2.putExtra(Intent.EXTRA_STREAM, fromFile);
-                this.context.startActivity(Intent.createChooser(intent2, this.context.getString(R.string.share_pdf_using)));
+                Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                shareIntent.setType("application/pdf");
+                Uri shareUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? FileProvider.getUriForFile(this.context, this.context.getApplicationContext().getPackageName() + ".provider", new File(path)) : Uri.fromFile(new File(path));
+                grantUriToApps(context, shareIntent, shareUri);
+                shareIntent.putExtra(Intent.EXTRA_STREAM, shareUri);
+                this.context.startActivity(Intent.createChooser(shareIntent, this.context.getString(R.string.share_pdf_using)));
             }
         }
     }
@@ -613,10 +614,10 @@ public class DocumentUtil {
      * An unknown "pdf_page_size" name makes PageSize.getRectangle throw, which falls back to A4.
      */
     public static Rectangle getPageSize(Context context) {
-        String string = getPrefStore(context).getString("pdf_page_size", "A4");
+        String pageSize = getPrefStore(context).getString("pdf_page_size", "A4");
         try {
-            return PageSize.getRectangle(string);
-        } catch (Exception unused) {
+            return PageSize.getRectangle(pageSize);
+        } catch (Exception e) {
             return PageSize.A4;
         }
     }
@@ -645,9 +646,9 @@ public class DocumentUtil {
      * Same mapping, but an unknown stored value gives 1 (High) instead of -1.
      */
     public static int getQualityPrefIndex(Context context) {
-        String string = getPrefStore(context).getString(QUALITY_KEY, QUALITY_HIGH);
+        String quality = getPrefStore(context).getString(QUALITY_KEY, QUALITY_HIGH);
         char c = 65535;
-        switch (string) {
+        switch (quality) {
             case "Medium":
                 c = 2;
                 break;

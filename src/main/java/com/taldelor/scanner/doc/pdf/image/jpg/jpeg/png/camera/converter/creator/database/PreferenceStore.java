@@ -16,46 +16,46 @@ public class PreferenceStore {
         this.preferences = PreferenceManager.getDefaultSharedPreferences(context);
     }
 
-    private void checkKey(String str) {
-        if (str == null) {
+    private void checkKey(String key) {
+        if (key == null) {
             throw new NullPointerException();
         }
     }
 
-    private void checkValue(String str) {
-        if (str == null) {
+    private void checkValue(String value) {
+        if (value == null) {
             throw new NullPointerException();
         }
     }
 
-    public long getLong(String str, long j) {
-        return this.preferences.getLong(str, j);
+    public long getLong(String key, long defaultValue) {
+        return this.preferences.getLong(key, defaultValue);
     }
 
-    public String getString(String str, String str2) {
-        return this.preferences.getString(str, str2);
+    public String getString(String key, String defaultValue) {
+        return this.preferences.getString(key, defaultValue);
     }
 
-    public boolean getBoolean(String str, boolean z) {
-        return this.preferences.getBoolean(str, z);
+    public boolean getBoolean(String key, boolean defaultValue) {
+        return this.preferences.getBoolean(key, defaultValue);
     }
 
-    public void putLong(String str, long j) {
-        checkKey(str);
-        this.preferences.edit().putLong(str, j).apply();
+    public void putLong(String key, long value) {
+        checkKey(key);
+        this.preferences.edit().putLong(key, value).apply();
     }
 
     /**
      * A null key or a null value throws NullPointerException before any edit starts.
      */
-    public void putString(String str, String str2) {
-        checkKey(str);
-        checkValue(str2);
-        this.preferences.edit().putString(str, str2).apply();
+    public void putString(String key, String value) {
+        checkKey(key);
+        checkValue(value);
+        this.preferences.edit().putString(key, value).apply();
     }
 
-    public void putBoolean(String str, boolean z) {
-        checkKey(str);
-        this.preferences.edit().putBoolean(str, z).apply();
+    public void putBoolean(String key, boolean value) {
+        checkKey(key);
+        this.preferences.edit().putBoolean(key, value).apply();
     }
 }

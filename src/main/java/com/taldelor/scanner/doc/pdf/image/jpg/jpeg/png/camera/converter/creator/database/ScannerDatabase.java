@@ -24,18 +24,18 @@ public class ScannerDatabase extends SQLiteOpenHelper {
     private SQLiteDatabase database = null;
 
 
-    public ScannerDatabase(Context activity) {
-        super(activity, "NetDocScanner", null, 1);
-        this.context = activity;
+    public ScannerDatabase(Context context) {
+        super(context, "NetDocScanner", null, 1);
+        this.context = context;
     }
 
     /**
      * Only the first caller's context is kept; later calls return the same instance and ignore
      * their argument.
      */
-    public static synchronized ScannerDatabase getInstance(Context activity) {
+    public static synchronized ScannerDatabase getInstance(Context context) {
         if (instance == null) {
-            instance = new ScannerDatabase(activity);
+            instance = new ScannerDatabase(context);
         }
         return instance;
     }
@@ -118,27 +118,27 @@ public class ScannerDatabase extends SQLiteOpenHelper {
      * Returns an empty Folder, not null, when no row matches. folder_id is the primary key, so the
      * loop runs at most once.
      */
-    public Folder getFolder(long todo_id) {
-        Folder todo = new Folder();
-        String selectQuery = "SELECT * FROM folder WHERE folder_id=" + todo_id;
+    public Folder getFolder(long folderId) {
+        Folder folder = new Folder();
+        String selectQuery = "SELECT * FROM folder WHERE folder_id=" + folderId;
 
         SQLiteDatabase db = getDatabase();
         Cursor c = db.rawQuery(selectQuery, null);
 
         if (c.moveToFirst()) {
             do {
-                todo = new Folder();
-                todo.setId(c.getLong(c.getColumnIndex("folder_id")));
-                todo.setName(c.getString(c.getColumnIndex("folder_name")));
-                todo.setPath(c.getString(c.getColumnIndex("create_date")));
-                todo.setPageCount(c.getInt(c.getColumnIndex("deleted")));
+                folder = new Folder();
+                folder.setId(c.getLong(c.getColumnIndex("folder_id")));
+                folder.setName(c.getString(c.getColumnIndex("folder_name")));
+                folder.setPath(c.getString(c.getColumnIndex("create_date")));
+                folder.setPageCount(c.getInt(c.getColumnIndex("deleted")));
                 // Pages holds at most one image, and each folder costs one extra query.
-                List<ImageItem> firstImageList = getFirstImageItemsInFolder(todo.getId());
-                todo.setPages(firstImageList);
+                List<ImageItem> firstImageList = getFirstImageItemsInFolder(folder.getId());
+                folder.setPages(firstImageList);
             } while (c.moveToNext());
         }
         c.close();
-        return todo;
+        return folder;
 
     }
 
@@ -152,15 +152,15 @@ public class ScannerDatabase extends SQLiteOpenHelper {
 
         if (c.moveToFirst()) {
             do {
-                Folder todo = new Folder();
-                todo.setId(c.getLong(c.getColumnIndex("folder_id")));
-                todo.setName(c.getString((c.getColumnIndex("folder_name"))));
-                todo.setPath(c.getString((c.getColumnIndex("create_date"))));
-                todo.setPageCount(c.getInt((c.getColumnIndex("deleted"))));
-                List<ImageItem> firstImageList = getFirstImageItemsInFolder(todo.getId());
-                todo.setPages(firstImageList);
+                Folder folder = new Folder();
+                folder.setId(c.getLong(c.getColumnIndex("folder_id")));
+                folder.setName(c.getString((c.getColumnIndex("folder_name"))));
+                folder.setPath(c.getString((c.getColumnIndex("create_date"))));
+                folder.setPageCount(c.getInt((c.getColumnIndex("deleted"))));
+                List<ImageItem> firstImageList = getFirstImageItemsInFolder(folder.getId());
+                folder.setPages(firstImageList);
 
-                folders.add(todo);
+                folders.add(folder);
             } while (c.moveToNext());
         }
 
@@ -168,9 +168,9 @@ public class ScannerDatabase extends SQLiteOpenHelper {
         return folders;
     }
 
-    public List<ImageItem> getImageItemsByFolder(Long todo_id) {
+    public List<ImageItem> getImageItemsByFolder(Long folderId) {
         List<ImageItem> imageItems = new ArrayList();
-        String selectQuery = "SELECT * FROM image_items WHERE folder_id=" + todo_id + DocumentUtil.getImageSortOrder(context);
+        String selectQuery = "SELECT * FROM image_items WHERE folder_id=" + folderId + DocumentUtil.getImageSortOrder(context);
 
         SQLiteDatabase db = getDatabase();
         Cursor c = db.rawQuery(selectQuery, null);
@@ -199,27 +199,27 @@ public class ScannerDatabase extends SQLiteOpenHelper {
      * item gets 2. Ids with no row match nothing and are skipped.
      */
     public void updateImageSequences(List<ImageItem> items) {
-        SQLiteDatabase database = getDatabase();
-        database.beginTransaction();
+        SQLiteDatabase db = getDatabase();
+        db.beginTransaction();
 
-        SQLiteStatement truncateStatement = database.compileStatement("UPDATE image_items SET item_sequence=? WHERE image_id = ?");
+        SQLiteStatement updateStatement = db.compileStatement("UPDATE image_items SET item_sequence=? WHERE image_id = ?");
         for (int i = 0; i < items.size(); i++) {
             ImageItem imageItem = items.get(i);
 
-            truncateStatement.bindLong(1, i);
-            truncateStatement.bindLong(2, imageItem.getId());
-            truncateStatement.execute();
+            updateStatement.bindLong(1, i);
+            updateStatement.bindLong(2, imageItem.getId());
+            updateStatement.execute();
         }
         // All updates commit together. An exception before this line leaves the transaction open.
-        database.setTransactionSuccessful();
-        database.endTransaction();
+        db.setTransactionSuccessful();
+        db.endTransaction();
 
     }
 
-    public List<ImageItem> getFirstImageItemsInFolder(Long todo_id) {
+    public List<ImageItem> getFirstImageItemsInFolder(Long folderId) {
         List<ImageItem> imageItems = new ArrayList();
         // The first page in the order the folder's pages are listed, as in getImageItemsByFolder.
-        String selectQuery = "SELECT * FROM image_items WHERE folder_id = " + todo_id + DocumentUtil.getImageSortOrder(context) + " limit 1";
+        String selectQuery = "SELECT * FROM image_items WHERE folder_id = " + folderId + DocumentUtil.getImageSortOrder(context) + " limit 1";
 
         SQLiteDatabase db = getDatabase();
         Cursor c = db.rawQuery(selectQuery, null);
@@ -255,21 +255,21 @@ public class ScannerDatabase extends SQLiteOpenHelper {
         getDatabase().delete("image_items", "image_id = ?", new String[]{String.valueOf(imageItem.getId())});
     }
 
-    public void updateFolderName(Folder todo) {
+    public void updateFolderName(Folder folder) {
         SQLiteDatabase db = getDatabase();
 
         ContentValues values = new ContentValues();
-        values.put("folder_name", todo.getName());
+        values.put("folder_name", folder.getName());
 
-        db.update("folder", values, "folder_id=" + todo.getId(), null);
+        db.update("folder", values, "folder_id=" + folder.getId(), null);
     }
 
-    public void updateImageName(ImageItem todo) {
+    public void updateImageName(ImageItem imageItem) {
         SQLiteDatabase db = getDatabase();
 
         ContentValues values = new ContentValues();
-        values.put("image_name", todo.getTitle());
+        values.put("image_name", imageItem.getTitle());
 
-        db.update("image_items", values, "image_id=" + todo.getId(), null);
+        db.update("image_items", values, "image_id=" + imageItem.getId(), null);
     }
 }

@@ -52,11 +52,11 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderView
     /**
      * Loads all folders from the database once. Later changes appear only after refresh.
      */
-    public FolderAdapter(Context context, FolderViewHolder.SelectionListener listener2, View emptyView) {
+    public FolderAdapter(Context context, FolderViewHolder.SelectionListener listener, View emptyView) {
         this.context = context;
         folders = ScannerDatabase.getInstance(context).getAllFolders();
         inflater = LayoutInflater.from(context);
-        listener = listener2;
+        this.listener = listener;
         this.emptyView = emptyView;
     }
 
@@ -178,7 +178,7 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderView
     }
 
     @Override
-    public FolderViewHolder onCreateViewHolder(ViewGroup parent, int pos) {
+    public FolderViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.folder_card, parent, false);
         return new FolderViewHolder(view);
     }

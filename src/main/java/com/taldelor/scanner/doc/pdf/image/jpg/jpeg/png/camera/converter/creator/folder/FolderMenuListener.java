@@ -40,8 +40,8 @@ class FolderMenuListener implements PopupMenu.OnMenuItemClickListener {
             // Exports the folder's pages to the path from DocumentUtil.getFolderName. The 60
             // passed here differs from the 71 used by the share dialog.
             case R.id.save_pdf:
-                List<ImageItem> pages2 = Folder.loadPages(adapter.context, folder);
-                DocumentUtil.exportDocuments(adapter.context, pages2, 60, path);
+                List<ImageItem> pages = Folder.loadPages(adapter.context, folder);
+                DocumentUtil.exportDocuments(adapter.context, pages, 60, path);
                 break;
             case R.id.save_for_gallery:
                 adapter.saveFolderToGallery(adapter.context, folder);

@@ -21,14 +21,14 @@ public class FullScreenImageAdapter extends PagerAdapter {
 
 	public List<ImageItem> images;
 	Context context;
-	private Long albumId = null;
+	private Long folderId = null;
 	private LayoutInflater inflater;
 
 	// constructor
-	public FullScreenImageAdapter(Context context, Long albumId) {
+	public FullScreenImageAdapter(Context context, Long folderId) {
 		this.context = context;
-		this.images = ScannerDatabase.getInstance(context).getImageItemsByFolder(albumId);
-		this.albumId = albumId;
+		this.images = ScannerDatabase.getInstance(context).getImageItemsByFolder(folderId);
+		this.folderId = folderId;
 		this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 
@@ -85,8 +85,8 @@ public class FullScreenImageAdapter extends PagerAdapter {
 	}
 
 	public void reload() {
-		// Keeps the current list when albumId is null.
-		if (albumId != null)
-			this.images = ScannerDatabase.getInstance(context).getImageItemsByFolder(albumId);
+		// Keeps the current list when folderId is null.
+		if (folderId != null)
+			this.images = ScannerDatabase.getInstance(context).getImageItemsByFolder(folderId);
 	}
 }

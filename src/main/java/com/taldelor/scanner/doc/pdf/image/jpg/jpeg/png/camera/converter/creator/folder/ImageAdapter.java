@@ -56,17 +56,16 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
 	private LayoutInflater inflater;
 	List<ImageItem> images;
 	Context context;
-	Folder album;
+	Folder folder;
 	private ItemClickListener clickListener;
 	private ImageListFragment host;
 
-	// album is actually a "Folder"
-	public ImageAdapter(ImageListFragment host, Folder album, ItemClickListener clickListener, RecyclerView recyclerView) {
+	public ImageAdapter(ImageListFragment host, Folder folder, ItemClickListener clickListener, RecyclerView recyclerView) {
 		this.context = host.getContext();
 		this.host = host;
-		this.album = album;
+		this.folder = folder;
 		// Loaded once here; only reloadImages replaces the list later.
-		this.images = ScannerDatabase.getInstance(context).getImageItemsByFolder(album.getId());
+		this.images = ScannerDatabase.getInstance(context).getImageItemsByFolder(folder.getId());
 		this.inflater = LayoutInflater.from(context);
 		this.clickListener = clickListener;
 		this.recyclerView = recyclerView;
@@ -87,8 +86,8 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
 	@SuppressLint("RestrictedApi")
 	void showPopupMenu(int position, View view) {
 		PopupMenu popup = new PopupMenu(context, view);
-		MenuInflater inflater = popup.getMenuInflater();
-		inflater.inflate(R.menu.image_menu, popup.getMenu());
+		MenuInflater menuInflater = popup.getMenuInflater();
+		menuInflater.inflate(R.menu.image_menu, popup.getMenu());
 		popup.setOnMenuItemClickListener(new MenuItemListener(this, position));
 
 		// Show through the helper so the menu icons are displayed
@@ -114,10 +113,10 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
 	}
 
 	final void showRenameDialog(int position) {
-		View guestureInputView = inflater.inflate(R.layout.input_dialog_rename, null);
+		View promptView = inflater.inflate(R.layout.input_dialog_rename, null);
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
-		builder.setView(guestureInputView);
-		EditText inputEditText = guestureInputView.findViewById(R.id.edittext);
+		builder.setView(promptView);
+		EditText inputEditText = promptView.findViewById(R.id.edittext);
 		final ImageItem image = images.get(position);
 		inputEditText.setText(image.getTitle());
 		// Not cancelable, so only OK or Cancel can close the rename dialog.
@@ -145,7 +144,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
 		ImageItem image = images.get(position);
 		List<ImageItem> shareImages = new ArrayList<>();
 		shareImages.add(image);
-		String docName = DocumentUtil.buildDocumentName(album, image, position);
+		String docName = DocumentUtil.buildDocumentName(folder, image, position);
 		DocumentUtil.shareImages(context, shareImages, docName);
 	}
 
@@ -341,7 +340,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
 
 	public void reloadImages() {
 		// Replaces the list and rebinds every row.
-		this.images = ScannerDatabase.getInstance(context).getImageItemsByFolder(album.getId());
+		this.images = ScannerDatabase.getInstance(context).getImageItemsByFolder(folder.getId());
 		notifyDataSetChanged();
 	}
 }

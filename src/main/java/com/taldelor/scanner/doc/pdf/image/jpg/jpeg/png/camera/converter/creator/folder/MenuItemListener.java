@@ -31,9 +31,9 @@ class MenuItemListener implements PopupMenu.OnMenuItemClickListener {
                 adapter.confirmDelete(position);
                 break;
             case R.id.save_pdf:
-                ImageItem image1 = adapter.images.get(position);
-                String docTitle1 = DocumentUtil.buildDocumentName(adapter.album, image1, position);
-                DocumentUtil.exportDocument(adapter.context, image1, 60, docTitle1);
+                ImageItem image = adapter.images.get(position);
+                String docTitle = DocumentUtil.buildDocumentName(adapter.folder, image, position);
+                DocumentUtil.exportDocument(adapter.context, image, 60, docTitle);
                 break;
             case R.id.save_for_gallery:
                 DocumentUtil.saveToGallery(adapter.images.get(position).getPath(), adapter.context);

@@ -19,7 +19,7 @@ class PageShareOptionListener implements DialogInterface.OnClickListener {
         // the image option; other values do nothing.
         switch (which) {
             case 0:
-                String docTitle = DocumentUtil.buildDocumentName(adapter.album, adapter.images
+                String docTitle = DocumentUtil.buildDocumentName(adapter.folder, adapter.images
                         .get(position), position);
                 DocumentUtil.exportDocument(adapter.context, adapter.images.get(position),
                         71, docTitle);

@@ -35,19 +35,19 @@ public class AdManager {
     /**
      * For premium, interstitialAd stays null, so showAd and reloadAd then do nothing.
      */
-    public void loadAd(Context maintContext) {
+    public void loadAd(Context context) {
         if (!DocumentUtil.isPremium()) {
-            com.google.android.gms.ads.MobileAds.initialize(maintContext, "ca-app-pub-0000000000000000~0000000000");
+            com.google.android.gms.ads.MobileAds.initialize(context, "ca-app-pub-0000000000000000~0000000000");
             com.google.android.gms.ads.AdRequest.Builder builder = new com.google.android.gms.ads.AdRequest.Builder();
-            this.interstitialAd = new com.google.android.gms.ads.InterstitialAd(maintContext);
+            this.interstitialAd = new com.google.android.gms.ads.InterstitialAd(context);
             this.interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
             this.interstitialAd.loadAd(builder.build());
             this.interstitialAd.setAdListener(new AdCloseListener(this));
         }
     }
 
-    public void setListener(AdClosedListener listener2) {
-        this.listener = listener2;
+    public void setListener(AdClosedListener listener) {
+        this.listener = listener;
     }
 
     public void reloadAd() {

@@ -12,11 +12,11 @@ public class TourPageFragment extends Fragment {
      * the arguments under "layoutid". The key must match the one read in onCreateView().
      */
     public static TourPageFragment newInstance(int layoutId) {
-        TourPageFragment fragmentFirst = new TourPageFragment();
+        TourPageFragment fragment = new TourPageFragment();
         Bundle args = new Bundle();
         args.putInt("layoutid", layoutId);
-        fragmentFirst.setArguments(args);
-        return fragmentFirst;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override

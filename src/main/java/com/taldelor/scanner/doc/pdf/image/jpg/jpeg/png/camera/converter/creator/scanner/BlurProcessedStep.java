@@ -14,12 +14,12 @@ class BlurProcessedStep implements bolts.Continuation<Mat, Mat> {
     @Override
     public Mat then(bolts.Task<Mat> task) {
         Mat sinkMat = task.getResult();
-        Mat colorMat = new Mat(sinkMat.rows(), sinkMat.cols(), sinkMat.type());
-        Imgproc.GaussianBlur(sinkMat, colorMat, new org.opencv.core.Size(0.0d, 0.0d), 3.0d);
+        Mat blurred = new Mat(sinkMat.rows(), sinkMat.cols(), sinkMat.type());
+        Imgproc.GaussianBlur(sinkMat, blurred, new org.opencv.core.Size(0.0d, 0.0d), 3.0d);
         Core.addWeighted(sinkMat, scanner.colorConfig.offset,
-                colorMat, scanner.colorConfig.scale,
+                blurred, scanner.colorConfig.scale,
                 0.0d, sinkMat);
-        colorMat.release();
+        blurred.release();
         return sinkMat;
     }
 }

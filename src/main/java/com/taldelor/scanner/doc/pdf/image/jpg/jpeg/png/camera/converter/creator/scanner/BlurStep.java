@@ -12,17 +12,17 @@ class BlurStep implements bolts.Continuation<Mat, Mat> {
     }
 
     /**
-     * bMat matches sinkMat's size and type. Weights come from bwConfig, and the result is written
+     * blurred matches sinkMat's size and type. Weights come from bwConfig, and the result is written
      * back into sinkMat, which is returned.
      */
     @Override
     public Mat then(bolts.Task<Mat> task) {
         Mat sinkMat = task.getResult();
-        Mat bMat = new Mat(sinkMat.rows(), sinkMat.cols(), sinkMat.type());
-        Imgproc.GaussianBlur(sinkMat, bMat, new org.opencv.core.Size(0.0d, 0.0d), 3.0d);
-        Core.addWeighted(sinkMat, scanner.bwConfig.offset, bMat, scanner.bwConfig.scale,
+        Mat blurred = new Mat(sinkMat.rows(), sinkMat.cols(), sinkMat.type());
+        Imgproc.GaussianBlur(sinkMat, blurred, new org.opencv.core.Size(0.0d, 0.0d), 3.0d);
+        Core.addWeighted(sinkMat, scanner.bwConfig.offset, blurred, scanner.bwConfig.scale,
                 0.0d, sinkMat);
-        bMat.release();
+        blurred.release();
         return sinkMat;
     }
 }

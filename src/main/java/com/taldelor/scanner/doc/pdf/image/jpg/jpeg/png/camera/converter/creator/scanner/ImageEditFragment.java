@@ -214,8 +214,8 @@ public class ImageEditFragment extends Fragment
             return;
         }
         long now = DocumentUtil.now();
-        String str = "ema_" + now + ".jpg";
-        File file = new File(scannedImagesDirectory.getPath() + File.separator + str);
+        String fileName = "ema_" + now + ".jpg";
+        File file = new File(scannedImagesDirectory.getPath() + File.separator + fileName);
         try {
             FileOutputStream fileOutputStream = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fileOutputStream);
@@ -304,14 +304,14 @@ public class ImageEditFragment extends Fragment
         }
         // Hundredths are cut off before scaling, so (255 - 150) / 255 = 0.4117 counts as 0.41 and
         // gives 2.87. A median of -1 gives 7.0, which the clamp below brings down to 4.
-        float f = 7.0f * (int) ((255.0 - median) / 255.0 * 100.0) / 100.0f;
+        float estimate = 7.0f * (int) ((255.0 - median) / 255.0 * 100.0) / 100.0f;
         // Clamping to 1.5..4.0 keeps the returned value, after adding 8, inside the 5..15 range of
         // bwConfig and colorConfig.
         float clamped = 4.0f;
-        if (f < 1.5f) {
+        if (estimate < 1.5f) {
             clamped = 1.5f;
-        } else if (!(f > 4.0f)) {
-            clamped = f;
+        } else if (!(estimate > 4.0f)) {
+            clamped = estimate;
         }
         mat.release();
         return this.existingBrightness = clamped + 8.0f;
@@ -453,8 +453,8 @@ public class ImageEditFragment extends Fragment
      * input passes a clone. The config's offset goes in the third argument and its scale in the
      * fourth.
      */
-    public Mat applyLinearAdjust(Mat mat, float f, float f2) {
-        mat.convertTo(mat, -1, f, f2);
+    public Mat applyLinearAdjust(Mat mat, float alpha, float beta) {
+        mat.convertTo(mat, -1, alpha, beta);
         return mat;
     }
 
@@ -470,10 +470,10 @@ public class ImageEditFragment extends Fragment
         this.sourceImageView.setImageBitmap(this.previewBitmap);
     }
 
-    public void addIconTab(TabLayout tabLayout, int i) {
+    public void addIconTab(TabLayout tabLayout, int icon) {
         TabLayout.Tab newTab = tabLayout.newTab();
         newTab.setCustomView(R.layout.icon_layout);
-        ((TextView) newTab.getCustomView().findViewById(R.id.slider_copy_icon)).setText(i);
+        ((TextView) newTab.getCustomView().findViewById(R.id.slider_copy_icon)).setText(icon);
         tabLayout.addTab(newTab);
     }
 
@@ -496,20 +496,20 @@ public class ImageEditFragment extends Fragment
     }
 
     /**
-     * Only multiples of 90 from -360 to 360 are handled, and any other angle leaves mat2
+     * Only multiples of 90 from -360 to 360 are handled, and any other angle leaves dst
      * untouched. -90 and 270 share one branch, as do 90 and -270, and 180 and -180.
      */
-    public void rotateMat(Mat mat, Mat mat2, int i) {
-        if (i == 270 || i == -90) {
-            Core.transpose(mat, mat2);
-            Core.flip(mat2, mat2, 0);
-        } else if (i == 180 || i == -180) {
-            Core.flip(mat, mat2, -1);
-        } else if (i == 90 || i == -270) {
-            Core.transpose(mat, mat2);
-            Core.flip(mat2, mat2, 1);
-        } else if ((i == 360 || i == 0 || i == -360) && mat.dataAddr() != mat2.dataAddr()) {
-            mat.copyTo(mat2);
+    public void rotateMat(Mat src, Mat dst, int degrees) {
+        if (degrees == 270 || degrees == -90) {
+            Core.transpose(src, dst);
+            Core.flip(dst, dst, 0);
+        } else if (degrees == 180 || degrees == -180) {
+            Core.flip(src, dst, -1);
+        } else if (degrees == 90 || degrees == -270) {
+            Core.transpose(src, dst);
+            Core.flip(dst, dst, 1);
+        } else if ((degrees == 360 || degrees == 0 || degrees == -360) && src.dataAddr() != dst.dataAddr()) {
+            src.copyTo(dst);
         }
     }
 
@@ -517,9 +517,9 @@ public class ImageEditFragment extends Fragment
      * A rotate turns a cached Mat in place on the UI thread while a preview chain may be cloning
      * it in the background, so both hold the Mat's lock.
      */
-    void rotateCachedMat(Mat mat, int i) {
+    void rotateCachedMat(Mat mat, int degrees) {
         synchronized (mat) {
-            rotateMat(mat, mat, i);
+            rotateMat(mat, mat, degrees);
         }
     }
 
@@ -534,12 +534,12 @@ public class ImageEditFragment extends Fragment
         return mat;
     }
 
-    public void updateBrightnessLabel(int i, int i2) {
+    public void updateBrightnessLabel(int type, int value) {
         if (this.displayValue != null) {
-            if (i == TYPE_BRIGHTNESS) {
-                this.displayValue.setText(getContext().getString(R.string.brightness, i2));
+            if (type == TYPE_BRIGHTNESS) {
+                this.displayValue.setText(getContext().getString(R.string.brightness, value));
             } else {
-                this.displayValue.setText(getContext().getString(R.string.contrast, i2));
+                this.displayValue.setText(getContext().getString(R.string.contrast, value));
             }
         }
     }
@@ -614,15 +614,15 @@ public class ImageEditFragment extends Fragment
      * dark tabs show the progress dialog, and only their chains end in afterPreviewContinuation to
      * close it.
      */
-    public void applyTabFilter(int i) {
+    public void applyTabFilter(int position) {
         if (this.sourceBitmap == null) {
             Toast.makeText(this.context, R.string.wait_still_processing, Toast.LENGTH_SHORT).show();
             return;
         }
-        this.selectedTab = i;
+        this.selectedTab = position;
         Task pipeline;
         Continuation last;
-        if (i == 0) {
+        if (position == 0) {
             this.brightnessSeekBar.setMax(this.origConfig.getRowCount());
             this.contrastSeekBar.setMax(this.origConfig.getColumnCount());
             this.brightnessSeekBar.setProgress(this.origConfig.getRowIndex(this.origConfig.offset));
@@ -631,7 +631,7 @@ public class ImageEditFragment extends Fragment
             hideContrastLayout();
             pipeline = createPipeline(false).continueWith(this.originalFilter);
             last = this.previewContinuation;
-        } else if (i == 1) {
+        } else if (position == 1) {
             // -1 marks an offset not yet chosen. The estimate is taken once and then kept in the
             // config.
             if (this.bwConfig.offset == -1.0f) {
@@ -647,7 +647,7 @@ public class ImageEditFragment extends Fragment
             pipeline = createPipeline(false).continueWith(this.bwPrepareFilter, Task.BACKGROUND_EXECUTOR).continueWith(this.bwFilter, Task.BACKGROUND_EXECUTOR)
                     .continueWith(this.previewContinuation, Task.UI_THREAD_EXECUTOR);
             last = this.afterPreviewContinuation;
-        } else if (i == 2) {
+        } else if (position == 2) {
             // Levels are computed only while the offset is still -1, which means on the first
             // visit.
             if (this.greyConfig.offset == -1.0f) {
@@ -661,7 +661,7 @@ public class ImageEditFragment extends Fragment
             hideContrastLayout();
             pipeline = createPipeline(false).continueWith(this.greyFilter);
             last = this.previewContinuation;
-        } else if (i == 3) {
+        } else if (position == 3) {
             if (this.colorConfig.offset == -1.0f) {
                 this.colorConfig.offset = estimateBrightness();
             }
@@ -675,7 +675,7 @@ public class ImageEditFragment extends Fragment
             pipeline = createPipeline(false).continueWith(this.colorPrepareFilter, Task.BACKGROUND_EXECUTOR).continueWith(this.colorFilter, Task.BACKGROUND_EXECUTOR)
                     .continueWith(this.previewContinuation, Task.UI_THREAD_EXECUTOR);
             last = this.afterPreviewContinuation;
-        } else if (i != 4) {
+        } else if (position != 4) {
             return;
         } else {
             this.brightnessSeekBar.setMax(this.darkConfig.getRowCount());

@@ -8,8 +8,8 @@ import android.view.View;
 class FabClickListener implements View.OnClickListener {
     final FolderFragment fragment;
 
-    FabClickListener(FolderFragment ff) {
-        this.fragment = ff;
+    FabClickListener(FolderFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

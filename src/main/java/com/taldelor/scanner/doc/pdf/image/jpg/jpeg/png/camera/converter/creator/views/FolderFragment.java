@@ -168,7 +168,7 @@ public class FolderFragment extends Fragment implements ActionMode.Callback {
         }
     }
 
-    protected void shareDocuments(final List<ImageItem> selectedImages_) {
+    protected void shareDocuments(final List<ImageItem> selectedImages) {
 
         String[] dialogItems = {getString(R.string.share_as_pdf),
                 getString(R.string.share_as_image)};
@@ -180,12 +180,12 @@ public class FolderFragment extends Fragment implements ActionMode.Callback {
                 R.drawable.ic_insert_photo_white_24dp
         };
 
-        IconListAdapter adapter = new IconListAdapter(getContext(), dialogItems, icons);
+        IconListAdapter listAdapter = new IconListAdapter(getContext(), dialogItems, icons);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         builder.setTitle(R.string.share);
 
-        builder.setAdapter(adapter, new DocumentsShareOptionListener(this, selectedImages_));
+        builder.setAdapter(listAdapter, new DocumentsShareOptionListener(this, selectedImages));
 
         builder.show();
     }

@@ -155,11 +155,11 @@ public class ImageListFragment extends android.support.v4.app.Fragment implement
     protected void showShareDialog(List<ImageItem> selectedImages, String docName) {
         // Labels and icons pair by index, and ExportOptionListener receives index 0 for PDF and 1
         // for images. Keep both arrays in the same order.
-        String[] array = new String[]{getString(R.string.share_as_pdf), getString(R.string.share_as_image)};
-        IconListAdapter adapter = new IconListAdapter(getContext(), array, new Integer[]{R.drawable.ic_pdf_file, R.drawable.ic_insert_photo_white_24dp});
+        String[] options = new String[]{getString(R.string.share_as_pdf), getString(R.string.share_as_image)};
+        IconListAdapter listAdapter = new IconListAdapter(getContext(), options, new Integer[]{R.drawable.ic_pdf_file, R.drawable.ic_insert_photo_white_24dp});
         android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(getContext());
         builder.setTitle(R.string.share);
-        builder.setAdapter(adapter, new ExportOptionListener(this, selectedImages, docName));
+        builder.setAdapter(listAdapter, new ExportOptionListener(this, selectedImages, docName));
         builder.show();
     }
 
@@ -284,12 +284,12 @@ public class ImageListFragment extends android.support.v4.app.Fragment implement
 
     public void showSortDialog() {
         int optionIndex = DocumentUtil.getImageSortIndex(getContext());
-        String[] folderSortOptions = new String[]{getString(R.string.drag_and_drop_ordering), getString(R.string.creation_time_asc), getString(R.string.creation_time_desc)};
+        String[] sortOptions = new String[]{getString(R.string.drag_and_drop_ordering), getString(R.string.creation_time_asc), getString(R.string.creation_time_desc)};
         android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(getContext());
         builder.setTitle(R.string.sort_by);
         // optionIndex preselects the checked entry, so this label order must match the stored sort
         // index.
-        builder.setSingleChoiceItems(folderSortOptions, optionIndex, new SortOptionListener(this));
+        builder.setSingleChoiceItems(sortOptions, optionIndex, new SortOptionListener(this));
         builder.create().show();
     }
 
@@ -322,12 +322,12 @@ public class ImageListFragment extends android.support.v4.app.Fragment implement
         }
         mode.finish();
         this.adapter.notifyDataSetChanged();
-        int i = item.getItemId();
-        if (i == R.id.save_pdf) {
+        int id = item.getItemId();
+        if (id == R.id.save_pdf) {
             DocumentUtil.exportDocuments(getContext(), selectedImages, 60, "Document_" + DocumentUtil.now());
-        } else if (i == R.id.share) {
+        } else if (id == R.id.share) {
             showShareDialog(selectedImages, "Document_" + DocumentUtil.now());
-        } else if (i == R.id.delete) {
+        } else if (id == R.id.delete) {
             showDeleteConfirmation(selectedImages);
         }
         return false;

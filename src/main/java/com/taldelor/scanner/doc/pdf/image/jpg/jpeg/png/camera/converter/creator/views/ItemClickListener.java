@@ -26,11 +26,11 @@ class ItemClickListener implements FolderAdapter.FolderViewHolder.SelectionListe
             this.fragment.updateSelectionTitle();
             return;
         }
-        android.support.v4.app.Fragment fragment = new ImageListFragment();
+        android.support.v4.app.Fragment imageListFragment = new ImageListFragment();
         Bundle bundle = new Bundle();
         // ImageListFragment.getFolder reads this FOLDER_ID argument to load the folder it shows.
         bundle.putLong("FOLDER_ID", this.fragment.adapter.getFolder(position).getId());
-        fragment.setArguments(bundle);
-        ((AppMainActivity) this.fragment.getActivity()).showFragment(fragment, false);
+        imageListFragment.setArguments(bundle);
+        ((AppMainActivity) this.fragment.getActivity()).showFragment(imageListFragment, false);
     }
 }
