@@ -97,8 +97,8 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
 	}
 
 	/**
-	 * The image and position are captured now and used by PageDeleteConfirmListener only if the user
-	 * confirms.
+	 * The image and position are captured now and used by PageDeleteConfirmListener only if the
+	 * user confirms.
 	 */
 	final void confirmDelete(int position) {
 		final ImageItem image = images.get(position);

@@ -21,8 +21,8 @@ public class ImageConfig implements Parcelable {
     }
 
     /**
-     * The read order must match writeToParcel exactly, or every later field shifts. data is never
-     * parcelled, so cachedMat is always null here.
+     * The read order must match writeToParcel exactly, or every later field shifts. cachedMat is
+     * never parcelled, so it is always null here.
      */
     protected ImageConfig(Parcel in) {
         this.scale = in.readFloat();

@@ -873,7 +873,7 @@ public class ImageEditFragment extends Fragment
     }
 
     /**
-     * Any exception from the tracker is swallowed. The activity is already finishing when this
+     * Any exception from the ad manager is swallowed. The activity is already finishing when this
      * runs.
      */
     public void notifyScanFinished() {

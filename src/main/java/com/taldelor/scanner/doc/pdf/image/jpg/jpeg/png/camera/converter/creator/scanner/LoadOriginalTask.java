@@ -14,8 +14,8 @@ class LoadOriginalTask implements Callable<Void> {
     }
 
     /**
-     * Decodes the selected image into a Mat, binarizes it and hands it to bwSubject. A null Mat is
-     * not handed on.
+     * Decodes the selected image into a Mat, binarizes it and hands it to bwTaskSource. A null Mat
+     * is not handed on.
      */
     @Override
     public Void call() {

@@ -15,7 +15,7 @@ class LoadProcessedTask implements Callable<Void> {
 
     /**
      * Follows the same flow as LoadOriginalTask, but denoises and hands the result to
-     * colorSubject. Nothing is handed on when decoding yields null.
+     * colorTaskSource. Nothing is handed on when decoding yields null.
      */
     @Override
     public Void call() {
