@@ -101,9 +101,9 @@ public class DocumentUtil {
         }
         try {
             simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            Date parse = simpleDateFormat.parse(timestamp);
+            Date date = simpleDateFormat.parse(timestamp);
             simpleDateFormat.setTimeZone(TimeZone.getDefault());
-            return new SimpleDateFormat("MMM dd", Locale.getDefault()).format(parse);
+            return new SimpleDateFormat("MMM dd", Locale.getDefault()).format(date);
         } catch (Exception e) {
             return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date());
         }
@@ -148,9 +148,9 @@ public class DocumentUtil {
      */
     public static void clearCacheDir(Context context) {
         try {
-            File[] listFiles = context.getExternalCacheDir().listFiles();
-            if (listFiles != null) {
-                for (File file : listFiles) {
+            File[] files = context.getExternalCacheDir().listFiles();
+            if (files != null) {
+                for (File file : files) {
                     file.delete();
                 }
             }
@@ -283,9 +283,9 @@ public class DocumentUtil {
      * gives "a" and "..." gives "". A name with no dot returns the whole name.
      */
     public static String getFileExtension(String fileName) {
-        String[] split = fileName.split("\\.");
-        if (split.length > 0) {
-            return split[split.length - 1];
+        String[] parts = fileName.split("\\.");
+        if (parts.length > 0) {
+            return parts[parts.length - 1];
         }
         return "";
     }
@@ -317,13 +317,13 @@ public class DocumentUtil {
     }
 
     /**
-     * "lastIndexOf > 0" keeps dot-files whole: ".nomedia" stays ".nomedia", while "scan.v2.jpg"
+     * "dot > 0" keeps dot-files whole: ".nomedia" stays ".nomedia", while "scan.v2.jpg"
      * becomes "scan.v2".
      */
     public static String stripExtension(String fileName) {
-        int lastIndexOf = fileName.lastIndexOf(".");
-        if (lastIndexOf > 0) {
-            return fileName.substring(0, lastIndexOf);
+        int dot = fileName.lastIndexOf(".");
+        if (dot > 0) {
+            return fileName.substring(0, dot);
         }
         return fileName;
     }

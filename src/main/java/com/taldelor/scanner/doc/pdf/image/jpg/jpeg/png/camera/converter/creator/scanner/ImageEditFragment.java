@@ -340,19 +340,19 @@ public class ImageEditFragment extends Fragment
             @Override
             public void run() {
                 try {
-                    InputStream openInputStream = null;
+                    InputStream in = null;
                     Uri selectedUri = getSelectedUri();
                     if (selectedUri != null) {
-                        openInputStream = context.getContentResolver().openInputStream(selectedUri);
+                        in = context.getContentResolver().openInputStream(selectedUri);
                     } else {
                         String originalPath = getOriginalImagePath();
                         if (originalPath != null) {
-                            openInputStream = new FileInputStream(originalPath);
+                            in = new FileInputStream(originalPath);
                         }
                     }
-                    if (openInputStream != null) {
-                        sourceBitmap = BitmapFactory.decodeStream(openInputStream);
-                        openInputStream.close();
+                    if (in != null) {
+                        sourceBitmap = BitmapFactory.decodeStream(in);
+                        in.close();
                         applyTabFilter(selectedTab);
                     }
                 } catch (IOException e) {
