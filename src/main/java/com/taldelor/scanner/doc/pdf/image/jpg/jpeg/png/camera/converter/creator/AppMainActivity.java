@@ -104,14 +104,14 @@ public class AppMainActivity extends AppCompatActivity implements pub.devrel.eas
     }
 
     @Override
-    public void onPermissionsDenied(int requestCode, List<String> list) {
-        if (pub.devrel.easypermissions.EasyPermissions.somePermissionPermanentlyDenied(this, list)) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
+        if (pub.devrel.easypermissions.EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             new pub.devrel.easypermissions.AppSettingsDialog.Builder(this).build().show();
         }
     }
 
     @Override
-    public void onPermissionsGranted(int i, List<String> list) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
         if (this.permissionCallback != null) {
             if (pub.devrel.easypermissions.EasyPermissions.hasPermissions(this, DocumentUtil.getRequiredPermissions())) {
                 this.permissionCallback.onPermissionGranted();
@@ -177,7 +177,7 @@ public class AppMainActivity extends AppCompatActivity implements pub.devrel.eas
             Intent scannerIntent = new Intent(this, ScannerActivity.class);
             scannerIntent.putExtras(extras);
             startActivity(scannerIntent);
-        } catch (Exception e2) {
+        } catch (Exception e) {
             Toast.makeText(this, R.string.directory_access_error, Toast.LENGTH_SHORT).show();
         } catch (Throwable th) {
             th.printStackTrace();

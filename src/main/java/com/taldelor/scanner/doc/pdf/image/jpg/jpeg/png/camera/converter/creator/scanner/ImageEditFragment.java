@@ -253,7 +253,7 @@ public class ImageEditFragment extends Fragment
             ScannerDatabase.getInstance(this.context).insertImageItem(imageItem);
         } catch (IOException e) {
             Toast.makeText(this.context, R.string.unable_to_create_image_file, Toast.LENGTH_SHORT).show();
-        } catch (Exception e2) {
+        } catch (Exception e) {
             Toast.makeText(this.context, R.string.error_database_entry, Toast.LENGTH_SHORT).show();
         }
         getActivity().finish();
