@@ -19,8 +19,8 @@ class MenuItemListener implements PopupMenu.OnMenuItemClickListener {
     final ImageAdapter adapter;
     final int position;
 
-    MenuItemListener(ImageAdapter adapterHolder, int position) {
-        this.adapter = adapterHolder;
+    MenuItemListener(ImageAdapter adapter, int position) {
+        this.adapter = adapter;
         this.position = position;
     }
 

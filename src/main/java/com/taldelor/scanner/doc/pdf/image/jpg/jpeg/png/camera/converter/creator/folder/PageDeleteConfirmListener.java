@@ -10,8 +10,8 @@ class PageDeleteConfirmListener implements com.afollestad.materialdialogs.Materi
     final ImageItem image;
     final int position;
 
-    PageDeleteConfirmListener(ImageAdapter adapterHolder, ImageItem image, int position) {
-        adapter = adapterHolder;
+    PageDeleteConfirmListener(ImageAdapter adapter, ImageItem image, int position) {
+        this.adapter = adapter;
         this.image = image;
         this.position = position;
     }

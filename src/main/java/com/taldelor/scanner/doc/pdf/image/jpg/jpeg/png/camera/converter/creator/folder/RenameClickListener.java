@@ -12,8 +12,8 @@ class RenameClickListener implements DialogInterface.OnClickListener {
     final ImageItem image;
     final int position;
 
-    RenameClickListener(ImageAdapter adapterHolder, EditText editText, ImageItem image, int position) {
-        adapter = adapterHolder;
+    RenameClickListener(ImageAdapter adapter, EditText editText, ImageItem image, int position) {
+        this.adapter = adapter;
         this.editText = editText;
         this.image = image;
         this.position = position;
