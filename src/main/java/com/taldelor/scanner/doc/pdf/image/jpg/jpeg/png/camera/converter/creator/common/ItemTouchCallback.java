@@ -27,7 +27,8 @@ public class ItemTouchCallback extends ItemTouchHelper.Callback {
 
     @Override
     public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-        // Pages drag in every direction and swipe sideways; swiping is disabled above.
+        // Pages drag in every direction. The sideways swipe flags go unused: isItemViewSwipeEnabled
+        // returns false.
         return ItemTouchHelper.Callback.makeMovementFlags(
                 ItemTouchHelper.UP | ItemTouchHelper.DOWN | ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT,
                 ItemTouchHelper.START | ItemTouchHelper.END);
